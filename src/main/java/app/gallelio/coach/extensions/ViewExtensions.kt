@@ -1,0 +1,99 @@
+package app.gallelio.coach.extensions
+
+import android.animation.TimeInterpolator
+import android.animation.ValueAnimator
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.TextView
+import androidx.annotation.IdRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.setupWithNavController
+import com.ironsource.sdk.mediation.R
+
+fun getValueAnimator(forward: Boolean = true, duration: Long, interpolator: TimeInterpolator, updateListener: (progress: Float) -> Unit): ValueAnimator {
+    val animator = if (forward) ValueAnimator.ofFloat(0f,1f) else ValueAnimator.ofFloat(1f,0f)
+    animator.addUpdateListener {
+        val value = it.animatedValue as Float
+        updateListener(value)
+    }
+    animator.duration = duration
+    animator.interpolator = interpolator
+    return animator
+}
+
+/**
+ * Starts at once and runs for 300 ms; expanded is the full open height in pixels.
+ */
+fun animate(view: View, expanded: Int, open: Boolean, chevron: View? = null) {
+    val animator = if(open) ValueAnimator.ofFloat(0f,1f) else ValueAnimator.ofFloat(1f,0f)
+    val interpolator = AccelerateDecelerateInterpolator()
+    animator.addUpdateListener {
+        val value = it.animatedValue as Float
+        // Height follows progress linearly: with expanded = 400 and value 0.25 the height is 100
+        // pixels.
+        view.layoutParams.height = (expanded * value).toInt()
+        if(chevron != null)
+            // The chevron sits at 180 degrees when closed and at 0 when fully open.
+            chevron.rotation = 180f * (1f - value)
+        view.requestLayout()
+        // Below 1% progress the view is GONE, so a collapse ends hidden and an expand shows the
+        // view from its first visible frame.
+        view.visibility = if (value >= 0.01) View.VISIBLE else View.GONE
+    }
+    animator.duration = 300
+    animator.interpolator = interpolator
+    animator.start()
+}
+
+fun Fragment.setupToolbar(view: View, title: String) {
+    val navController = findNavController()
+    val appBarConfiguration = AppBarConfiguration.Builder(navController.graph).setOpenableLayout(null).setFallbackOnNavigateUpListener { false }.build()
+
+    // Skipped entirely when the layout has no toolbar with this id.
+    view.findViewById<Toolbar>(R.id.toolbar)?.let {
+        val appBar = requireActivity() as AppCompatActivity
+        it.setupWithNavController(navController, appBarConfiguration)
+        appBar.setSupportActionBar(it)
+        it.setNavigationIcon(app.gallelio.coach.R.drawable.chevron_left)
+        val toolbar = appBar.supportActionBar
+        toolbar?.run {
+            setHomeAsUpIndicator(app.gallelio.coach.R.drawable.chevron_left)
+            setDisplayShowTitleEnabled(false)
+        }
+        // Auto-mirroring flips the back chevron in right-to-left layouts.
+        it.navigationIcon?.isAutoMirrored = true
+        it.findViewById<TextView>(app.gallelio.coach.R.id.title_main)?.run {
+            text = title
+            // Selection lets a marquee title scroll.
+            isSelected = true
+        }
+    }
+}
+
+
+fun ViewGroup.findDistanceToScroll(view: View): Int {
+    val r = Rect()
+    view.getDrawingRect(r)
+    // Converts the child's rectangle into this group's coordinates, so top is the child's offset
+    // inside this group, not on screen.
+    offsetDescendantRectToMyCoords(view, r)
+    return r.top
+}
+
+/**
+ * A navigate call that throws IllegalArgumentException is dropped.
+ */
+inline fun NavController.navigateSafe(@IdRes id: Int) {
+    try {
+        navigate(id)
+    } catch (exception: IllegalArgumentException) {
+        // Navigation failures are ignored
+    }
+}

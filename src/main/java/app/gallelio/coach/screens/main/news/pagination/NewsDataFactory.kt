@@ -1,0 +1,30 @@
+package app.gallelio.coach.screens.main.news.pagination
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
+
+import app.gallelio.coach.api.CoachApi
+import app.gallelio.coach.models.News
+
+import io.reactivex.disposables.CompositeDisposable
+
+class NewsDataFactory(
+    val coachApi: CoachApi,
+    val disposable: CompositeDisposable
+) : DataSource.Factory<Int, News>() {
+
+
+    /**
+     * Posts each new data source so observers can reach the current one after every invalidation.
+     */
+    val newsDataSource: MutableLiveData<NewsDataSource> = MutableLiveData()
+
+    override fun create(): DataSource<Int, News> {
+        val liveDataSource = NewsDataSource(coachApi, disposable)
+
+        // postValue is used because create may run off the main thread.
+        newsDataSource.postValue(liveDataSource)
+        return liveDataSource
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.gallelio.coach.screens.main.workout
+
+import app.gallelio.coach.util.ServerError
+
+/**
+ * Failures here are ignored and nothing is reported.
+ */
+internal object SaveFullCourseErrorHandler : (ServerError) -> Unit {
+    override fun invoke(it: ServerError) {
+        // nothing to do
+    }
+}
