@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
-import com.ironsource.sdk.mediation.R
+import app.gallelio.coach.R
 
 fun getValueAnimator(forward: Boolean = true, duration: Long, interpolator: TimeInterpolator, updateListener: (progress: Float) -> Unit): ValueAnimator {
     val animator = if (forward) ValueAnimator.ofFloat(0f,1f) else ValueAnimator.ofFloat(1f,0f)
@@ -77,6 +77,8 @@ fun Fragment.setupToolbar(view: View, title: String) {
     }
 }
 
+@JvmName("setupToolbarOf")
+fun setupToolbar(fragment: Fragment, view: View, title: String) = fragment.setupToolbar(view, title)
 
 fun ViewGroup.findDistanceToScroll(view: View): Int {
     val r = Rect()
@@ -86,6 +88,9 @@ fun ViewGroup.findDistanceToScroll(view: View): Int {
     offsetDescendantRectToMyCoords(view, r)
     return r.top
 }
+
+@JvmName("findDistanceToScrollIn")
+fun findDistanceToScroll(viewGroup: ViewGroup, view: View) = viewGroup.findDistanceToScroll(view)
 
 /**
  * A navigate call that throws IllegalArgumentException is dropped.

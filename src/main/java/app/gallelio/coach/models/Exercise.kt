@@ -25,7 +25,7 @@ data class Exercise(
             // Injection runs inside the getter, on every read, because instances are built
             // directly rather than by the component; resources must be set before the strings
             // below are read.
-            App.getAppComponent().inject(this)
+            App.appComponent.inject(this)
             // A zero count marks a timed exercise; any other count, including a missing one, is
             // shown as repetitions.
             return if (repetitions_amount == null || repetitions_amount != 0) {
@@ -42,5 +42,5 @@ data class Exercise(
         }
 
     @Inject
-    lateinit var resources: Resources
+    @Transient lateinit var resources: Resources
 }

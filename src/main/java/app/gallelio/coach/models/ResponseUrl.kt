@@ -1,0 +1,3 @@
+package app.gallelio.coach.models
+
+data class ResponseUrl(val url: String?)
