@@ -4,9 +4,9 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.gallelio.taptarget.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import app.gallelio.taptarget.extras.backgrounds.FullscreenCirclePromptBackground
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 /**
  * These overloads differ only in target form (view, id or lazy supplier) and in whether extra
@@ -16,7 +16,7 @@ fun Activity.createFullscreenTap(target: View)= MaterialTapTargetPrompt.Builder(
 
 fun Fragment.createFullscreenTap(target: View)= MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().create()
 
-fun Activity.createFullscreenTap(target: Int, options: MaterialTapTargetPrompt.Builder.()->Unit) : MaterialTapTargetPrompt {
+fun Activity.createFullscreenTap(target: Int, options: MaterialTapTargetPrompt.Builder.()->Unit) : MaterialTapTargetPrompt? {
     // options runs after defaultOptions, so callers can override any default.
     return MaterialTapTargetPrompt.Builder(this).setTarget(target).
         defaultOptions().also(options).create()
@@ -26,7 +26,7 @@ fun Activity.createFullscreenTap(target: View?, options: MaterialTapTargetPrompt
         = MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().also(options).create()
 
 fun Activity.createFullscreenTap(target: ()-> View, options: MaterialTapTargetPrompt.Builder.()->Unit)
-    = MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().also(options).create()
+    = MaterialTapTargetPrompt.Builder(this).setTarget(target()).defaultOptions().also(options).create()
 
 fun Fragment.createFullscreenTap(target: Int, options: MaterialTapTargetPrompt.Builder.()->Unit)
         = MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().also(options).create()
@@ -35,7 +35,19 @@ fun Fragment.createFullscreenTap(target: View?, options: MaterialTapTargetPrompt
         = MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().also(options).create()
 
 fun Fragment.createFullscreenTap(target: ()-> View, options: MaterialTapTargetPrompt.Builder.()->Unit)
-    = MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().also(options).create()
+    = MaterialTapTargetPrompt.Builder(this).setTarget(target()).defaultOptions().also(options).create()
+
+@JvmName("createFullscreenTapOf")
+fun createFullscreenTap(activity: Activity, target: Int, options: MaterialTapTargetPrompt.Builder.()->Unit)
+        = activity.createFullscreenTap(target, options)
+
+@JvmName("createFullscreenTapOf")
+fun createFullscreenTap(activity: Activity, target: View?, options: MaterialTapTargetPrompt.Builder.()->Unit)
+        = activity.createFullscreenTap(target, options)
+
+@JvmName("createFullscreenTapOf")
+fun createFullscreenTap(activity: Activity, target: ()-> View, options: MaterialTapTargetPrompt.Builder.()->Unit)
+        = activity.createFullscreenTap(target, options)
 
 /**
  * Shared look for every prompt: full-screen circle background with a rectangular focal.

@@ -32,9 +32,9 @@ import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.Result
 import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.dp
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.backgrounds.FullscreenPromptBackground
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.FullscreenPromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 import com.kizitonwose.calendarview.CalendarView
 import com.kizitonwose.calendarview.model.CalendarDay

@@ -34,9 +34,9 @@ import app.gallelio.coach.models.WeekDays
 import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.dp
-import app.gallelio.taptarget.MaterialTapTargetPrompt
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import com.squareup.picasso.Picasso
 import java.util.Locale
 import javax.inject.Inject
@@ -93,7 +93,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
             profileViewModel.profile.get()?: return@setOnCheckedChangeListener
             if(profileViewModel.profile.get()!!.notifications == isChecked) return@setOnCheckedChangeListener
             CoachMetrics.globalNotifications(isChecked)
-            profileViewModel.updateProfile(EditUserModel(notifications = isChecked))
+            profileViewModel.updateProfile(EditUserModel(notifications_is_on = isChecked))
         }
         binding.refresh.setOnRefreshListener {
             loadProfile()
@@ -130,7 +130,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
                 onSuccess = {
                    it?.let{ updateWeekDays(it) }
                 },
-                onFailure = { Snack.showError(
+                onError = { Snack.showError(
                     requireView(),
                     requireContext(),
                     it?.message)
@@ -147,7 +147,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
                     if (it == "fill")
                     findNavController().navigate(R.id.action_profile_to_fill)
                 },
-                onFailure = { Snack.showError(requireView(), requireContext(), it?.message)}
+                onError = { Snack.showError(requireView(), requireContext(), it?.message)}
             )
         }
     }
@@ -171,7 +171,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
             msg, getString(R.string.last_name), null, getString(R.string.country),
             getString(R.string.city), true, "", null, "",  Locale.getDefault().displayLanguage, true, null,false, 0, 50))
         // Loading is cleared by hand because no request was started that would clear it.
-        profileViewModel.isLoading().set(false)
+        profileViewModel.isLoading.set(false)
         statisticsViewModel.demoRewards
     }
 

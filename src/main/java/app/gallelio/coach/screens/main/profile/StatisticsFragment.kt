@@ -29,7 +29,7 @@ import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.models.Statistics
 import app.gallelio.coach.screens.FinishDemoActivity
 import app.gallelio.coach.util.CoachMetrics
-import app.gallelio.taptarget.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 
 import java.util.ArrayList
 
@@ -64,7 +64,7 @@ class StatisticsFragment : Fragment() {
 
     private fun setupObserver() {
         // Loading is set before the request so the indicator shows while data is fetched.
-        statisticsViewModel.isLoading().set(true)
+        statisticsViewModel.isLoading.set(true)
         // Real statistics load only after the statistics tutorial is done and demo mode is off. In
         // every other case demo data is shown, so the tutorial has content to point at.
         if (preferences.getBoolean("tutorial_statistics", false) && !preferences.getBoolean("demo", false)) {
@@ -79,7 +79,7 @@ class StatisticsFragment : Fragment() {
             if (data != null) {
                 setProgressStat(data)
                 setFocusStat(data)
-                statisticsViewModel.isLoading().set(false)
+                statisticsViewModel.isLoading.set(false)
             }
         })
     }

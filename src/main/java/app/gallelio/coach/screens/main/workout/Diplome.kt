@@ -25,7 +25,7 @@ import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.PhotoFixer
 import app.gallelio.coach.util.Snack
-import app.gallelio.taptarget.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.Picasso
@@ -55,7 +55,7 @@ class Diplome : Fragment(){
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        App.getAppComponent().inject(this)
+        App.appComponent.inject(this)
         binding = DataBindingUtil.inflate<FragmentCardBinding>(inflater, R.layout.fragment_card, container, false)
         workoutViewModel = ViewModelProvider(requireActivity()).get(WorkoutViewModel::class.java)
         binding.viewModel = workoutViewModel

@@ -31,8 +31,8 @@ import app.gallelio.coach.screens.subscription.SubscriptionActivity
 import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.dp
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 import kotlinx.android.synthetic.main.fragment_workout_course.view.*
 
@@ -55,7 +55,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
     @Inject lateinit var preferences: SharedPreferences
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        App.getAppComponent().inject(this)
+        App.appComponent.inject(this)
 
         // The view model is scoped to the activity, so course and training state is shared with
         // the other workout screens.

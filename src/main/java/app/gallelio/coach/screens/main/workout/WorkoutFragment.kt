@@ -33,9 +33,9 @@ import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.dp
 import app.gallelio.coach.util.ads.AdsManager
 import app.gallelio.coach.util.ads.RewardedAdListener
-import app.gallelio.taptarget.MaterialTapTargetPrompt
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.util.Util

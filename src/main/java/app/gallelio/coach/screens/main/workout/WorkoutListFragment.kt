@@ -40,9 +40,9 @@ import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.ads.AdsManager
 import app.gallelio.coach.util.ads.RewardedAdListener
 import app.gallelio.coach.util.dp
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.backgrounds.FullscreenPromptBackground
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.FullscreenPromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 import java.text.SimpleDateFormat
 import java.util.Date

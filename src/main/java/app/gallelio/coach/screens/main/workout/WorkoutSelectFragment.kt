@@ -22,7 +22,7 @@ import app.gallelio.coach.screens.main.workout.config.WorkoutConfigurator
 import app.gallelio.coach.screens.slider.SliderAdapter
 import app.gallelio.coach.screens.slider.SliderItem
 import app.gallelio.coach.util.CoachMetrics
-import app.gallelio.taptarget.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
 

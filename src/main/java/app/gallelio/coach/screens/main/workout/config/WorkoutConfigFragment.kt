@@ -19,8 +19,8 @@ import app.gallelio.coach.extensions.createFullscreenTap
 import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.interfaces.ItemClickListener
 import app.gallelio.coach.util.dp
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import javax.inject.Inject
 
 class WorkoutConfigFragment : Fragment(), ItemClickListener {
