@@ -145,7 +145,7 @@ class NewsFragment : Fragment(), NewsListener {
             adapter = newsPagedAdapter
         }
         newsViewModel.news.observe(viewLifecycleOwner, { news ->
-            newsViewModel.isLoading().set(false)
+            newsViewModel.isLoading.set(false)
             if (showAds) {
                 // Removing first keeps the callback from being registered twice on the same
                 // PagedList when it is observed again.

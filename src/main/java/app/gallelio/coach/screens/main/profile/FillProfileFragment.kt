@@ -244,10 +244,10 @@ class FillProfileFragment : Fragment() {
                 }
         profileViewModel.updateProfile(
                 EditUserModel(
-                        name = name,
-                        surname = surname,
+                        first_name = name,
+                        last_name = surname,
                         country = country,
-                        city = city,
+                        settlement = city,
                         gender = gender
                 )
         )
