@@ -28,7 +28,6 @@ import com.vk.api.sdk.VK
 import com.vk.api.sdk.auth.VKAccessToken
 import com.vk.api.sdk.auth.VKAuthCallback
 import com.vk.api.sdk.auth.VKScope
-import com.vk.api.sdk.exceptions.VKAuthException
 import com.yandex.mobile.ads.common.MobileAds
 import javax.inject.Inject
 
@@ -267,10 +266,8 @@ class LoginActivity : AppCompatActivity(), LoginNavigation {
                 loginViewModel.signSocial(token.accessToken, "vk")
             }
 
-            override fun onLoginFailed(authException: VKAuthException) {
-                val error = authException.let {
-                    it.webViewError.toString() + " " + it.authError.toString() + ", cancelled " + it.isCanceled
-                }
+            override fun onLoginFailed(errorCode: Int) {
+                val error = "error $errorCode, cancelled " + (errorCode == VKAuthCallback.AUTH_CANCELED)
                 Log.e("vk auth error", error)
 
                 val view = findViewById<View>(android.R.id.content)

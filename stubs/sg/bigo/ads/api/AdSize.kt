@@ -1,0 +1,7 @@
+// Stand-in for the Bigo Ads SDK (com.bigossp:bigo-ads, not served here): a plain replacement with only
+// the members the Bigo mediation helpers call; it serves no real ads.
+package sg.bigo.ads.api
+
+class AdSize(val width: Int, val height: Int) {
+    override fun toString() = "AdSize(${width}x$height)"
+}
