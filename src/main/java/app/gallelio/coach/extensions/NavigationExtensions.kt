@@ -27,6 +27,8 @@ fun BottomNavigationView.setupWithNavController(
     val selectedNavController = MutableLiveData<NavController>()
     val firstTag = navHostTag(firstNavGraphKey)
     var firstGraphId = 0
+    // A recreated activity starts again on the first tab, without the other tab's entry.
+    fm.popBackStackImmediate(firstTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
     navGraphIds.forEachIndexed { index, navGraphId ->
         val tag = navHostTag(index)
