@@ -36,7 +36,7 @@ object NetworkModule {
     @Reusable
     fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit{
         return Retrofit.Builder()
-            .baseUrl("https://fitness-api.example/")
+            .baseUrl(System.getProperty("coach.api.url", "https://fitness-api.example/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
