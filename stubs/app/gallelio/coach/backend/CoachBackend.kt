@@ -280,7 +280,7 @@ class CoachBackend private constructor(private val settingsKey: String) {
         val size = body.str("size")
         if (product.getAsJsonArray("sizes").none { it.asString == size }) return error(400, "No such size")
         val line = account.cart.firstOrNull { it.article == product.str("article") && it.size == size }
-        val amount = body.int("amount")!! + if (add) line?.amount ?: 0 else 0
+        val amount = body.int("amount")!! + (if (add) line?.amount ?: 0 else 0)
         when {
             amount <= 0 -> account.cart.remove(line)
             line != null -> line.amount = amount
@@ -357,7 +357,7 @@ class CoachBackend private constructor(private val settingsKey: String) {
     private fun page(path: String, id: Int?): Reply {
         val text = when {
             path.startsWith("news/") -> seed.list("posts").getOrNull((id ?: 0) - 1)?.let { "<h1>${it.str("title")}</h1><p>${it.str("preview")}</p>" }
-            path.startsWith("orders/") -> orders.getOrNull((id ?: 0) - 1)?.let { "<h1>Order ${it.id}</h1><p>To pay: ${it.total}</p>" }
+            path.startsWith("orders/") -> orders.getOrNull((id ?: 0) - 1)?.let { "<h1>Order ${it.id}</h1><p>${it.request.str("fullname").orEmpty()}, to pay: ${it.total}</p>" }
             path.startsWith("subscription/") -> "<h1>Subscription payment</h1>"
             else -> null
         } ?: return error(404, "Not found")
