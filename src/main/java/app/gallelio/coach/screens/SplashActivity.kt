@@ -61,8 +61,8 @@ class SplashActivity : AppCompatActivity() {
                 // Routing starts on the first tick after it passes 1000.
                 if (progress <= 1000) {
                     if (progress < 500) progress ++
-                    else if (isSettingsLoaded && AdsManager.isInitialized()) progress ++
-                    findViewById<CircularProgressView>(R.id.loading).setProgress(progress / 10f)
+                    else if (isSettingsLoaded && AdsManager.isInitialized) progress ++
+                    findViewById<CircularProgressView>(R.id.loading).progress = progress / 10f
                     findViewById<TextView>(R.id.text_loading).text = "${progress / 10}%"
                 } else {
                     route()
@@ -113,6 +113,7 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         startActivity(intent)
+        finish()
     }
 
 }
