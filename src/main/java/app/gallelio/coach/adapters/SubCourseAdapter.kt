@@ -29,14 +29,14 @@ class SubCourseAdapter(private val list: ArrayList<Training>,
             itemView.findViewById<ThreeStateView>(R.id.stateThing).text = String.format("%d", adapterPosition + 1)
 
             // progress 1 is current, 2 is checked, anything else, including 0, is unchecked.
-            itemView.findViewById<ThreeStateView>(R.id.stateThing).state = when (item.progress) {
+            itemView.findViewById<ThreeStateView>(R.id.stateThing).setState(when (item.progress) {
                 1 -> ThreeStateView.State.CURRENT
                 2 -> {
                     itemView.findViewById<CheckedTextView>(R.id.arrow).isChecked = true
                     ThreeStateView.State.CHECKED
                 }
                 else -> ThreeStateView.State.UNCHECKED
-            }
+            })
         }
     }
 

@@ -1,9 +1,13 @@
 package app.gallelio.coach.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+
 /**
  * The number and courseId pair identifies the part; cached and progress start as false and 0.
  */
-data class CoursePart(var number: Int, var courseId: Int, var trainings : ArrayList<Training> = ArrayList(), var cached : Boolean = false, var progress : Int = 0){
+@Entity(tableName = "course_part", primaryKeys = ["course_id", "part"])
+data class CoursePart(@ColumnInfo(name = "part") var number: Int, @ColumnInfo(name = "course_id") var courseId: Int, var trainings : ArrayList<Training> = ArrayList(), var cached : Boolean = false, var progress : Int = 0){
     constructor(): this(-1,-1)
 
     /**

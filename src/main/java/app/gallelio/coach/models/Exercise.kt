@@ -1,13 +1,17 @@
 package app.gallelio.coach.models
 
 import android.content.res.Resources
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import app.gallelio.coach.R
 import app.gallelio.coach.app.App
 import javax.inject.Inject
 import kotlin.math.round
 
+@Entity(tableName = "exercise")
 data class Exercise(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val number: Int,
     val title: String?,
     val description: String?,
@@ -41,6 +45,7 @@ data class Exercise(
             }
         }
 
+    @Ignore
     @Inject
     lateinit var resources: Resources
 }

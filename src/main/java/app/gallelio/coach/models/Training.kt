@@ -1,12 +1,15 @@
 package app.gallelio.coach.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.ArrayList
 
 /**
  * Defaults of -1 for id and number mark a Training not yet assigned.
  */
+@Entity(tableName = "training")
 data class Training(
-        var id: Int = -1,
+        @PrimaryKey var id: Int = -1,
         var progress: Int? = 0,
         var exercises: ArrayList<Exercise>? = ArrayList(),
         var number: Int = -1

@@ -4,7 +4,7 @@ import androidx.room.TypeConverter
 
 class TagsConverter {
     @TypeConverter
-    fun fromTagList(list: ArrayList<String>): String {
+    fun fromTagList(list: List<String>): String {
         return list.joinToString(", ")
     }
 

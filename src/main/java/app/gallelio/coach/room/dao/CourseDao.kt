@@ -132,8 +132,8 @@ interface CourseDao : BaseDao<Course> {
             "preview = :preview, duration=:duration, chill_duration=:chill_duration, repetitions_amount=:repetitions_amount WHERE id = :id"
     )
     fun update(
-        id: Int, title: String, description: String, stuff: String,
-        preview: String, duration: Int?, chill_duration: Int?, repetitions_amount: Int?
+        id: Int, title: String?, description: String?, stuff: String?,
+        preview: String?, duration: Int?, chill_duration: Int?, repetitions_amount: Int?
     )
 
     /**
@@ -168,8 +168,7 @@ interface CourseDao : BaseDao<Course> {
      */
     @Transaction
     @Query(
-        "SELECT c.* FROM course_in_training c INNER JOIN training t " +
-            "ON c.part=t.part AND c.course_id = t.course_id AND c.training_id = t.id " +
+        "SELECT c.training_id AS id, c.number, p.progress FROM course_in_training c " +
             "INNER JOIN training_progress p ON c.course_id = p.course_id AND c.training_id = p.id " +
             "WHERE c.part = :partId AND c.course_id = :courseId ORDER BY c.number"
     )
@@ -193,10 +192,10 @@ interface CourseDao : BaseDao<Course> {
     fun getCourses(): List<CourseWithParts>
 
     /**
-     * When several ids match, the lowest training_id wins; null if none match.
+     * When several courses match, the lowest id wins; null if none match.
      */
     @Transaction
-    @Query("SELECT c.id FROM course c JOIN course_in_training cit ON c.id=cit.course_id WHERE cit.training_id = :category OR cit.training_id = :type OR cit.training_id = :specialization ORDER BY cit.training_id LIMIT 1")
+    @Query("SELECT c.id FROM course c WHERE c.category = :category AND c.type = :type AND c.specialization = :specialization ORDER BY c.id LIMIT 1")
     fun getCourseId(category: Int?, type: Int?, specialization: Int?): Int?
 
 }

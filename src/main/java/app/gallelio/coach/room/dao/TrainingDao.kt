@@ -18,7 +18,7 @@ interface TrainingDao : BaseDao<Training> {
     fun getTraining(id: Int?): Training?
 
     @Transaction
-    @Query("SELECT * FROM training WHERE course_id IS NULL")
+    @Query("SELECT t.* FROM training t LEFT JOIN training_progress p ON p.id = t.id WHERE p.course_id IS NULL")
     fun getTrainings(): List<Training>
 
     /**
@@ -26,15 +26,15 @@ interface TrainingDao : BaseDao<Training> {
      */
     @Transaction
     @Query(
-        "SELECT id, part, course_id, exercise_title, duration, repetitions_amount, video FROM training " +
-            "WHERE id = :id AND course_id IS :courseId"
+        "SELECT t.id, t.number, p.progress FROM training t LEFT JOIN training_progress p ON p.id = t.id " +
+            "WHERE t.id = :id AND p.course_id IS :courseId"
     )
     fun getTrainingMinimal(id: Int?, courseId: Int?): Training?
 
     @Transaction
     @Query(
-        "SELECT id, part, course_id, exercise_title, duration, repetitions_amount, video FROM training " +
-            "WHERE id = :id AND course_id = :courseId"
+        "SELECT t.id, t.number, p.progress FROM training t JOIN training_progress p ON p.id = t.id " +
+            "WHERE t.id = :id AND p.course_id = :courseId"
     )
     /**
      * Unlike getTrainingMinimal, a null courseId here never matches.
@@ -43,10 +43,10 @@ interface TrainingDao : BaseDao<Training> {
 
     @Transaction
     @Query(
-        "SELECT training_id, e.id, number, title, description, stuff, preview," +
-            " duration, chill_duration FROM exercise_in_training e JOIN exercise " +
+        "SELECT e.training_id, e.id, e.number, title, description, stuff, preview," +
+            " duration, chill_duration, repetitions_amount, video, ep.progress FROM exercise_in_training e JOIN exercise " +
             "ON exercise.id = e.id JOIN exercise_progress ep ON ep.training_id = e.training_id " +
-            "AND ep.id = e.id WHERE e.training_id = :trainingId AND ep.course_id = :courseId ORDER BY number ASC"
+            "AND ep.id = e.id WHERE e.training_id = :trainingId AND ep.course_id = :courseId ORDER BY e.number ASC"
     )
     /**
      * Exercises come only with a progress row in that course, ordered by their number in the

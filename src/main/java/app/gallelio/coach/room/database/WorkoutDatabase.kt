@@ -7,6 +7,9 @@ import app.gallelio.coach.models.Course
 import app.gallelio.coach.models.CoursePart
 import app.gallelio.coach.models.Exercise
 import app.gallelio.coach.models.Training
+import app.gallelio.coach.room.converters.ExerciseListConverter
+import app.gallelio.coach.room.converters.TagsConverter
+import app.gallelio.coach.room.converters.TrainingsListConverter
 import app.gallelio.coach.room.dao.CourseDao
 import app.gallelio.coach.room.dao.ExerciseDao
 import app.gallelio.coach.room.dao.PartDao
@@ -30,7 +33,7 @@ import app.gallelio.coach.room.entities.TrainingProgress
 /**
  * DateConverter is used for column types Room cannot store directly.
  */
-@TypeConverters(DateConverter::class)
+@TypeConverters(DateConverter::class, TagsConverter::class, ExerciseListConverter::class, TrainingsListConverter::class)
 abstract class WorkoutDatabase : RoomDatabase() {
     abstract fun trainingDao(): TrainingDao
 

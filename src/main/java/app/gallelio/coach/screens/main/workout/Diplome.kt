@@ -55,7 +55,7 @@ class Diplome : Fragment(){
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        App.getAppComponent().inject(this)
+        App.appComponent.inject(this)
         binding = DataBindingUtil.inflate<FragmentCardBinding>(inflater, R.layout.fragment_card, container, false)
         workoutViewModel = ViewModelProvider(requireActivity()).get(WorkoutViewModel::class.java)
         binding.viewModel = workoutViewModel
@@ -67,7 +67,7 @@ class Diplome : Fragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(this, view, getString(R.string.diplome))
+        setupToolbar(view, getString(R.string.diplome))
         setupObserver()
         binding.share.setOnClickListener {
             // The metrics event is sent only when both the training and its id are non-null.

@@ -64,3 +64,6 @@ internal class LoadAndSaveCoursePartCallback(private val part: Int?, private val
         }
     }
 }
+
+internal fun loadAndSaveCoursePartSuccess(part: Int?, model: WorkoutViewModel, courseId: Int?, trainings: ArrayList<Int>): (ArrayList<Course>?) -> Unit =
+    LoadAndSaveCoursePartCallback(part, model, courseId, trainings)

@@ -10,3 +10,5 @@ internal object LoadAndSaveCoursePartErrorHandler : (ServerError) -> Unit {
         // nothing to do
     }
 }
+
+internal fun loadAndSaveCoursePartError(): (ServerError) -> Unit = LoadAndSaveCoursePartErrorHandler

@@ -10,3 +10,5 @@ internal object LoadAndSaveTrainingErrorHandler : (ServerError) -> Unit {
         // nothing to do
     }
 }
+
+internal fun loadAndSaveTrainingError(): (ServerError) -> Unit = LoadAndSaveTrainingErrorHandler

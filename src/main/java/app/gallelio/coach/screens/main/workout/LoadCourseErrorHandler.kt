@@ -12,3 +12,6 @@ internal class LoadCourseErrorHandler(private val retry: Boolean, private val mo
         }
     }
 }
+
+internal fun loadCourseRetry(retry: Boolean, model: WorkoutViewModel, category: Int, type: Int, speciality: Int, statistics: Boolean, expand: Boolean): (ServerError) -> Unit =
+    LoadCourseErrorHandler(retry, model, category, type, speciality, statistics, expand)

@@ -14,3 +14,6 @@ internal class LoadTrainingErrorHandler(private val retry: Boolean, private val 
         }
     }
 }
+
+internal fun loadTrainingRetry(retry: Boolean, model: WorkoutViewModel, id: Int?, courseId: Int?, continueTraining: Boolean): (ServerError) -> Unit =
+    LoadTrainingErrorHandler(retry, model, id, courseId, continueTraining)

@@ -10,3 +10,5 @@ internal object SaveFullCourseErrorHandler : (ServerError) -> Unit {
         // nothing to do
     }
 }
+
+internal fun saveFullCourseThenResetError(): (ServerError) -> Unit = SaveFullCourseErrorHandler

@@ -12,3 +12,5 @@ internal class SendStatusErrorHandler(private val body: RequestStatistics, priva
         }
     }
 }
+
+internal fun sendError(body: RequestStatistics, model: WorkoutViewModel): (ServerError) -> Unit = SendStatusErrorHandler(body, model)

@@ -10,3 +10,8 @@ internal class SendStatusSuccessHandler(private val body: RequestStatistics, pri
         }
     }
 }
+
+internal fun sendSuccess(body: RequestStatistics, model: WorkoutViewModel): (Unit?) -> Unit {
+    val handler = SendStatusSuccessHandler(body, model)
+    return { handler(Unit) }
+}

@@ -55,7 +55,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
     @Inject lateinit var preferences: SharedPreferences
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        App.getAppComponent().inject(this)
+        App.appComponent.inject(this)
 
         // The view model is scoped to the activity, so course and training state is shared with
         // the other workout screens.
@@ -223,7 +223,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
         if (!preferences.getBoolean("tutorial_course", false) || preferences.getBoolean("demo", false)) {
             val continuePrompt = requireActivity().createFullscreenTap(
                 binding.continueCourse,
-                block = {
+                options = {
                     setCaptureTouchEventOnFocal(true)
                     setAutoDismiss(true)
                     val secondaryText = SpannableStringBuilder(getString(R.string.demo_course_continue))
@@ -245,7 +245,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
 
             val inventoryPrompt = requireActivity().createFullscreenTap(
                 binding.inventorySection,
-                block = {
+                options = {
                     setCaptureTouchEventOnFocal(true)
                     setAutoDismiss(true)
                     val secondaryText = SpannableStringBuilder(getString(R.string.demo_course_inventory))
@@ -262,7 +262,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
 
             val restartPrompt = requireActivity().createFullscreenTap(
                 binding.restartCourse,
-                block = {
+                options = {
                     setCaptureTouchEventOnFocal(true)
                     setAutoDismiss(true)
                     val secondaryText = SpannableStringBuilder(getString(R.string.demo_course_restart))
@@ -285,7 +285,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
 
             val nextPrompt = requireActivity().createFullscreenTap(
                 binding.nextCourse,
-                block = {
+                options = {
                     setCaptureTouchEventOnFocal(true)
                     setAutoDismiss(true)
                     val secondaryText = SpannableStringBuilder(getString(R.string.demo_course_next))
@@ -304,7 +304,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
             // simulates a tap on training index 1.
             val partPrompt = requireActivity().createFullscreenTap(
                 { binding.courseRecycler.getChildAt(0) },
-                block = {
+                options = {
                     setCaptureTouchEventOnFocal(true)
                     setAutoDismiss(false)
                     val secondaryText = SpannableStringBuilder(getString(R.string.demo_course_part))
@@ -372,7 +372,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
             return
         }
 
-        workoutViewModel.cachedTrainingsList
+        workoutViewModel.getCachedTrainingsList()
 
         // Repeat a course
         val repeat = preferences.getInt("workout_repeat_course", -1)
@@ -401,7 +401,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
         // Load the course being repeated
         } else {
             // Marks the course as repeating before loading its local copy by id.
-            workoutViewModel.setRepeatingCourse(repeat)
+            workoutViewModel.repeatingCourse = repeat
             workoutViewModel.getLocalCourse(repeat)
         }
     }

@@ -272,7 +272,7 @@ class WorkoutFragment : BaseFragment() {
             // exTime is savable, so a recreated fragment resumes from the saved remaining seconds
             // instead of the full duration.
             val tm = exTime ?: duration
-            binding.pausePos.progress = tm
+            binding.pausePos.progress = tm.toFloat()
             // The minutes are taken modulo an hour, so durations of 3600 seconds or more wrap. For
             // example, 3725 shows "02:05".
             binding.timer.text = String.format("%02d:%02d", tm % 3600 / 60, tm % 60)
@@ -290,7 +290,7 @@ class WorkoutFragment : BaseFragment() {
                     val (min, sec) = requireView().findViewById<TextView>(R.id.timer).text.split(":")
                     val time = min.toInt() * 60 + sec.toInt() - 1
                     exTime = time
-                    binding.pausePos.progress = time
+                    binding.pausePos.progress = time.toFloat()
                     // When the count reaches zero, the exercise ends on its own as if done. pause
                     // is set first so that no further ticks are handled before the subscription is
                     // disposed.
@@ -370,7 +370,7 @@ class WorkoutFragment : BaseFragment() {
         }
         // Navigation happens only from onRewarded. The listener is stored in a field so that it
         // stays referenced while the ad is shown.
-        rewardedAdListener = object : RewardedAdListener() {
+        rewardedAdListener = object : RewardedAdListener {
             override fun onRewarded() {
                 navigateToNextScreen(finish)
             }

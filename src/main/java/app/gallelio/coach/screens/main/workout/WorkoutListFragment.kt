@@ -89,7 +89,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
             viewModel = workoutViewModel
             executePendingBindings()
         }
-        setupToolbar(this, binding.root, getString(R.string.title_workout))
+        setupToolbar(binding.root, getString(R.string.title_workout))
         return@run binding.root
     }
 
@@ -198,7 +198,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
         ) {
             return
         }
-        val trainingSync = createFullscreenTap(requireActivity(), R.id.sync) {
+        val trainingSync = requireActivity().createFullscreenTap(R.id.sync) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             secondaryText = SpannableStringBuilder(getString(R.string.demo_training_load)).apply {
@@ -213,7 +213,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
                     .setTargetPadding(-dp(requireContext(), 5).toFloat())
             promptBackground = FullscreenPromptBackground()
         }
-        val trainingStart = createFullscreenTap(requireActivity(), binding.continueTraining) {
+        val trainingStart = requireActivity().createFullscreenTap(binding.continueTraining) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             secondaryText = SpannableStringBuilder(getString(R.string.demo_training_start)).apply {
@@ -368,7 +368,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
     }
 
     override fun onInfoClick(position: Int) {
-        workoutViewModel.current = position
+        workoutViewModel.setCurrent(position)
         WorkoutInfoFragment().apply {
             setTargetFragment(this@WorkoutListFragment, 1)
         }.show(parentFragmentManager, "")
@@ -380,7 +380,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
     }
 
     override fun onAdClick(position: Int) {
-        rewardedAdListener = object : RewardedAdListener() {
+        rewardedAdListener = object : RewardedAdListener {
             override fun onRewarded() {
                 Log.d("fragment", "user rewarded")
                 openWorkout(position)
@@ -403,10 +403,10 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
         inflater.inflate(R.menu.training_menu, menu)
         menu.findItem(R.id.sync).apply {
             val progressView = CircularProgressView(requireContext())
-            progressView.isRounded = true
+            progressView.setRounded(true)
             progressView.setProgressColor(Color.parseColor("#40c0f0"))
             progressView.setProgressBackgroundColor(Color.parseColor("#c8cedf"))
-            progressView.setProgressWidth(dp(2))
+            progressView.setProgressWidth(dp(2).toFloat())
             // The view is never attached, so a manual layout at 40 dp sets its size for
             // drawToBitmap.
             progressView.layout(0, 0, dp(40), dp(40))
@@ -426,7 +426,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
                         if (cachedTraining.progress > 99) {
                             setIcon(R.drawable.ic_cloud_done)
                         } else {
-                            progressView.setProgress(cachedTraining.progress)
+                            progressView.progress = cachedTraining.progress.toFloat()
                             icon = BitmapDrawable(resources, progressView.drawToBitmap())
                         }
                         return@observe

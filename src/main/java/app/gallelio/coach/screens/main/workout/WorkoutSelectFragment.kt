@@ -104,8 +104,7 @@ class WorkoutSelectFragment : Fragment() {
 		} else {
 			val activity = requireActivity()
 
-			val select = createFullscreenTap(
-					activity,
+			val select = activity.createFullscreenTap(
 					requireView().findViewById(R.id.workout_configure)
 			) {
 				// Not auto-dismissed so the focal tap is handled by the state listener below.
@@ -137,8 +136,7 @@ class WorkoutSelectFragment : Fragment() {
 					}
 				}
 			}
-			val continue_ = createFullscreenTap(
-					activity,
+			val continue_ = activity.createFullscreenTap(
 					requireView().findViewById(R.id.workout_continue)
 			) {
 				setAutoDismiss(true)

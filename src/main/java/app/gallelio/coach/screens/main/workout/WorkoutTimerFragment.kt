@@ -64,7 +64,7 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(this, view, getString(R.string.break_time))
+        setupToolbar(view, getString(R.string.break_time))
         requireView().findViewById<TextView>(R.id.title_main)?.visibility = View.GONE
         setupTimer()
 
@@ -102,14 +102,14 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
         // The interval count still goes up while paused, but the filtered-out ticks never reach
         // the subscriber.
         time = time.filter { !pause.get() }
-        requireView().findViewById<CircularProgressView>(R.id.timer_progress).setMax(timer!! * 100)
-        requireView().findViewById<CircularProgressView>(R.id.timer_progress).setProgress((timer!! * 100).toFloat())
+        requireView().findViewById<CircularProgressView>(R.id.timer_progress).max = timer!! * 100
+        requireView().findViewById<CircularProgressView>(R.id.timer_progress).progress = (timer!! * 100).toFloat()
         this.time = time.observeOn(AndroidSchedulers.mainThread()).subscribe({
             // The tick value counts only unpaused ticks. With a 30 s timer, tick 1250 shows "18"
             // and progress 1750.
             if (it / 100 < timer!!) {
                 requireView().findViewById<TextView>(R.id.countdown).text = String.format("%d", timer!! - (it / 100))
-                requireView().findViewById<CircularProgressView>(R.id.timer_progress).setProgress((timer!! * 100 - it).toFloat())
+                requireView().findViewById<CircularProgressView>(R.id.timer_progress).progress = (timer!! * 100 - it).toFloat()
             }
             else {
                 toNextTraining()
@@ -120,7 +120,7 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
         // the closure reads timer.
         requireView().findViewById<Button>(R.id.increment).setOnClickListener {
             timer = timer!! + 15
-            requireView().findViewById<CircularProgressView>(R.id.timer_progress).setMax(timer!! * 100)
+            requireView().findViewById<CircularProgressView>(R.id.timer_progress).max = timer!! * 100
         }
     }
 

@@ -264,11 +264,11 @@ class WorkoutViewModel : BaseViewModel() {
         // Exercises after the current index come first, then those from 0 through the current one,
         // so the search wraps around. With size 5 and current 2 the order is 3, 4, 0, 1, 2.
         // Passing -1 gives the range 0..size-1 on the right and an empty left part.
-        rightArray.addAll(exercises.slice(kotlin.IntRange(current + 1, exercises.size - 1)))
+        rightArray.addAll(exercises.slice(IntRange(current + 1, exercises.size - 1)))
         val rightOffset = rightArray.size
 
         val leftArray  = ArrayList<Exercise>()
-        leftArray.addAll(exercises.slice(kotlin.IntRange(0, current)))
+        leftArray.addAll(exercises.slice(IntRange(0, current)))
 
         val finalArray = ArrayList<Exercise>()
         finalArray.addAll(rightArray)
@@ -454,7 +454,7 @@ class WorkoutViewModel : BaseViewModel() {
             }, { })
     }
 
-    fun checkDownloads(list: List<Int?>) {
+    fun checkDownloads(list: List<Int>) {
         disposable += coachApi.getDownloads(list).handle(
             { res -> getDownloadsList(res) },
             { downloadsList.postError(it) }

@@ -39,7 +39,7 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
 
         val view = inflater.inflate(R.layout.fragment_workout_config, container, false)
 
-        setupToolbar(this, view, "")
+        setupToolbar(view, "")
 
         return view
     }
@@ -54,7 +54,7 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
         requireView().findViewById<PressingButton>(R.id.select).setOnClickListener {
             // Nothing happens until an item is checked; the item's id, not its adapter position,
             // is passed on, so removed entries do not shift the meaning.
-            workoutConfigAdapter.getLastChecked()?.let {
+            workoutConfigAdapter.lastChecked?.let {
                 onItemClick(it.id)
             }
         }
