@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             adBannerView!!.setBannerAdEventListener(bannerAdListener)
             banner_container?.addView(adBannerView!!)
 
-            adBannerView!!.loadAd(AdsManager.getAdRequest())
+            adBannerView!!.loadAd(AdsManager.adRequest)
         }
     }
 

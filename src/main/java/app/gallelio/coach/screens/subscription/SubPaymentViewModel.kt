@@ -15,7 +15,7 @@ class SubPaymentViewModel: BaseViewModel() {
     fun makePaymentRequest() {
         // Posts a null URL when the response body is null, so observers of payment must handle
         // null data as well as errors.
-        disposable += coachApi.purchaseLink.handle(
+        disposable += coachApi.getPurchaseLink().handle(
             { payment.postData(it?.url) },
             { payment.postError(it) })
     }

@@ -24,7 +24,7 @@ class SubViewModel: BaseViewModel() {
     lateinit var coachApi: CoachApi
 
     fun checkSub() {
-        disposable += coachApi.currentSub.handle(
+        disposable += coachApi.getCurrentSub().handle(
             { currentSub.postData(it) },
             { currentSub.postError(it) })
     }
@@ -41,7 +41,7 @@ class SubViewModel: BaseViewModel() {
     }
 
     fun loadSubs() {
-        disposable += coachApi.subsList.handle(
+        disposable += coachApi.getSubsList().handle(
             { subsList.postData(it) },
             { subsList.postError(it) })
     }

@@ -79,7 +79,7 @@ class SubscriptionFragment : Fragment() {
                     // Only the first purchase in the update is sent to the server; a null list
                     // ends handling with no loading change.
                     val purchase = list?.first() ?: return@runOnUiThread
-                    subViewModel.isLoading().set(true)
+                    subViewModel.isLoading.set(true)
                     try {
                         // Earlier observers are removed first so the result of this purchase is
                         // not also handled by the observers for the existing-subscription check on
@@ -211,7 +211,7 @@ class SubscriptionFragment : Fragment() {
     }
 
     private fun moveToNext() {
-        subViewModel.isLoading().set(true)
+        subViewModel.isLoading.set(true)
 
         // Fetching the view model here instead of in onCreateView means the profile load starts
         // only after a purchase has been acknowledged.
@@ -239,7 +239,7 @@ class SubscriptionFragment : Fragment() {
                                 } else
                                     requireActivity().finish()
                             }
-                            subViewModel.isLoading().set(false)
+                            subViewModel.isLoading.set(false)
                         },
                         {
                             requireActivity().finish()
@@ -358,7 +358,7 @@ class SubscriptionFragment : Fragment() {
     }
 
     private fun connectBilling() {
-        subViewModel.isLoading().set(true)
+        subViewModel.isLoading.set(true)
         billingClient = BillingClient.newBuilder(requireActivity())
             .setListener(purchaseUpdateListener)
             .enablePendingPurchases()
@@ -474,7 +474,7 @@ class SubscriptionFragment : Fragment() {
      */
     fun enableCustomSub(enabled: Boolean) {
         player?.playWhenReady = true
-        subViewModel.isLoading().set(false)
+        subViewModel.isLoading.set(false)
         requireView().findViewById<TextView>(R.id.free_period)?.visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.layout_promo)?.visibility = View.GONE
         requireView().findViewById<CardView>(R.id.monthree)?.visibility = View.GONE
@@ -648,7 +648,7 @@ class SubscriptionFragment : Fragment() {
                         }
                         BillingClient.BillingResponseCode.OK -> {
 
-                            subViewModel.isLoading().set(false)
+                            subViewModel.isLoading.set(false)
                             player?.playWhenReady = true
                             // Once prices are shown, pause keeps the player alive across onPause
                             // instead of releasing it.

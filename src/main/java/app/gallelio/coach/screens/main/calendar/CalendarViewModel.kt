@@ -43,7 +43,7 @@ class CalendarViewModel : BaseViewModel() {
 
     fun createNotification(notification: TrainingNotification) {
         // Results and errors are ignored, so a failed update is not retried or shown.
-        disposable += handle(coachApi.updateUser(EditUserModel(notification = notification)),
+        disposable += handle(coachApi.updateUser(EditUserModel(training_notifications = notification)),
                 {},
                 {})
     }

@@ -115,7 +115,7 @@ class NewsFragment : Fragment(), NewsListener {
 
     /**
      * Requests ads for newly inserted items. With old=3 and count=12: itemsBefore=1,
-     * itemsToLoad=12/3-1=3.
+     * itemsToLoad=(3+12)/3-1=4.
      */
     override fun onListChanged(old: Int, count: Int) {
         if (!showAds) return
@@ -128,11 +128,11 @@ class NewsFragment : Fragment(), NewsListener {
                 old < 3 -> 1
                 else -> old / 3
             }
-            // Fewer than three new items still get one ad.
-            var itemsToLoad = if (count >= 3) count / 3 else 1
+            // Fewer than three items in all still get one ad.
+            var itemsToLoad = if (old + count >= 3) (old + count) / 3 else 1
             itemsToLoad -= itemsBefore
-            // Caps a single request at 9 ads. The result can be zero or negative when count is
-            // small relative to old; that value is passed on unchanged.
+            // Caps a single request at 9 ads. The result is zero when the insert completes no new
+            // group of three; that value is passed on unchanged.
             if (itemsToLoad > 9)
                 itemsToLoad = 9
             nativeAdLoader?.loadAds(adRequest, itemsToLoad)
@@ -145,7 +145,7 @@ class NewsFragment : Fragment(), NewsListener {
             adapter = newsPagedAdapter
         }
         newsViewModel.news.observe(viewLifecycleOwner, { news ->
-            newsViewModel.isLoading().set(false)
+            newsViewModel.isLoading.set(false)
             if (showAds) {
                 // Removing first keeps the callback from being registered twice on the same
                 // PagedList when it is observed again.

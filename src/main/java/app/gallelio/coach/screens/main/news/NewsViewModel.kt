@@ -42,7 +42,7 @@ class NewsViewModel : BaseViewModel() {
     }
 
     fun refreshNews() {
-        isLoading().set(true)
+        isLoading.set(true)
         // Keeps the current items in newsList while the data source reloads.
         newsList.value = news.value?.snapshot()
         // Invalidating makes the factory create a new source, and LiveData then emits a fresh

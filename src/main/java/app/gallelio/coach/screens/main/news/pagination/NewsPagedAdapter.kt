@@ -1,0 +1,74 @@
+package app.gallelio.coach.screens.main.news.pagination
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+
+import app.gallelio.coach.R
+import app.gallelio.coach.databinding.ItemNewsBinding
+import app.gallelio.coach.models.News
+import app.gallelio.coach.screens.main.news.NewsListener
+
+import com.yandex.mobile.ads.nativeads.NativeAd
+import com.yandex.mobile.ads.nativeads.template.NativeBannerView
+
+/**
+ * Paged news rows; every third post carries one native ad below it, given through processAd.
+ */
+class NewsPagedAdapter(private val listener: NewsListener) :
+    PagedListAdapter<News, NewsPagedAdapter.ViewHolder>(DIFF) {
+
+    class ViewHolder(private val binding: ItemNewsBinding) : RecyclerView.ViewHolder(binding.root) {
+        fun bind(item: News) {
+            binding.item = item
+            binding.executePendingBindings()
+            val cl = binding.cover.layoutParams as ConstraintLayout.LayoutParams
+            cl.dimensionRatio = "${item.cover_size.width}:${item.cover_size.height}"
+            binding.adContainer.removeAllViews()
+            item.ad?.let { ad ->
+                val adView = LayoutInflater.from(binding.root.context)
+                    .inflate(R.layout.widget_native_ad, binding.adContainer, false) as NativeBannerView
+                adView.setAd(ad)
+                binding.adContainer.addView(adView)
+            }
+            binding.adContainer.visibility = if (item.ad != null) View.VISIBLE else View.GONE
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val viewHolderBinding =
+            ItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(viewHolderBinding)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = getItem(position) ?: return
+        holder.bind(item)
+        holder.itemView.setOnClickListener { listener.onNewsClick(item.link) }
+    }
+
+    /**
+     * Puts the ad on the first loaded third post without one; with no such post the ad is dropped.
+     */
+    fun processAd(ad: NativeAd) {
+        val list = currentList ?: return
+        val position = (AD_STEP - 1 until list.size step AD_STEP)
+            .firstOrNull { list[it]?.ad == null } ?: return
+        list[position]?.ad = ad
+        notifyItemChanged(position)
+    }
+
+    companion object {
+        private const val AD_STEP = 3
+
+        private val DIFF = object : DiffUtil.ItemCallback<News>() {
+            override fun areItemsTheSame(oldItem: News, newItem: News) = oldItem.link == newItem.link
+            override fun areContentsTheSame(oldItem: News, newItem: News) = oldItem == newItem
+        }
+    }
+}
