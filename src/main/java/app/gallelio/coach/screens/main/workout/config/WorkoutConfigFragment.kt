@@ -19,8 +19,8 @@ import app.gallelio.coach.extensions.createFullscreenTap
 import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.interfaces.ItemClickListener
 import app.gallelio.coach.util.dp
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import javax.inject.Inject
 
 class WorkoutConfigFragment : Fragment(), ItemClickListener {
@@ -39,7 +39,7 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
 
         val view = inflater.inflate(R.layout.fragment_workout_config, container, false)
 
-        setupToolbar(this, view, "")
+        setupToolbar(view, "")
 
         return view
     }
@@ -54,7 +54,7 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
         requireView().findViewById<PressingButton>(R.id.select).setOnClickListener {
             // Nothing happens until an item is checked; the item's id, not its adapter position,
             // is passed on, so removed entries do not shift the meaning.
-            workoutConfigAdapter.getLastChecked()?.let {
+            workoutConfigAdapter.lastChecked?.let {
                 onItemClick(it.id)
             }
         }
