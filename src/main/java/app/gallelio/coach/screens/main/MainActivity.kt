@@ -187,6 +187,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         banner_container?.removeAllViews()
         adBannerView?.destroy()
         adBannerView = null
+        isAdReady = false
     }
 
     private fun checkOrientation() {

@@ -18,7 +18,7 @@ import com.yandex.mobile.ads.nativeads.NativeAd
 import com.yandex.mobile.ads.nativeads.template.NativeBannerView
 
 /**
- * Paged news rows; every third post carries one native ad below it, given through processAd.
+ * Paged news rows; native ads given through processAd are shown below every third post.
  */
 class NewsPagedAdapter(private val listener: NewsListener) :
     PagedListAdapter<News, NewsPagedAdapter.ViewHolder>(DIFF) {
@@ -53,12 +53,13 @@ class NewsPagedAdapter(private val listener: NewsListener) :
     }
 
     /**
-     * Puts the ad on the first loaded third post without one; with no such post the ad is dropped.
+     * Puts the ad on the first loaded third post without one, else on the last post; with neither
+     * free the ad is dropped.
      */
     fun processAd(ad: NativeAd) {
         val list = currentList ?: return
-        val position = (AD_STEP - 1 until list.size step AD_STEP)
-            .firstOrNull { list[it]?.ad == null } ?: return
+        val position = ((AD_STEP - 1 until list.size step AD_STEP) + list.lastIndex)
+            .firstOrNull { it >= 0 && list[it]?.ad == null } ?: return
         list[position]?.ad = ad
         notifyItemChanged(position)
     }
