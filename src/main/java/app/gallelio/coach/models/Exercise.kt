@@ -1,13 +1,17 @@
 package app.gallelio.coach.models
 
 import android.content.res.Resources
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import app.gallelio.coach.R
 import app.gallelio.coach.app.App
 import javax.inject.Inject
 import kotlin.math.round
 
+@Entity(tableName = "exercise")
 data class Exercise(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val number: Int,
     val title: String?,
     val description: String?,
@@ -25,7 +29,7 @@ data class Exercise(
             // Injection runs inside the getter, on every read, because instances are built
             // directly rather than by the component; resources must be set before the strings
             // below are read.
-            App.getAppComponent().inject(this)
+            App.appComponent.inject(this)
             // A zero count marks a timed exercise; any other count, including a missing one, is
             // shown as repetitions.
             return if (repetitions_amount == null || repetitions_amount != 0) {
@@ -41,6 +45,7 @@ data class Exercise(
             }
         }
 
+    @Ignore
     @Inject
-    lateinit var resources: Resources
+    @Transient lateinit var resources: Resources
 }
