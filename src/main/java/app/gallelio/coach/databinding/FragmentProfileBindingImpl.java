@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import sg.bigo.ads.R;
+import app.gallelio.coach.R;
 
 /**
  * Binds fragment_profile: user details, training count, progress and avatar from the profile, plus

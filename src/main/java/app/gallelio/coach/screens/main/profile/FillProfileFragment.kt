@@ -76,8 +76,8 @@ class FillProfileFragment : Fragment() {
         // Any value other than "male" or "female", including null, leaves no gender checked, so
         // the button stays disabled.
         when (profile?.gender) {
-            "male" -> requireView().findViewById<RadioGroup>(R.id.f_user_gender).check(R.id.man)
-            "female" -> requireView().findViewById<RadioGroup>(R.id.f_user_gender).check(R.id.woman)
+            "male" -> requireView().findViewById<RadioGroup>(R.id.f_user_gender).check(R.id.f_male)
+            "female" -> requireView().findViewById<RadioGroup>(R.id.f_user_gender).check(R.id.f_female)
         }
 
         val countries = ArrayList<String>()
@@ -244,10 +244,10 @@ class FillProfileFragment : Fragment() {
                 }
         profileViewModel.updateProfile(
                 EditUserModel(
-                        name = name,
-                        surname = surname,
+                        first_name = name,
+                        last_name = surname,
                         country = country,
-                        city = city,
+                        settlement = city,
                         gender = gender
                 )
         )

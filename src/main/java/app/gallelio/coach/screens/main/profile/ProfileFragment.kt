@@ -93,7 +93,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
             profileViewModel.profile.get()?: return@setOnCheckedChangeListener
             if(profileViewModel.profile.get()!!.notifications == isChecked) return@setOnCheckedChangeListener
             CoachMetrics.globalNotifications(isChecked)
-            profileViewModel.updateProfile(EditUserModel(notifications = isChecked))
+            profileViewModel.updateProfile(EditUserModel(notifications_is_on = isChecked))
         }
         binding.refresh.setOnRefreshListener {
             loadProfile()
@@ -130,7 +130,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
                 onSuccess = {
                    it?.let{ updateWeekDays(it) }
                 },
-                onFailure = { Snack.showError(
+                onError = { Snack.showError(
                     requireView(),
                     requireContext(),
                     it?.message)
@@ -147,7 +147,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
                     if (it == "fill")
                     findNavController().navigate(R.id.action_profile_to_fill)
                 },
-                onFailure = { Snack.showError(requireView(), requireContext(), it?.message)}
+                onError = { Snack.showError(requireView(), requireContext(), it?.message)}
             )
         }
     }
@@ -171,8 +171,8 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
             msg, getString(R.string.last_name), null, getString(R.string.country),
             getString(R.string.city), true, "", null, "",  Locale.getDefault().displayLanguage, true, null,false, 0, 50))
         // Loading is cleared by hand because no request was started that would clear it.
-        profileViewModel.isLoading().set(false)
-        statisticsViewModel.demoRewards
+        profileViewModel.isLoading.set(false)
+        statisticsViewModel.getDemoRewards()
     }
 
 

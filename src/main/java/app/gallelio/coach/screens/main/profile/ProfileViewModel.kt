@@ -131,7 +131,7 @@ class ProfileViewModel: BaseViewModel() {
         )
     }
 
-    fun logout(token: String) {
+    fun logout(token: String?) {
         disposable.plusAssign(
             coachApi.logout("Token $token").handle(
                 {}, {}

@@ -57,7 +57,7 @@ class RewardsFragment : Fragment(), ItemClickListener {
         // error states leave the list unchanged.
         statisticsViewModel.loadRewards()
         statisticsViewModel.rewards.observe(viewLifecycleOwner, {
-            if (it.data != null) rewardsAdapter.update(it.data)
+            if (it.data != null) rewardsAdapter.update(it.data!!)
         })
     }
 

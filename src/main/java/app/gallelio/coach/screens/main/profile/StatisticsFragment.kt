@@ -64,7 +64,7 @@ class StatisticsFragment : Fragment() {
 
     private fun setupObserver() {
         // Loading is set before the request so the indicator shows while data is fetched.
-        statisticsViewModel.isLoading().set(true)
+        statisticsViewModel.isLoading.set(true)
         // Real statistics load only after the statistics tutorial is done and demo mode is off. In
         // every other case demo data is shown, so the tutorial has content to point at.
         if (preferences.getBoolean("tutorial_statistics", false) && !preferences.getBoolean("demo", false)) {
@@ -74,12 +74,12 @@ class StatisticsFragment : Fragment() {
         }
         // Views are updated only when data is non-null, so the loading flag stays true until a
         // result with data arrives.
-        statisticsViewModel.getStatistics().observe(viewLifecycleOwner, {
+        statisticsViewModel.statistics.observe(viewLifecycleOwner, {
             val data = it.data
             if (data != null) {
                 setProgressStat(data)
                 setFocusStat(data)
-                statisticsViewModel.isLoading().set(false)
+                statisticsViewModel.isLoading.set(false)
             }
         })
     }

@@ -136,8 +136,8 @@ class UserInfoFragment: MediaFragment() {
                 if (it == "") {
                     it
                 } else null }
-            profileViewModel.updateProfile(EditUserModel(name = name, surname = surname,
-                    country = country, city = city, gender = gender, avatar = photo))
+            profileViewModel.updateProfile(EditUserModel(first_name = name, last_name = surname,
+                    country = country, settlement = city, gender = gender, avatar = photo))
             // A non-null avatar is uploaded separately after the profile update and logs a photo
             // edit.
             avatar?.let {

@@ -58,7 +58,7 @@ class ShopFragment : Fragment(), ItemClickListener {
         // value is re-published so the newly inflated views show it without another request.
         if (shopViewModel.products.get() == null) {
             shopViewModel.loadProducts()
-            shopViewModel.isLoading().set(true)
+            shopViewModel.isLoading.set(true)
         } else {
             shopViewModel.products.notifyChange()
         }
@@ -76,7 +76,7 @@ class ShopFragment : Fragment(), ItemClickListener {
         setupToolbar(this, view, getString(R.string.title_shop))
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener {
             shopViewModel.loadProducts()
-            shopViewModel.isLoading().set(true)
+            shopViewModel.isLoading.set(true)
             // The swipe spinner is hidden at once; progress is shown through isLoading instead.
             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
         }
@@ -97,7 +97,7 @@ class ShopFragment : Fragment(), ItemClickListener {
                 // arrives.
                 if (it != null) {
                     shopAdapter.update(it)
-                    shopViewModel.isLoading().set(false)
+                    shopViewModel.isLoading.set(false)
 
                     // Every successful result reaches this point, including ones from
                     // pull-to-refresh; the flag limits the tutorial to one start per fragment
