@@ -34,9 +34,9 @@ import app.gallelio.coach.models.WeekDays
 import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.dp
-import app.gallelio.taptarget.MaterialTapTargetPrompt
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import com.squareup.picasso.Picasso
 import java.util.Locale
 import javax.inject.Inject

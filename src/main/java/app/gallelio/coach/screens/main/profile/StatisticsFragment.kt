@@ -29,7 +29,7 @@ import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.models.Statistics
 import app.gallelio.coach.screens.FinishDemoActivity
 import app.gallelio.coach.util.CoachMetrics
-import app.gallelio.taptarget.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 
 import java.util.ArrayList
 

@@ -22,7 +22,7 @@ import app.gallelio.coach.screens.main.workout.config.WorkoutConfigurator
 import app.gallelio.coach.screens.slider.SliderAdapter
 import app.gallelio.coach.screens.slider.SliderItem
 import app.gallelio.coach.util.CoachMetrics
-import app.gallelio.taptarget.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
 
@@ -104,8 +104,7 @@ class WorkoutSelectFragment : Fragment() {
 		} else {
 			val activity = requireActivity()
 
-			val select = createFullscreenTap(
-					activity,
+			val select = activity.createFullscreenTap(
 					requireView().findViewById(R.id.workout_configure)
 			) {
 				// Not auto-dismissed so the focal tap is handled by the state listener below.
@@ -137,8 +136,7 @@ class WorkoutSelectFragment : Fragment() {
 					}
 				}
 			}
-			val continue_ = createFullscreenTap(
-					activity,
+			val continue_ = activity.createFullscreenTap(
 					requireView().findViewById(R.id.workout_continue)
 			) {
 				setAutoDismiss(true)
