@@ -172,7 +172,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
             getString(R.string.city), true, "", null, "",  Locale.getDefault().displayLanguage, true, null,false, 0, 50))
         // Loading is cleared by hand because no request was started that would clear it.
         profileViewModel.isLoading.set(false)
-        statisticsViewModel.demoRewards
+        statisticsViewModel.getDemoRewards()
     }
 
 
