@@ -113,6 +113,7 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         startActivity(intent)
+        finish()
     }
 
 }

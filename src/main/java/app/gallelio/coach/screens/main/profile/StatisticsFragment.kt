@@ -74,7 +74,7 @@ class StatisticsFragment : Fragment() {
         }
         // Views are updated only when data is non-null, so the loading flag stays true until a
         // result with data arrives.
-        statisticsViewModel.getStatistics().observe(viewLifecycleOwner, {
+        statisticsViewModel.statistics.observe(viewLifecycleOwner, {
             val data = it.data
             if (data != null) {
                 setProgressStat(data)
