@@ -17,11 +17,11 @@ class Lingver private constructor(private val preferences: SharedPreferences, pr
 
     fun setLocale(context: Context, language: String) {
         preferences.edit().putString(KEY_LANGUAGE, language).apply()
-        apply(context.applicationContext, language)
-        apply(context, language)
+        update(context.applicationContext, language)
+        update(context, language)
     }
 
-    private fun apply(context: Context, language: String) {
+    private fun update(context: Context, language: String) {
         val locale = Locale(language)
         Locale.setDefault(locale)
         val resources = context.resources
@@ -42,10 +42,10 @@ class Lingver private constructor(private val preferences: SharedPreferences, pr
             val preferences = application.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
             val lingver = Lingver(preferences, Locale.getDefault().language)
             instance = lingver
-            lingver.apply(application, lingver.getLanguage())
+            lingver.update(application, lingver.getLanguage())
             application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) =
-                    lingver.apply(activity, lingver.getLanguage())
+                    lingver.update(activity, lingver.getLanguage())
                 override fun onActivityStarted(activity: Activity) {}
                 override fun onActivityResumed(activity: Activity) {}
                 override fun onActivityPaused(activity: Activity) {}
