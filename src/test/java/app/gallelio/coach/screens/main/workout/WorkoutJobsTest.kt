@@ -1,0 +1,280 @@
+package app.gallelio.coach.screens.main.workout
+
+import android.content.SharedPreferences
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import app.gallelio.coach.R
+import app.gallelio.coach.app.dagger.NetworkModule
+import app.gallelio.coach.backend.CoachBackend
+import app.gallelio.coach.models.RequestAuth
+import app.gallelio.coach.screens.main.MainActivity
+import app.gallelio.coach.service.DownloadService
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+/**
+ * The workout tab as a signed-in user reaches it in MainActivity, against the backend stand-in.
+ * Seed course 1 (category, type and speciality 0) has part 1 with trainings 11 and 12 and part 2
+ * with training 13; training 12 starts with a repetition exercise (103).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WorkoutJobsTest {
+
+    private val email = "runner@example.org"
+    private lateinit var backend: CoachBackend
+    private lateinit var preferences: SharedPreferences
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        backend = CoachBackend.start(app.getString(R.string.settings_key))
+        System.setProperty("coach.api.url", backend.url)
+        val api = NetworkModule.provideCoachApi(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
+        api.signUp(RequestAuth(email, "secret")).blockingGet()
+        preferences = PreferenceManager.getDefaultSharedPreferences(app)
+        preferences.edit()
+            .putString("user_token", api.signIn(RequestAuth(email, "secret")).blockingGet().body()!!.token)
+            .putBoolean("tutorial_start", true)
+            .putBoolean("tutorial_config", true)
+            .putBoolean("tutorial_course", true)
+            .putBoolean("tutorial_training", true)
+            .putBoolean("tutorial_exercise", true)
+            .putBoolean("tutorial_exercise_timer", true)
+            .putBoolean("tutorial_exercise_repetitions", true)
+            .putBoolean("tutorial_diploma", true)
+            .putBoolean("is_ads_enabled", false)
+            .commit()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("coach.api.url")
+        backend.shutdown()
+    }
+
+    private fun launch() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            settle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun navController() = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+
+    private fun destination() = navController().currentDestination?.id
+
+    private fun current(): Fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first()
+
+    private fun viewModel() = ViewModelProvider(activity)[WorkoutViewModel::class.java]
+
+    private fun <T> room(query: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { query() }).get()
+
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    private fun click(id: Int) {
+        view<View>(id).performClick()
+        settle()
+    }
+
+    private fun recycler(id: Int): RecyclerView = view(id)
+
+    private fun clickRow(recycler: RecyclerView, position: Int) {
+        waitFor("row $position") { recycler.findViewHolderForAdapterPosition(position) != null }
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle()
+    }
+
+    private fun dialog(): View = (current().parentFragmentManager.fragments.last { it is DialogFragment } as DialogFragment).requireView()
+
+    private fun subscribe() {
+        backend.grantSubscription(email, "coach.month")
+        launch()
+        waitFor("saved subscription") { preferences.getString("current_sub_expiration_date", null) != null }
+    }
+
+    private fun openCourse() {
+        preferences.edit().putInt("config_difficulty", 0).putInt("config_type", 0).putInt("config_training", 0).commit()
+        if (!::activity.isInitialized) launch()
+        click(R.id.workout_continue)
+        waitFor("course parts") { destination() == R.id.workout_course && recycler(R.id.course_recycler).adapter?.itemCount == 2 }
+    }
+
+    private fun openTraining(part: Int, training: Int) {
+        openCourse()
+        val parts = recycler(R.id.course_recycler)
+        waitFor("part row") { parts.findViewHolderForAdapterPosition(part) != null }
+        clickRow(parts.findViewHolderForAdapterPosition(part)!!.itemView.findViewById(R.id.things), training)
+        waitFor("exercise list") { destination() == R.id.workout_list && recycler(R.id.exercises_recycler).adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun startScreenShowsTheSliderDimsContinueAndRunsTheTutorialOnFirstStart() {
+        preferences.edit().remove("tutorial_start").commit()
+        launch()
+
+        assertEquals(R.id.workout_proceed, destination())
+        assertEquals(8, view<ViewPager2>(R.id.pager).adapter?.itemCount)
+        assertFalse(view<View>(R.id.workout_continue).isEnabled)
+        assertEquals(0.6f, view<View>(R.id.workout_continue).alpha)
+        val intro = activity.getString(R.string.intro_text)
+        assertTrue((activity.window.decorView as android.view.ViewGroup).findViewsWithText(intro))
+    }
+
+    private fun android.view.ViewGroup.findViewsWithText(text: String): Boolean =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+
+    @Test
+    fun wizardStoresEachChoiceAndItsLastStepOpensTheCourse() {
+        launch()
+        click(R.id.workout_configure)
+        assertEquals(7, recycler(R.id.filter_recycler).adapter?.itemCount)
+
+        clickRow(recycler(R.id.filter_recycler), 0)
+        click(R.id.select)
+        clickRow(recycler(R.id.filter_recycler), 2)
+        click(R.id.select)
+        assertEquals(3, recycler(R.id.filter_recycler).adapter?.itemCount)
+        clickRow(recycler(R.id.filter_recycler), 0)
+        click(R.id.select)
+
+        assertEquals(0, preferences.getInt("config_difficulty", -1))
+        assertEquals(2, preferences.getInt("config_type", -1))
+        assertEquals(3, preferences.getInt("config_training", -1))
+        assertEquals(R.id.workout_course, destination())
+    }
+
+    @Test
+    fun courseScreenShowsPartsTrainingsAndInventoryAndKeepsARoomCopy() {
+        openCourse()
+
+        assertEquals("Ball control basics", view<TextView>(R.id.title_main).text.toString())
+        val firstPart = recycler(R.id.course_recycler).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(2, firstPart.findViewById<RecyclerView>(R.id.things).adapter?.itemCount)
+        assertEquals(8, recycler(R.id.inventory_icons).adapter?.itemCount)
+        assertEquals("A ball and four markers", view<TextView>(R.id.inventory_text).text.toString())
+        val course = room { viewModel().workoutDatabase.courseDao().getCourseWithProgress(1) }
+        assertEquals(listOf(11, 12), course.parts!![0].trainings.map { it.id })
+    }
+
+    @Test
+    fun continueCourseOpensTheFirstUnfinishedTrainingWithASubscription() {
+        subscribe()
+        openCourse()
+        click(R.id.continue_course)
+        waitFor("timer") { destination() == R.id.workout_timer }
+        assertEquals(11, viewModel().training.get()?.id)
+    }
+
+    @Test
+    fun allExercisesListsTheCourseAndPlaysAVideoFullScreen() {
+        openCourse()
+        click(R.id.all_trainings)
+        waitFor("all exercises") { recycler(R.id.unique_recycler).adapter?.itemCount == 6 }
+
+        val row = recycler(R.id.unique_recycler).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.unique_play).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(JustPlayerActivity::class.java.name, started.component?.className)
+        assertEquals("${backend.url}media/warm-up.mp4", started.getStringExtra("video"))
+    }
+
+    @Test
+    fun trainingWithoutASubscriptionOpensAfterTheRewardedAd() {
+        openTraining(0, 1)
+        preferences.edit().remove("latest_sub_dialog").commit()
+
+        click(R.id.continue_training)
+        dialog().findViewById<View>(R.id.training_start).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.watch_ad).performClick()
+        waitFor("timer after the reward") { destination() == R.id.workout_timer }
+        assertEquals(0, viewModel().nextEx)
+    }
+
+    @Test
+    fun doneRepetitionExercisePostsItAndStoresItsProgress() {
+        subscribe()
+        openTraining(0, 1)
+        click(R.id.continue_training)
+        dialog().findViewById<View>(R.id.training_continue).performClick()
+        waitFor("rest timer") { destination() == R.id.workout_timer }
+        click(R.id.skip)
+        waitFor("exercise") { destination() == R.id.workout_training }
+        assertEquals("x5", view<TextView>(R.id.timer).text.toString())
+
+        click(R.id.done_pos)
+        waitFor("next rest") { destination() == R.id.workout_timer }
+        val dao = viewModel().workoutDatabase.trainingDao()
+        waitFor("stored progress") { room { dao.getExercisesForTraining(12, 1)?.first()?.progress } == 2 }
+    }
+
+    @Test
+    fun downloadingAPartShowsItsSizeAndHandsTheVideosToTheDownloadService() {
+        subscribe()
+        openCourse()
+        recycler(R.id.course_recycler).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sync).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.download).performClick()
+        waitFor("download size") { dialog().findViewById<View>(R.id.content).visibility == View.VISIBLE }
+        assertTrue(dialog().findViewById<TextView>(R.id.text).text.isNotEmpty())
+
+        dialog().findViewById<View>(R.id.download).performClick()
+        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(DownloadService::class.java.name, service.component?.className)
+    }
+
+    @Test
+    fun clearCacheFromSettingsEmptiesTheDownloadsAndRoom() {
+        openCourse()
+        val dao = viewModel().workoutDatabase.courseDao()
+        waitFor("stored course") { room { dao.getCourseId(0, 0, 0) } != null }
+
+        view<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile
+        settle()
+        navController().navigate(R.id.settings)
+        settle()
+        click(R.id.clear_cache)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        assertEquals(DownloadService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component?.className)
+        waitFor("empty database") { room { dao.getCourseId(0, 0, 0) } == null }
+    }
+}
