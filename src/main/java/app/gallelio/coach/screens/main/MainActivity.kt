@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             adBannerView!!.setBannerAdEventListener(bannerAdListener)
             banner_container?.addView(adBannerView!!)
 
-            adBannerView!!.loadAd(AdsManager.getAdRequest())
+            adBannerView!!.loadAd(AdsManager.adRequest)
         }
     }
 
@@ -187,6 +187,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         banner_container?.removeAllViews()
         adBannerView?.destroy()
         adBannerView = null
+        isAdReady = false
     }
 
     private fun checkOrientation() {

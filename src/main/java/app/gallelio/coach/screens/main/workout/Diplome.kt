@@ -25,7 +25,7 @@ import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.PhotoFixer
 import app.gallelio.coach.util.Snack
-import app.gallelio.taptarget.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.Picasso

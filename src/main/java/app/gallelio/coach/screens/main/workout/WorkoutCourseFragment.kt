@@ -31,8 +31,8 @@ import app.gallelio.coach.screens.subscription.SubscriptionActivity
 import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.dp
-import app.gallelio.taptarget.MaterialTapTargetSequence
-import app.gallelio.taptarget.extras.focals.RectanglePromptFocal
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 import kotlinx.android.synthetic.main.fragment_workout_course.view.*
 
