@@ -105,7 +105,7 @@ class WorkoutSelectFragment : Fragment() {
 			val activity = requireActivity()
 
 			val select = activity.createFullscreenTap(
-					requireView().findViewById(R.id.workout_configure)
+					requireView().findViewById<PressingButton>(R.id.workout_configure)
 			) {
 				// Not auto-dismissed so the focal tap is handled by the state listener below.
 				setAutoDismiss(false)
@@ -137,7 +137,7 @@ class WorkoutSelectFragment : Fragment() {
 				}
 			}
 			val continue_ = activity.createFullscreenTap(
-					requireView().findViewById(R.id.workout_continue)
+					requireView().findViewById<PressingButton>(R.id.workout_continue)
 			) {
 				setAutoDismiss(true)
 				setCaptureTouchEventOnFocal(true)
