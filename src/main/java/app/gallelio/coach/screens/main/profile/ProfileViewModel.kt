@@ -59,7 +59,7 @@ class ProfileViewModel: BaseViewModel() {
         return@lazy countryList
     }
 
-    fun loadProfile(retry: Boolean = true) = disposable.plusAssign(
+    fun loadProfile(retry: Boolean = true): Unit = disposable.plusAssign(
         coachApi.getUser()
             .doOnSubscribe { isLoading.set(true) }
             .doFinally { isLoading.set(false) }
