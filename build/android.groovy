@@ -215,21 +215,5 @@ props['android_resource_apk'] = apk.absolutePath
 props['android_custom_package'] = appPackage
 tc.withWriter('ISO-8859-1') { props.store(it, 'written by build/android.groovy') }
 
-// ---- 5. sources: src/main/java and the stand-ins in stubs/ compile together, less the files that
-// build/excluded.txt lists (files that do not compile yet; the list shrinks to nothing)
-File excludedList = new File(base, 'build/excluded.txt')
-Set<String> excluded = excludedList.isFile() ?
-        excludedList.readLines()*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
-File srcCopy = new File(work, 'src')
-srcCopy.deleteDir()
-[new File(base, 'src/main/java'), new File(base, 'stubs')].findAll { it.isDirectory() }.each { root ->
-    root.eachFileRecurse { f ->
-        String rel = base.toPath().relativize(f.toPath()).toString()
-        if (f.isFile() && !excluded.contains(rel)) {
-            File o = new File(srcCopy, root.toPath().relativize(f.toPath()).toString())
-            o.parentFile.mkdirs(); Files.copy(f.toPath(), o.toPath())
-        }
-    }
-}
-project.compileSourceRoots.removeAll { it.startsWith(new File(base, 'src/main').path) }
-project.addCompileSourceRoot(srcCopy.path)
+// ---- 5. the stand-ins in stubs/ compile with the app
+project.addCompileSourceRoot(new File(base, 'stubs').path)
