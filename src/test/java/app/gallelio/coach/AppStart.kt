@@ -1,0 +1,57 @@
+package app.gallelio.coach
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import app.gallelio.coach.backend.CoachBackend
+import app.gallelio.coach.screens.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import java.io.File
+
+/**
+ * The start: boots the app as the launcher does (App from the manifest, SplashActivity from its
+ * launcher intent) against the backend stand-in on this machine, lets the main looper run through
+ * the splash timer, reports each screen it reaches and saves a picture of it under target/screens/.
+ * Run: mvn -B -ntp test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AppStart {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = CoachBackend.start(app.getString(R.string.settings_key))
+        System.setProperty("coach.api.url", backend.url)
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
+        repeat(2) {
+            val screen = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<android.app.Activity>, intent).setup().get()
+            save(screen.window.decorView, screen.javaClass.simpleName)
+            println("screen: ${screen.javaClass.simpleName}")
+            val deadline = System.currentTimeMillis() + 20_000
+            do {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+                intent = shadowOf(screen).nextStartedActivity
+            } while (intent == null && System.currentTimeMillis() < deadline)
+            if (intent == null) return
+        }
+    }
+
+    private fun save(view: View, name: String) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
