@@ -17,6 +17,7 @@ import app.gallelio.coach.screens.CoreTestSupport.takeSnackbar
 import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.main.MainActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -143,7 +144,7 @@ class LoginActivityTest {
         assertEquals(101, request.requestCode)
 
         val account = GoogleSignInAccount.zaa("1", "google-id-token", "g@test.example", null, null, null, null,
-            Long.MAX_VALUE / 1000, "1", HashSet())
+            Long.MAX_VALUE / 1000, "1", HashSet<Scope>())
         val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
         assertInApp()
