@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
-import app.gallelio.coach.backend.CoachBackend
 import app.gallelio.coach.screens.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +17,8 @@ import org.robolectric.annotation.LooperMode
 import java.io.File
 
 /**
- * The start: boots the app as the launcher does (App from the manifest, SplashActivity from its
- * launcher intent) against the backend stand-in on this machine, lets the main looper run through
+ * The start: boots the app as the launcher does (App, in the test form TestApp that points it at
+ * the backend stand-in on this machine; SplashActivity from its launcher intent), lets the main looper run through
  * the splash timer, reports each screen it reaches and saves a picture of it under target/screens/.
  * Run: mvn -B -ntp test -Dtest=AppStart
  */
@@ -31,8 +30,6 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val backend = CoachBackend.start(app.getString(R.string.settings_key))
-        System.setProperty("coach.api.url", backend.url)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
         repeat(2) {

@@ -22,7 +22,7 @@ import io.appmetrica.analytics.AppMetricaConfig
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 
-class App : Application() {
+open class App : Application() {
     companion object {
         lateinit var appComponent: AppComponent
         lateinit var vmComponent: VMComponent

@@ -7,13 +7,13 @@ import androidx.preference.PreferenceManager
 import app.gallelio.coach.R
 import app.gallelio.coach.app.dagger.NetworkModule
 import app.gallelio.coach.backend.CoachBackend
+import app.gallelio.coach.screens.CoreTestSupport
 import app.gallelio.coach.models.ErrorResponse
 import app.gallelio.coach.models.RequestAuth
 import app.gallelio.coach.models.RequestCartBody
 
 import com.google.gson.Gson
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,16 +40,9 @@ class CoachApiTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        backend = CoachBackend.start(app.getString(R.string.settings_key))
-        System.setProperty("coach.api.url", backend.url)
+        backend = CoreTestSupport.backend
         api = NetworkModule.provideCoachApi(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
         preferences = PreferenceManager.getDefaultSharedPreferences(app)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("coach.api.url")
-        backend.shutdown()
     }
 
     private fun signIn(email: String) {

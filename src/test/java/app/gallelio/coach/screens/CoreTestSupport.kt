@@ -1,6 +1,7 @@
 package app.gallelio.coach.screens
 
 import android.app.Activity
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
@@ -19,8 +20,12 @@ import java.time.Duration
 
 /** The backend stand-in the app is pointed at, accounts made on it directly, and main-looper waits. */
 object CoreTestSupport {
-    val backend: CoachBackend by lazy {
-        CoachBackend.start(RuntimeEnvironment.getApplication().getString(R.string.settings_key))
+    /** Started once for the whole run by TestApp, before the app first reads its base URL. */
+    lateinit var backend: CoachBackend
+        private set
+
+    fun start(context: Context) {
+        if (!::backend.isInitialized) backend = CoachBackend.start(context.getString(R.string.settings_key))
             .also { System.setProperty("coach.api.url", it.url) }
     }
     private var count = 0

@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import app.gallelio.coach.backend.CoachBackend
+import app.gallelio.coach.screens.CoreTestSupport
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -16,9 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The backend stand-in the app is pointed at, accounts on it, and waits on the main looper. */
 object MainTestSupport {
-    val backend: CoachBackend by lazy {
-        CoachBackend.start("main-tests").also { System.setProperty("coach.api.url", it.url) }
-    }
+    val backend: CoachBackend get() = CoreTestSupport.backend
     private val client = OkHttpClient()
 
     fun prefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

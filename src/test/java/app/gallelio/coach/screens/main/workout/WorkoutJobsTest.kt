@@ -19,11 +19,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.gallelio.coach.R
 import app.gallelio.coach.app.dagger.NetworkModule
 import app.gallelio.coach.backend.CoachBackend
+import app.gallelio.coach.screens.CoreTestSupport
 import app.gallelio.coach.models.RequestAuth
 import app.gallelio.coach.screens.main.MainActivity
 import app.gallelio.coach.service.DownloadService
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,8 +56,7 @@ class WorkoutJobsTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        backend = CoachBackend.start(app.getString(R.string.settings_key))
-        System.setProperty("coach.api.url", backend.url)
+        backend = CoreTestSupport.backend
         val api = NetworkModule.provideCoachApi(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
         api.signUp(RequestAuth(email, "secret")).blockingGet()
         preferences = PreferenceManager.getDefaultSharedPreferences(app)
@@ -73,12 +72,6 @@ class WorkoutJobsTest {
             .putBoolean("tutorial_diploma", true)
             .putBoolean("is_ads_enabled", false)
             .commit()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("coach.api.url")
-        backend.shutdown()
     }
 
     private fun launch() {
