@@ -1,0 +1,219 @@
+package app.gallelio.coach.screens.main.profile
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import app.gallelio.coach.R
+import app.gallelio.coach.screens.login.LoginActivity
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.call
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.finishTraining
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.main
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.nav
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.prefs
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.screen
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.signIn
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.texts
+import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.waitUntil
+import app.gallelio.coach.screens.subscription.SubscriptionActivity
+import com.yariksoffice.lingver.Lingver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+
+    @Before
+    fun backend() {
+        ProfileShopTestSupport.url
+    }
+
+    @Test
+    fun profileShowsBackendDataAndSendsTheNotificationsSwitch() {
+        val token = signIn()
+        finishTraining(token)
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        val activity = main(R.id.profile)
+        val view = screen(activity).requireView()
+        waitUntil { "Anna Lee" in texts(view) }
+        assertTrue("Germany, Berlin" in texts(view))
+        assertTrue("standard" in texts(view))
+        assertTrue("33%" in texts(view))
+        val weekdays = view.findViewById<LinearLayout>(R.id.weekdays)
+        waitUntil { ((weekdays.getChildAt(LocalDate.now().dayOfWeek.value - 1) as LinearLayout).getChildAt(0) as CheckBox).isChecked }
+        waitUntil { view.findViewById<RecyclerView>(R.id.rewards_horizontal).adapter!!.itemCount == 1 }
+
+        view.findViewById<Switch>(R.id.profile_notifications).performClick()
+        waitUntil { call("GET", "api/v1/users/", token).contains("\"notifications_is_on\":false") }
+    }
+
+    @Test
+    fun firstVisitShowsTheTutorialWithDemoData() {
+        signIn()
+        val activity = main(R.id.profile)
+        val view = screen(activity).requireView()
+        waitUntil { view.findViewById<RecyclerView>(R.id.rewards_horizontal).adapter!!.itemCount == 3 }
+        assertTrue("First name Last name" in texts(view))
+        assertFalse(prefs().getBoolean("tutorial_profile", false))
+    }
+
+    @Test
+    fun unconfirmedUserFillsTheProfile() {
+        val token = signIn(filled = false)
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        val activity = main(R.id.profile)
+        waitUntil { nav(activity).currentDestination?.id == R.id.fill_profile }
+        val view = screen(activity).requireView()
+        val button = view.findViewById<Button>(R.id.update_info)
+        view.findViewById<EditText>(R.id.f_user_i).setText("Ben")
+        view.findViewById<EditText>(R.id.f_user_f).setText("Fox")
+        view.findViewById<EditText>(R.id.f_user_t).setText("Oslo")
+        view.findViewById<RadioButton>(R.id.f_male).performClick()
+        assertFalse(button.isEnabled)
+        view.findViewById<CheckBox>(R.id.f_agree).performClick()
+        assertTrue(button.isEnabled)
+        button.performClick()
+        waitUntil { nav(activity).currentDestination?.id == R.id.profile_main }
+        val user = call("GET", "api/v1/users/", token)
+        assertTrue(user, user.contains("\"first_name\":\"Ben\"") && user.contains("\"gender\":\"male\"") && user.contains("\"confirmed\":true"))
+    }
+
+    @Test
+    fun editProfileIsPrefilledAndUpdated() {
+        val token = signIn()
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        val activity = main(R.id.profile)
+        waitUntil { "Anna Lee" in texts(screen(activity).requireView()) }
+        shadowOf(activity).clickMenuItem(R.id.user_info)
+        waitUntil { nav(activity).currentDestination?.id == R.id.user_info }
+        val view = screen(activity).requireView()
+        assertEquals("Anna", view.findViewById<EditText>(R.id.user_i).text.toString())
+        assertTrue(view.findViewById<RadioButton>(R.id.woman).isChecked)
+        view.findViewById<EditText>(R.id.user_t).setText("Munich")
+        view.findViewById<Button>(R.id.update).performClick()
+        waitUntil { call("GET", "api/v1/users/", token).contains("\"settlement\":\"Munich\"") }
+        waitUntil { nav(activity).currentDestination?.id == R.id.profile_main }
+    }
+
+    @Test
+    fun avatarIsPickedCroppedUploadedAndDeleted() {
+        val token = signIn()
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picture = File.createTempFile("picked", ".png").apply {
+            FileOutputStream(this).use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = main(R.id.profile)
+        val profile = screen(activity)
+        waitUntil { "Anna Lee" in texts(profile.requireView()) }
+
+        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
+        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
+        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitUntil { nav(activity).currentDestination?.id == R.id.photoCropDialog }
+        val crop = profile.parentFragmentManager.fragments.first { it is PhotoCropDialog }
+        crop.requireView().findViewById<Button>(R.id.crop_done).performClick()
+        waitUntil { call("GET", "api/v1/users/", token).contains("\"avatar\":\"${ProfileShopTestSupport.url}avatars/") }
+
+        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
+        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
+        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.delete).performClick()
+        waitUntil { !call("GET", "api/v1/users/", token).contains("\"avatar\"") }
+    }
+
+    @Test
+    fun statisticsShowTagRowsFromTheBackend() {
+        signIn()
+        prefs().edit().putBoolean("tutorial_profile", true).putBoolean("tutorial_statistics", true).commit()
+        val activity = main(R.id.profile)
+        screen(activity).requireView().findViewById<LinearLayout>(R.id.stats).performClick()
+        waitUntil { nav(activity).currentDestination?.id == R.id.statistics }
+        val view = screen(activity).requireView()
+        waitUntil { "Technique" in texts(view.findViewById(R.id.stat_progress)) }
+        assertEquals(listOf("Technique", "Speed", "Endurance", "Strength"),
+            texts((view.findViewById<LinearLayout>(R.id.stat_progress)).getChildAt(0)))
+        assertTrue(texts(view.findViewById(R.id.stat_focus_tag)).containsAll(listOf("Technique", "Strength")))
+    }
+
+    @Test
+    fun rewardsListOpensTheTrophyCard() {
+        val token = signIn()
+        finishTraining(token)
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        val activity = main(R.id.profile)
+        screen(activity).requireView().findViewById<android.view.View>(R.id.all_rewards).performClick()
+        waitUntil { nav(activity).currentDestination?.id == R.id.rewards_list_screen }
+        val list = screen(activity).requireView().findViewById<RecyclerView>(R.id.rewards_list)
+        waitUntil { list.adapter!!.itemCount == 3 && list.childCount == 3 }
+        list.getChildAt(0).performClick()
+        waitUntil { nav(activity).currentDestination?.id == R.id.cupCard }
+        waitUntil { "Your first training is done!" in texts(screen(activity).requireView()) }
+    }
+
+    @Test
+    fun settingsShareSubscriptionsAndLogout() {
+        val token = signIn()
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        val activity = main(R.id.profile)
+        shadowOf(activity).clickMenuItem(R.id.settings)
+        waitUntil { nav(activity).currentDestination?.id == R.id.settings }
+        val view = screen(activity).requireView()
+        assertTrue("v1.2.5" in texts(view))
+        view.findViewById<LinearLayout>(R.id.share).performClick()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(activity.getString(R.string.app_link), clipboard.primaryClip!!.getItemAt(0).text)
+        view.findViewById<LinearLayout>(R.id.subscriptions).performClick()
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        view.findViewById<LinearLayout>(R.id.logout).performClick()
+        waitUntil { call("GET", "api/v1/users/", token).contains("Invalid token") }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun languageListMarksTheCurrentOneAndRestartsInTheChosenOne() {
+        signIn()
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        val activity = main(R.id.profile)
+        shadowOf(activity).clickMenuItem(R.id.settings)
+        waitUntil { nav(activity).currentDestination?.id == R.id.settings }
+        screen(activity).requireView().findViewById<LinearLayout>(R.id.language).performClick()
+        waitUntil { nav(activity).currentDestination?.id == R.id.languageSetFragment }
+        val list = screen(activity).requireView().findViewById<RecyclerView>(R.id.languages_recycler)
+        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
+        assertEquals(16, list.adapter!!.itemCount)
+        val english = (0 until list.childCount).map { list.getChildAt(it) }.first { "English" in texts(it) }
+        assertEquals(android.view.View.VISIBLE, english.findViewById<ImageView>(R.id.selected).visibility)
+
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "Deutsch" in texts(it) }.performClick()
+        assertEquals("de", Lingver.getInstance().getLanguage())
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK, restart.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK))
+        assertTrue(activity.isFinishing)
+    }
+}
