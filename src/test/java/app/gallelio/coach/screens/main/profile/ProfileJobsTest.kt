@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
+import android.widget.Spinner
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
@@ -90,6 +91,7 @@ class ProfileJobsTest {
         view.findViewById<EditText>(R.id.f_user_f).setText("Fox")
         view.findViewById<EditText>(R.id.f_user_t).setText("Oslo")
         view.findViewById<RadioButton>(R.id.f_male).performClick()
+        view.findViewById<Spinner>(R.id.f_user_c).setSelection(1)
         assertFalse(button.isEnabled)
         view.findViewById<CheckBox>(R.id.f_agree).performClick()
         assertTrue(button.isEnabled)

@@ -64,8 +64,11 @@ object ProfileShopTestSupport {
     fun nav(activity: MainActivity): NavController =
         (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
 
-    fun screen(activity: MainActivity): Fragment =
-        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    fun screen(activity: MainActivity): Fragment {
+        val host = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+        host.executePendingTransactions()
+        return host.primaryNavigationFragment!!
+    }
 
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
