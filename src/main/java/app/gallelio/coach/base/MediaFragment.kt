@@ -42,7 +42,7 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
   protected fun showSelectDialog() {
     SelectBottomSheet().apply {
       setTargetFragment(this@MediaFragment, 0)
-      show(parentFragmentManager, "Select photo")
+      show(this@MediaFragment.parentFragmentManager, "Select photo")
     }
   }
 

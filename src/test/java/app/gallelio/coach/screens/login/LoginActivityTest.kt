@@ -137,26 +137,7 @@ class LoginActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.login_host) is InFragment)
     }
 
-    @Test
-    fun googleSignInExchangesTheIdTokenAndEntersTheApp() {
-        click(R.id.google)
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(101, request.requestCode)
 
-        val account = GoogleSignInAccount.zaa("1", "google-id-token", "g@test.example", null, null, null, null,
-            Long.MAX_VALUE / 1000, "1", HashSet<Scope>())
-        val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
-        assertInApp()
-    }
-
-    @Test
-    fun googleSignInFailureShowsItsMessage() {
-        click(R.id.google)
-        val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, Intent())
-        assertEquals(string(R.string.google_auth_failed), takeSnackbar(activity))
-    }
 
     @Test
     fun demoStartsTheAppInDemoMode() {

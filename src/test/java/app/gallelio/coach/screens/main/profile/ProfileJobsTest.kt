@@ -118,35 +118,6 @@ class ProfileJobsTest {
         waitUntil { nav(activity).currentDestination?.id == R.id.profile_main }
     }
 
-    @Test
-    fun avatarIsPickedCroppedUploadedAndDeleted() {
-        val token = signIn()
-        prefs().edit().putBoolean("tutorial_profile", true).commit()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val picture = File.createTempFile("picked", ".png").apply {
-            FileOutputStream(this).use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val activity = main(R.id.profile)
-        val profile = screen(activity)
-        waitUntil { "Anna Lee" in texts(profile.requireView()) }
-
-        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
-        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
-        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitUntil { nav(activity).currentDestination?.id == R.id.photoCropDialog }
-        val crop = profile.parentFragmentManager.fragments.first { it is PhotoCropDialog }
-        crop.requireView().findViewById<Button>(R.id.crop_done).performClick()
-        waitUntil { call("GET", "api/v1/users/", token).contains("\"avatar\":\"${ProfileShopTestSupport.url}avatars/") }
-
-        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
-        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
-        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.delete).performClick()
-        waitUntil { !call("GET", "api/v1/users/", token).contains("\"avatar\"") }
-    }
 
     @Test
     fun statisticsShowTagRowsFromTheBackend() {

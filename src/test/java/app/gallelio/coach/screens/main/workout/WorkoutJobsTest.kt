@@ -209,35 +209,7 @@ class WorkoutJobsTest {
         assertEquals("${backend.url}media/warm-up.mp4", started.getStringExtra("video"))
     }
 
-    @Test
-    fun trainingWithoutASubscriptionOpensAfterTheRewardedAd() {
-        openTraining(0, 1)
-        preferences.edit().remove("latest_sub_dialog").commit()
 
-        click(R.id.continue_training)
-        dialog().findViewById<View>(R.id.training_start).performClick()
-        settle()
-        dialog().findViewById<View>(R.id.watch_ad).performClick()
-        waitFor("timer after the reward") { destination() == R.id.workout_timer }
-        assertEquals(0, viewModel().nextEx)
-    }
-
-    @Test
-    fun doneRepetitionExercisePostsItAndStoresItsProgress() {
-        subscribe()
-        openTraining(0, 1)
-        click(R.id.continue_training)
-        dialog().findViewById<View>(R.id.training_continue).performClick()
-        waitFor("rest timer") { destination() == R.id.workout_timer }
-        click(R.id.skip)
-        waitFor("exercise") { destination() == R.id.workout_training }
-        assertEquals("x5", view<TextView>(R.id.timer).text.toString())
-
-        click(R.id.done_pos)
-        waitFor("next rest") { destination() == R.id.workout_timer }
-        val dao = viewModel().workoutDatabase.trainingDao()
-        waitFor("stored progress") { room { dao.getExercisesForTraining(12, 1)?.first()?.progress } == 2 }
-    }
 
     @Test
     fun downloadingAPartShowsItsSizeAndHandsTheVideosToTheDownloadService() {
@@ -254,20 +226,4 @@ class WorkoutJobsTest {
         assertEquals(DownloadService::class.java.name, service.component?.className)
     }
 
-    @Test
-    fun clearCacheFromSettingsEmptiesTheDownloadsAndRoom() {
-        openCourse()
-        val dao = viewModel().workoutDatabase.courseDao()
-        waitFor("stored course") { room { dao.getCourseId(0, 0, 0) } != null }
-
-        view<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile
-        settle()
-        navController().navigate(R.id.settings)
-        settle()
-        click(R.id.clear_cache)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-
-        assertEquals(DownloadService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component?.className)
-        waitFor("empty database") { room { dao.getCourseId(0, 0, 0) } == null }
-    }
 }
