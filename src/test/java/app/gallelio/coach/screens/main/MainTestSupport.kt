@@ -1,7 +1,6 @@
 package app.gallelio.coach.screens.main
 
 import android.content.SharedPreferences
-import android.os.Looper
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.FragmentActivity
@@ -13,7 +12,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The backend stand-in the app is pointed at, accounts on it, and waits on the main looper. */
 object MainTestSupport {
@@ -37,14 +35,7 @@ object MainTestSupport {
         return token
     }
 
-    fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    fun waitUntil(condition: () -> Boolean) = CoreTestSupport.waitUntil(condition)
 
     fun navController(activity: FragmentActivity): NavController =
         (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController

@@ -10,23 +10,20 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import app.gallelio.coach.R
-import app.gallelio.coach.backend.CoachBackend
 import app.gallelio.coach.screens.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import app.gallelio.coach.screens.CoreTestSupport
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The backend stand-in (shared with other test classes through coach.api.url), accounts on it, the main screen. */
+/** The backend stand-in (the one TestApp starts for the run), accounts on it, the main screen. */
 object ProfileShopTestSupport {
-    val url: String by lazy {
-        System.getProperty("coach.api.url")
-            ?: CoachBackend.start("profile-shop-tests").url.also { System.setProperty("coach.api.url", it) }
-    }
+    val url: String get() = CoreTestSupport.backend.url
     private val client = OkHttpClient()
     private var count = 0
 
@@ -70,14 +67,7 @@ object ProfileShopTestSupport {
         return host.primaryNavigationFragment!!
     }
 
-    fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    fun waitUntil(condition: () -> Boolean) = CoreTestSupport.waitUntil(condition)
 
     fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
