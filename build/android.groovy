@@ -3,7 +3,7 @@
 //     and the Maven artifact is re-pointed at its classes.jar (libs/*.jar are added too), so kotlinc,
 //     kapt, javac and surefire all see the classes;
 //  2. aapt2-only resource syntax in the AARs' res/ is rewritten for aapt v1;
-//  3. aapt v1 compiles app res + all AAR res into target/android/resources.ap_; R.java for the app package
+//  3. aapt v1 compiles app res + all AAR res (and app + AAR assets) into target/android/resources.ap_; R.java for the app package
 //     and for every library package (except android.noRPackages) is written from aapt's R.txt into
 //     target/generated-sources/aapt (added as a compile source root);
 //  4. writes com/android/tools/test_config.properties for Robolectric into target/test-classes.
@@ -87,6 +87,7 @@ def fixRes = { List<File> resDirs ->
 
 // ---- 1. AARs -> classpath --------------------------------------------------------------------------
 List<File> libRes = []
+List<File> libAssets = []      // AAR assets/ (e.g. threetenabp's TZDB.dat), merged under the app's own
 List<String> libPackages = []
 Map<String, List<List<String>>> libSymbols = [:]
 Set resolved = new LinkedHashSet(project.artifacts)
@@ -113,6 +114,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     File res = new File(dir, 'res'), rtxt = new File(dir, 'R.txt')
     boolean hasRes = res.isDirectory() && res.list().length > 0
     if (hasRes) libRes << res
+    new File(dir, 'assets').with { if (it.isDirectory()) libAssets << it }
     if (hasRes || (rtxt.isFile() && rtxt.length() > 0)) {
         def m = new File(dir, 'AndroidManifest.xml').getText('UTF-8') =~ /package\s*=\s*"([^"]+)"/
         String pkg = m.find() ? m.group(1) : null
@@ -130,7 +132,7 @@ fixRes(freshlyUnpacked.findAll { it.isDirectory() })
 File appRes = new File(work, 'app-res')
 def md = MessageDigest.getInstance('SHA-256')
 def feed = { File f -> md.update("${f.path}:${f.length()}:${f.lastModified()}\n".bytes) }
-[appResSrc, assets].each { if (it.isDirectory()) it.eachFileRecurse { f -> if (f.isFile()) feed(f) } }
+([appResSrc, assets] + libAssets).each { if (it.isDirectory()) it.eachFileRecurse { f -> if (f.isFile()) feed(f) } }
 [manifest, framework].each { feed(it) }
 md.update((libRes*.path + libPackages + [appPackage, maxApi as String, new File(base, 'build/android.groovy').text]).join('\n').bytes)
 String fingerprint = md.digest().encodeHex().toString()
@@ -161,7 +163,12 @@ if (!(fpFile.isFile() && fpFile.text == fingerprint && apk.isFile() && genDir.is
     List<String> cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay',
                         '-M', manifest.path, '-I', framework.path, '-S', appRes.path]
     libRes.each { cmd += ['-S', it.path] }          // leftmost -S wins: app, then libraries in Maven order
-    if (assets.isDirectory()) cmd += ['-A', assets.path]
+    File allAssets = new File(work, 'assets'); allAssets.deleteDir()
+    ([assets] + libAssets).findAll { it.isDirectory() }.each { d -> d.eachFileRecurse { f ->     // app first: it wins
+        File o = new File(allAssets, d.toPath().relativize(f.toPath()).toString())
+        if (f.isFile() && !o.exists()) { o.parentFile.mkdirs(); Files.copy(f.toPath(), o.toPath()) }
+    } }
+    if (allAssets.isDirectory()) cmd += ['-A', allAssets.path]
     cmd += ['-J', scratch.path, '-F', apk.path, '--output-text-symbols', work.path]
     new File(work, 'aapt.cmd').text = cmd.collect { it.contains(' ') ? "'${it}'" : it }.join(' ') + '\n'
     def proc = new ProcessBuilder(cmd).redirectErrorStream(true).start()

@@ -25,7 +25,7 @@ fun Activity.createFullscreenTap(target: Int, options: MaterialTapTargetPrompt.B
 fun Activity.createFullscreenTap(target: View?, options: MaterialTapTargetPrompt.Builder.()->Unit)
         = MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().also(options).create()
 
-fun Activity.createFullscreenTap(target: ()-> View, options: MaterialTapTargetPrompt.Builder.()->Unit)
+fun Activity.createFullscreenTap(target: ()-> View?, options: MaterialTapTargetPrompt.Builder.()->Unit)
     = MaterialTapTargetPrompt.Builder(this).setTarget(target()).defaultOptions().also(options).create()
 
 fun Fragment.createFullscreenTap(target: Int, options: MaterialTapTargetPrompt.Builder.()->Unit)
@@ -34,7 +34,7 @@ fun Fragment.createFullscreenTap(target: Int, options: MaterialTapTargetPrompt.B
 fun Fragment.createFullscreenTap(target: View?, options: MaterialTapTargetPrompt.Builder.()->Unit)
         = MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().also(options).create()
 
-fun Fragment.createFullscreenTap(target: ()-> View, options: MaterialTapTargetPrompt.Builder.()->Unit)
+fun Fragment.createFullscreenTap(target: ()-> View?, options: MaterialTapTargetPrompt.Builder.()->Unit)
     = MaterialTapTargetPrompt.Builder(this).setTarget(target()).defaultOptions().also(options).create()
 
 @JvmName("createFullscreenTapOf")
@@ -46,7 +46,7 @@ fun createFullscreenTap(activity: Activity, target: View?, options: MaterialTapT
         = activity.createFullscreenTap(target, options)
 
 @JvmName("createFullscreenTapOf")
-fun createFullscreenTap(activity: Activity, target: ()-> View, options: MaterialTapTargetPrompt.Builder.()->Unit)
+fun createFullscreenTap(activity: Activity, target: ()-> View?, options: MaterialTapTargetPrompt.Builder.()->Unit)
         = activity.createFullscreenTap(target, options)
 
 /**

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,9 +17,12 @@ import app.gallelio.coach.screens.CoreTestSupport.prefs
 import app.gallelio.coach.screens.CoreTestSupport.takeSnackbar
 import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.main.MainActivity
+import com.facebook.AccessToken
+import com.facebook.internal.FacebookInitProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
+import com.vk.api.sdk.internal.VKInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -39,6 +43,9 @@ class LoginActivityTest {
     @Before
     fun openLogin() {
         CoreTestSupport.backend
+        // The SDKs' init providers, as Android would run them from the manifest before the app.
+        Robolectric.setupContentProvider(VKInitProvider::class.java, "app.gallelio.coach.VKInitProvider")
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "app.gallelio.coach.FacebookInitProvider")
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     }
 
@@ -64,6 +71,9 @@ class LoginActivityTest {
         type(R.id.in_password, password)
         click(R.id.sign_in)
     }
+
+    /** The provider's own screen, which the SDK starts and which cannot run here: the test answers for it. */
+    private fun providerRequest() = shadowOf(activity).nextStartedActivityForResult.also { shadowOf(activity).nextStartedActivity }
 
     private fun assertInApp() {
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
@@ -138,6 +148,51 @@ class LoginActivityTest {
     }
 
 
+
+    @Test
+    fun googleSignInExchangesTheIdTokenAndEntersTheApp() {
+        click(R.id.google)
+        val request = providerRequest()
+        assertEquals(101, request.requestCode)
+
+        val account = GoogleSignInAccount.zaa("1", "google-id-token", "g@test.example", null, null, null, null,
+            Long.MAX_VALUE / 1000, "1", HashSet<Scope>())
+        val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+        assertInApp()
+    }
+
+    @Test
+    fun googleSignInFailureShowsItsMessage() {
+        click(R.id.google)
+        val request = providerRequest()
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, Intent())
+        assertEquals(string(R.string.google_auth_failed), takeSnackbar(activity))
+    }
+
+    @Test
+    fun vkSignInExchangesTheAccessTokenAndEntersTheApp() {
+        click(R.id.vk)
+        val request = providerRequest()
+        val data = Intent().putExtra("extra-token-data", "access_token=vk-token&user_id=7&expires_in=0")
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+        assertInApp()
+    }
+
+    @Test
+    fun facebookSignInExchangesTheAccessTokenAndEntersTheApp() {
+        click(R.id.facebook)
+        val request = providerRequest()
+        val loginRequest = request.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")
+        val token = AccessToken("fb-token", "0", "7", listOf("public_profile"), null, null, null, null, null, null)
+        // The SDK's own result, built as its login screen builds it (LoginClient is package-private).
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", Class.forName("com.facebook.login.LoginClient\$Request"), AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, loginRequest, token) as Parcelable
+        val data = Intent().putExtra("com.facebook.LoginFragment:Result", result)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+        assertInApp()
+    }
 
     @Test
     fun demoStartsTheAppInDemoMode() {

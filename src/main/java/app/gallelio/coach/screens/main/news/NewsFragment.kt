@@ -200,7 +200,7 @@ class NewsFragment : Fragment(), NewsListener {
             preferences.getBoolean("demo", false)
         ) {
             val target =
-                createFullscreenTap(requireActivity(), { binding.newsRecycler.getChildAt(0) })
+                createFullscreenTap(requireActivity(), { binding.newsRecycler.getChildAt(0) as View? })
                 {
                     captureTouchEventOnFocal = true
                     setAutoDismiss(true)

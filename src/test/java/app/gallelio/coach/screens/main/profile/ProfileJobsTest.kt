@@ -3,10 +3,15 @@ package app.gallelio.coach.screens.main.profile
 import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.DialogInterface
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -15,8 +20,11 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.Switch
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
+import app.gallelio.coach.screens.FinishDemoActivity
 import app.gallelio.coach.screens.login.LoginActivity
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.call
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.finishTraining
@@ -28,18 +36,23 @@ import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.signIn
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.texts
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.waitUntil
 import app.gallelio.coach.screens.subscription.SubscriptionActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yariksoffice.lingver.Lingver
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +131,35 @@ class ProfileJobsTest {
         waitUntil { nav(activity).currentDestination?.id == R.id.profile_main }
     }
 
+    @Test
+    fun avatarIsPickedCroppedUploadedAndDeleted() {
+        val token = signIn()
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picture = File.createTempFile("picked", ".png").apply {
+            FileOutputStream(this).use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = main(R.id.profile)
+        val profile = screen(activity)
+        waitUntil { "Anna Lee" in texts(profile.requireView()) }
+
+        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
+        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
+        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitUntil { profile.parentFragmentManager.fragments.any { it is PhotoCropDialog && it.view != null } }
+        val crop = profile.parentFragmentManager.fragments.first { it is PhotoCropDialog }
+        crop.requireView().findViewById<Button>(R.id.crop_done).performClick()
+        waitUntil { call("GET", "api/v1/users/", token).contains("\"avatar\":\"${ProfileShopTestSupport.url}avatars/") }
+
+        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
+        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
+        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.delete).performClick()
+        waitUntil { !call("GET", "api/v1/users/", token).contains("\"avatar\"") }
+    }
 
     @Test
     fun statisticsShowTagRowsFromTheBackend() {
@@ -131,6 +173,37 @@ class ProfileJobsTest {
         assertEquals(listOf("Technique", "Speed", "Endurance", "Strength"),
             texts((view.findViewById<LinearLayout>(R.id.stat_progress)).getChildAt(0)))
         assertTrue(texts(view.findViewById(R.id.stat_focus_tag)).containsAll(listOf("Technique", "Strength")))
+    }
+
+    @Test
+    fun statisticsTutorialInDemoModeEndsTheDemoBackAtLogin() {
+        prefs().edit().putBoolean("demo", true).putBoolean("tutorial_profile", true).commit()
+        val activity = main(R.id.profile)
+        screen(activity).requireView().findViewById<LinearLayout>(R.id.stats).performClick()
+        waitUntil { nav(activity).currentDestination?.id == R.id.statistics }
+        var started: Intent? = null
+        waitUntil {
+            // Each tutorial prompt is dismissed with the back key, as a user would.
+            prompt(activity.window.decorView)?.let { view ->
+                view.dispatchKeyEventPreIme(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                view.dispatchKeyEventPreIme(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            started = shadowOf(activity).nextStartedActivity
+            started != null
+        }
+        assertEquals(FinishDemoActivity::class.java.name, started!!.component?.className)
+
+        Robolectric.buildActivity(FinishDemoActivity::class.java, started).setup().get()
+            .findViewById<View>(R.id.complete).performClick()
+        waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        assertFalse(prefs().getBoolean("demo", true))
+    }
+
+    private fun prompt(view: View): View? = when {
+        view is MaterialTapTargetPrompt.PromptView -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { prompt(view.getChildAt(it)) }
+        else -> null
     }
 
     @Test
@@ -149,7 +222,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun settingsShareSubscriptionsAndLogout() {
+    fun settingsItemsWorkAndLogoutEndsTheSession() {
         val token = signIn()
         prefs().edit().putBoolean("tutorial_profile", true).commit()
         val activity = main(R.id.profile)
@@ -162,8 +235,22 @@ class ProfileJobsTest {
         assertEquals(activity.getString(R.string.app_link), clipboard.primaryClip!!.getItemAt(0).text)
         view.findViewById<LinearLayout>(R.id.subscriptions).performClick()
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        view.findViewById<LinearLayout>(R.id.users_agreement).performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        view.findViewById<LinearLayout>(R.id.offline_usage).performClick()
+        assertEquals(activity.getString(R.string.offline_usage_text),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
 
-        view.findViewById<LinearLayout>(R.id.logout).performClick()
+        view.findViewById<LinearLayout>(R.id.tutorial).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        waitUntil { tabs.selectedItemId == R.id.workout }
+        assertTrue(prefs().getBoolean("demo", false))
+        tabs.selectedItemId = R.id.profile
+        waitUntil { nav(activity).currentDestination?.id == R.id.settings }
+
+        screen(activity).requireView().findViewById<LinearLayout>(R.id.logout).performClick()
         waitUntil { call("GET", "api/v1/users/", token).contains("Invalid token") }
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
