@@ -44,4 +44,16 @@ class CalendarTest {
         waitUntil { navController(activity).currentDestination?.id == R.id.workout_list }
         assertEquals(R.id.workout, nav.selectedItemId)
     }
+
+    @Test
+    fun firstVisitShowsTheDemoDays() {
+        MainTestSupport.signIn("calendar-demo@test")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.calendar
+        val screen = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        waitUntil { screen() is CalendarFragment }
+        val fragment = screen() as CalendarFragment
+        // The new account has trained on no day: today's mark comes from the demo data.
+        waitUntil { fragment.highlighted.contains(org.threeten.bp.LocalDate.now()) }
+    }
 }
