@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import app.gallelio.coach.R
+import app.gallelio.coach.api.CoachApi
 import app.gallelio.coach.app.dagger.NetworkModule
 import app.gallelio.coach.backend.CoachBackend
 import app.gallelio.coach.screens.CoreTestSupport
@@ -48,16 +49,17 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class WorkoutJobsTest {
 
-    private val email = "runner@example.org"
+    private val email = CoreTestSupport.newEmail()
     private lateinit var backend: CoachBackend
     private lateinit var preferences: SharedPreferences
     private lateinit var activity: MainActivity
+    private lateinit var api: CoachApi
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         backend = CoreTestSupport.backend
-        val api = NetworkModule.provideCoachApi(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
+        api = NetworkModule.provideCoachApi(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
         api.signUp(RequestAuth(email, "secret")).blockingGet()
         preferences = PreferenceManager.getDefaultSharedPreferences(app)
         preferences.edit()
@@ -83,6 +85,7 @@ class WorkoutJobsTest {
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
+        settle()
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             settle()
@@ -114,6 +117,9 @@ class WorkoutJobsTest {
         recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         settle()
     }
+
+    private fun startedDownloadService() = shadowOf(RuntimeEnvironment.getApplication()).allStartedServices
+        .any { it.component?.className == DownloadService::class.java.name }
 
     private fun dialog(): View = (current().parentFragmentManager.fragments.last { it is DialogFragment } as DialogFragment).requireView()
 
@@ -209,7 +215,38 @@ class WorkoutJobsTest {
         assertEquals("${backend.url}media/warm-up.mp4", started.getStringExtra("video"))
     }
 
+    @Test
+    fun trainingWithoutASubscriptionOpensAfterTheRewardedAd() {
+        openTraining(0, 1)
+        preferences.edit().remove("latest_sub_dialog").commit()
 
+        click(R.id.continue_training)
+        dialog().findViewById<View>(R.id.training_start).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.watch_ad).performClick()
+        waitFor("timer after the reward") { destination() == R.id.workout_timer }
+        assertEquals(0, viewModel().nextEx)
+    }
+
+    @Test
+    fun doneRepetitionExercisePostsItAndStoresItsProgress() {
+        subscribe()
+        openTraining(0, 1)
+        val dao = viewModel().workoutDatabase.trainingDao()
+        viewModel().loadAndSaveTraining(12, 1)
+        waitFor("stored training") { room { dao.getExercisesForTraining(12, 1) }?.size == 2 }
+        click(R.id.continue_training)
+        dialog().findViewById<View>(R.id.training_continue).performClick()
+        waitFor("rest timer") { destination() == R.id.workout_timer }
+        click(R.id.skip)
+        waitFor("exercise") { destination() == R.id.workout_training }
+        assertEquals("x5", view<TextView>(R.id.timer).text.toString())
+
+        click(R.id.done_pos)
+        waitFor("next rest") { destination() == R.id.workout_timer }
+        waitFor("posted exercise") { api.getTraining(12, 1).blockingGet().body()?.exercises?.first()?.progress == 2 }
+        waitFor("stored progress") { room { dao.getExercisesForTraining(12, 1)?.first()?.progress } == 2 }
+    }
 
     @Test
     fun downloadingAPartShowsItsSizeAndHandsTheVideosToTheDownloadService() {
@@ -222,8 +259,24 @@ class WorkoutJobsTest {
         assertTrue(dialog().findViewById<TextView>(R.id.text).text.isNotEmpty())
 
         dialog().findViewById<View>(R.id.download).performClick()
-        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertEquals(DownloadService::class.java.name, service.component?.className)
+        assertTrue(startedDownloadService())
     }
 
+    @Test
+    fun clearCacheFromSettingsEmptiesTheDownloadsAndRoom() {
+        openCourse()
+        val dao = viewModel().workoutDatabase.courseDao()
+        waitFor("stored course") { room { dao.getCourses() }.isNotEmpty() }
+
+        view<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile
+        settle()
+        navController().navigate(R.id.settings)
+        settle()
+        click(R.id.clear_cache)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+
+        assertTrue(startedDownloadService())
+        waitFor("empty database") { room { dao.getCourses() }.isEmpty() }
+    }
 }
