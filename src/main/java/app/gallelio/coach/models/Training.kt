@@ -1,5 +1,6 @@
 package app.gallelio.coach.models
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.ArrayList
@@ -12,5 +13,6 @@ data class Training(
         @PrimaryKey var id: Int = -1,
         var progress: Int? = 0,
         var exercises: ArrayList<Exercise>? = ArrayList(),
-        var number: Int = -1
+        var number: Int = -1,
+        @ColumnInfo(name = "course_id") var courseId: Int? = null
 )

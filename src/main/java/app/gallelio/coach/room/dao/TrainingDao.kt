@@ -18,7 +18,7 @@ interface TrainingDao : BaseDao<Training> {
     fun getTraining(id: Int?): Training?
 
     @Transaction
-    @Query("SELECT t.* FROM training t LEFT JOIN training_progress p ON p.id = t.id WHERE p.course_id IS NULL")
+    @Query("SELECT * FROM training WHERE course_id IS NULL")
     fun getTrainings(): List<Training>
 
     /**
