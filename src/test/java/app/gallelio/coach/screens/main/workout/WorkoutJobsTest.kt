@@ -1,6 +1,8 @@
 package app.gallelio.coach.screens.main.workout
 
+import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -27,6 +29,7 @@ import app.gallelio.coach.service.DownloadService
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,7 +47,8 @@ import java.util.concurrent.Executors
 /**
  * The workout tab as a signed-in user reaches it in MainActivity, against the backend stand-in.
  * Seed course 1 (category, type and speciality 0) has part 1 with trainings 11 and 12 and part 2
- * with training 13; training 12 starts with a repetition exercise (103).
+ * with training 13; training 12 starts with a repetition exercise (103). Course 2 (category, type and
+ * speciality 1) has one part with training 21.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkoutJobsTest {
@@ -129,8 +133,8 @@ class WorkoutJobsTest {
         waitFor("saved subscription") { preferences.getString("current_sub_expiration_date", null) != null }
     }
 
-    private fun openCourse() {
-        preferences.edit().putInt("config_difficulty", 0).putInt("config_type", 0).putInt("config_training", 0).commit()
+    private fun openCourse(type: Int = 0) {
+        preferences.edit().putInt("config_difficulty", 0).putInt("config_type", type).putInt("config_training", 0).commit()
         if (!::activity.isInitialized) launch()
         click(R.id.workout_continue)
         waitFor("course parts") { destination() == R.id.workout_course && recycler(R.id.course_recycler).adapter?.itemCount == 2 }
@@ -142,6 +146,24 @@ class WorkoutJobsTest {
         waitFor("part row") { parts.findViewHolderForAdapterPosition(part) != null }
         clickRow(parts.findViewHolderForAdapterPosition(part)!!.itemView.findViewById(R.id.things), training)
         waitFor("exercise list") { destination() == R.id.workout_list && recycler(R.id.exercises_recycler).adapter?.itemCount == 2 }
+    }
+
+    private fun continueTraining() {
+        click(R.id.continue_training)
+        dialog().findViewById<View>(R.id.training_continue).performClick()
+        restThenExercise()
+    }
+
+    private fun restThenExercise() {
+        waitFor("rest timer") { destination() == R.id.workout_timer }
+        click(R.id.skip)
+        waitFor("exercise") { destination() == R.id.workout_training }
+    }
+
+    private fun acceptLevelUp() {
+        click(R.id.next_course)
+        dialog().findViewById<View>(R.id.ok).performClick()
+        settle()
     }
 
     @Test
@@ -235,17 +257,50 @@ class WorkoutJobsTest {
         val dao = viewModel().workoutDatabase.trainingDao()
         viewModel().loadAndSaveTraining(12, 1)
         waitFor("stored training") { room { dao.getExercisesForTraining(12, 1) }?.size == 2 }
-        click(R.id.continue_training)
-        dialog().findViewById<View>(R.id.training_continue).performClick()
-        waitFor("rest timer") { destination() == R.id.workout_timer }
-        click(R.id.skip)
-        waitFor("exercise") { destination() == R.id.workout_training }
+        continueTraining()
         assertEquals("x5", view<TextView>(R.id.timer).text.toString())
 
         click(R.id.done_pos)
         waitFor("next rest") { destination() == R.id.workout_timer }
         waitFor("posted exercise") { api.getTraining(12, 1).blockingGet().body()?.exercises?.first()?.progress == 2 }
         waitFor("stored progress") { room { dao.getExercisesForTraining(12, 1)?.first()?.progress } == 2 }
+    }
+
+    @Test
+    fun finishingTheLastExerciseShowsTheDiplomaWhoseShareSendsTheCard() {
+        subscribe()
+        openTraining(0, 1)
+        continueTraining()
+        click(R.id.done_pos)
+        restThenExercise()
+        click(R.id.done_pos)
+        waitFor("diploma with its card") { destination() == R.id.workout_card && viewModel().cardBitmap.get() != null }
+
+        click(R.id.share)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertNotNull(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun nextLevelLoadsTheHarderCourseUpToTheLastAndRepeatingResetsTheCourse() {
+        openCourse(type = 1)
+        acceptLevelUp()
+        waitFor("next level course") { view<TextView>(R.id.title_main).text.toString() == "Speed and agility" }
+        assertEquals(1, preferences.getInt("config_difficulty", -1))
+
+        val database = viewModel().workoutDatabase
+        room { database.trainingDao().updateProgress(21, 2, 2) }
+        click(R.id.restart_course)
+        waitFor("reset course") { room { database.courseDao().getCourseWithProgress(2) }.parts!![0].trainings[0].progress == 0 }
+        assertEquals(2, preferences.getInt("workout_repeat_course", -1))
+
+        preferences.edit().putInt("config_difficulty", 3).commit()
+        acceptLevelUp()
+        assertEquals(activity.getString(R.string.course_max_level), view<TextView>(R.id.snackbar_text).text.toString())
+        assertEquals(3, preferences.getInt("config_difficulty", -1))
     }
 
     @Test
