@@ -4,12 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.RecyclerView
 
 import app.gallelio.coach.R
+import app.gallelio.coach.adapters.NewsAdapter
 import app.gallelio.coach.databinding.ItemNewsBinding
 import app.gallelio.coach.models.News
 import app.gallelio.coach.screens.main.news.NewsListener
@@ -21,35 +20,24 @@ import com.yandex.mobile.ads.nativeads.template.NativeBannerView
  * Paged news rows; native ads given through processAd are shown below every third post.
  */
 class NewsPagedAdapter(private val listener: NewsListener) :
-    PagedListAdapter<News, NewsPagedAdapter.ViewHolder>(DIFF) {
+    PagedListAdapter<News, NewsAdapter.ViewHolder>(DIFF) {
 
-    class ViewHolder(private val binding: ItemNewsBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: News) {
-            binding.item = item
-            binding.executePendingBindings()
-            val cl = binding.cover.layoutParams as ConstraintLayout.LayoutParams
-            cl.dimensionRatio = "${item.cover_size.width}:${item.cover_size.height}"
-            binding.adContainer.removeAllViews()
-            item.ad?.let { ad ->
-                val adView = LayoutInflater.from(binding.root.context)
-                    .inflate(R.layout.widget_native_ad, binding.adContainer, false) as NativeBannerView
-                adView.setAd(ad)
-                binding.adContainer.addView(adView)
-            }
-            binding.adContainer.visibility = if (item.ad != null) View.VISIBLE else View.GONE
-        }
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        NewsAdapter.ViewHolder(ItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viewHolderBinding =
-            ItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return ViewHolder(viewHolderBinding)
-    }
-
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: NewsAdapter.ViewHolder, position: Int) {
         val item = getItem(position) ?: return
         holder.bind(item)
         holder.itemView.setOnClickListener { listener.onNewsClick(item.link) }
+        val adContainer = holder.itemView.findViewById<ViewGroup>(R.id.ad_container)
+        adContainer.removeAllViews()
+        item.ad?.let { ad ->
+            val adView = LayoutInflater.from(adContainer.context)
+                .inflate(R.layout.widget_native_ad, adContainer, false) as NativeBannerView
+            adView.setAd(ad)
+            adContainer.addView(adView)
+        }
+        adContainer.visibility = if (item.ad != null) View.VISIBLE else View.GONE
     }
 
     /**
