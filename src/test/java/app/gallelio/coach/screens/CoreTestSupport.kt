@@ -7,6 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import app.gallelio.coach.R
 import app.gallelio.coach.backend.CoachBackend
@@ -34,10 +38,32 @@ object CoreTestSupport {
 
     fun newEmail() = "user${System.nanoTime()}${count++}@test.example"
 
+    private val client = OkHttpClient()
+
+    /** A call to the stand-in, not through the app; returns the body. */
+    fun call(method: String, path: String, token: String?, body: String? = null): String {
+        val request = Request.Builder().url(backend.url + path)
+            .method(method, body?.let { RequestBody.create(MediaType.parse("application/json"), it) })
+        token?.let { request.header("Authorization", "Token $it") }
+        client.newCall(request.build()).execute().use { return it.body()!!.string() }
+    }
+
     /** Signs an account up on the stand-in, not through the app. */
-    fun account(email: String, password: String) {
-        val body = RequestBody.create(MediaType.parse("application/json"), """{"email":"$email","password":"$password"}""")
-        OkHttpClient().newCall(Request.Builder().url(backend.url + "api/v1/users/signup/").post(body).build()).execute().close()
+    fun account(email: String, password: String): String =
+        Regex("\"token\":\"(\\w+)\"").find(call("POST", "api/v1/users/signup/", null, """{"email":"$email","password":"$password"}"""))!!.groupValues[1]
+
+    /** Signs a new account up and stores its token where the app reads it. */
+    fun signIn(email: String = newEmail()): String =
+        account(email, "pw").also { prefs().edit().putString("user_token", it).commit() }
+
+    fun nav(activity: FragmentActivity): NavController =
+        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+
+    /** The screen shown in the current tab's nav host. */
+    fun screen(activity: FragmentActivity): Fragment {
+        val host = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+        host.executePendingTransactions()
+        return host.primaryNavigationFragment!!
     }
 
     fun waitUntil(condition: () -> Boolean) {

@@ -1,7 +1,7 @@
 package app.gallelio.coach.service
 
 import android.os.Bundle
-import app.gallelio.coach.screens.main.MainTestSupport.prefs
+import app.gallelio.coach.screens.CoreTestSupport.prefs
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Test

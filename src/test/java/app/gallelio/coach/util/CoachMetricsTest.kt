@@ -2,7 +2,6 @@ package app.gallelio.coach.util
 
 import android.view.View
 import app.gallelio.coach.R
-import app.gallelio.coach.screens.CoreTestSupport
 import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.login.LoginActivity
 import com.amplitude.api.Amplitude
@@ -27,7 +26,6 @@ class CoachMetricsTest {
 
     @Test
     fun aScreenActionIsReportedToAppMetricaThenAmplitudeAndTheScreenGoesOn() {
-        CoreTestSupport.backend
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         // loginWithGoogle reports to AppMetrica first, so Amplitude's event shows that call returned.
         activity.findViewById<View>(R.id.google).performClick()

@@ -42,7 +42,6 @@ class LoginActivityTest {
 
     @Before
     fun openLogin() {
-        CoreTestSupport.backend
         // The SDKs' init providers, as Android would run them from the manifest before the app.
         Robolectric.setupContentProvider(VKInitProvider::class.java, "app.gallelio.coach.VKInitProvider")
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "app.gallelio.coach.FacebookInitProvider")

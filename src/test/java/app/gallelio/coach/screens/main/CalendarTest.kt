@@ -3,8 +3,10 @@ package app.gallelio.coach.screens.main
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
-import app.gallelio.coach.screens.main.MainTestSupport.navController
-import app.gallelio.coach.screens.main.MainTestSupport.waitUntil
+import app.gallelio.coach.screens.CoreTestSupport
+import app.gallelio.coach.screens.CoreTestSupport.nav
+import app.gallelio.coach.screens.CoreTestSupport.screen
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.main.calendar.CalendarFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -21,19 +23,18 @@ class CalendarTest {
 
     @Test
     fun trainingDayListedAndRepeatedInWorkoutTab() {
-        val token = MainTestSupport.signIn("calendar@test")
+        val token = CoreTestSupport.signIn("calendar@test")
         val now = ZonedDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss Z"))
-        MainTestSupport.call("POST", "api/v1/statistics/", token,
+        CoreTestSupport.call("POST", "api/v1/statistics/", token,
             """{"course":1,"training":11,"exercise":101,"number":1,"end":"$now","training_status":"finished"}""")
-        MainTestSupport.prefs().edit().putBoolean("tutorial_calendar", true).commit()
+        CoreTestSupport.prefs().edit().putBoolean("tutorial_calendar", true).commit()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
-        nav.selectedItemId = R.id.calendar
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        tabs.selectedItemId = R.id.calendar
         waitUntil { activity.findViewById<RecyclerView>(R.id.calendar_recycler)?.adapter?.itemCount == 1 }
 
-        val fragment = activity.supportFragmentManager.primaryNavigationFragment!!
-            .childFragmentManager.primaryNavigationFragment as CalendarFragment
+        val fragment = screen(activity) as CalendarFragment
         assertTrue(fragment.highlighted.contains(org.threeten.bp.LocalDate.now()))
         val recycler = activity.findViewById<RecyclerView>(R.id.calendar_recycler)
         waitUntil { recycler.findViewHolderForAdapterPosition(0) != null }
@@ -41,18 +42,17 @@ class CalendarTest {
         assertEquals(View.VISIBLE, repeat.visibility)
 
         repeat.performClick()
-        waitUntil { navController(activity).currentDestination?.id == R.id.workout_list }
-        assertEquals(R.id.workout, nav.selectedItemId)
+        waitUntil { nav(activity).currentDestination?.id == R.id.workout_list }
+        assertEquals(R.id.workout, tabs.selectedItemId)
     }
 
     @Test
     fun firstVisitShowsTheDemoDays() {
-        MainTestSupport.signIn("calendar-demo@test")
+        CoreTestSupport.signIn("calendar-demo@test")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.calendar
-        val screen = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
-        waitUntil { screen() is CalendarFragment }
-        val fragment = screen() as CalendarFragment
+        waitUntil { screen(activity) is CalendarFragment }
+        val fragment = screen(activity) as CalendarFragment
         // The new account has trained on no day: today's mark comes from the demo data.
         waitUntil { fragment.highlighted.contains(org.threeten.bp.LocalDate.now()) }
     }

@@ -3,9 +3,10 @@ package app.gallelio.coach.screens.main
 import android.view.View
 import app.gallelio.coach.R
 import app.gallelio.coach.screens.login.LoginActivity
-import app.gallelio.coach.screens.main.MainTestSupport.backend
-import app.gallelio.coach.screens.main.MainTestSupport.prefs
-import app.gallelio.coach.screens.main.MainTestSupport.waitUntil
+import app.gallelio.coach.screens.CoreTestSupport
+import app.gallelio.coach.screens.CoreTestSupport.backend
+import app.gallelio.coach.screens.CoreTestSupport.prefs
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +21,7 @@ class MainActivityTest {
 
     @Test
     fun tabsBadgesSubscriptionAndLogout() {
-        MainTestSupport.signIn("main@test")
+        CoreTestSupport.signIn("main@test")
         backend.grantSubscription("main@test", "coach.month")
         prefs().edit().putInt("news_badge_count", 3).commit()
 

@@ -3,9 +3,10 @@ package app.gallelio.coach.screens.main
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
-import app.gallelio.coach.screens.main.MainTestSupport.backend
-import app.gallelio.coach.screens.main.MainTestSupport.prefs
-import app.gallelio.coach.screens.main.MainTestSupport.waitUntil
+import app.gallelio.coach.screens.CoreTestSupport
+import app.gallelio.coach.screens.CoreTestSupport.backend
+import app.gallelio.coach.screens.CoreTestSupport.prefs
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.main.news.pagination.NewsPagedAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ class NewsTest {
 
     @Test
     fun pagedFeedWithAdsOpensPostWithLocaleHeader() {
-        MainTestSupport.signIn("news@test")
+        CoreTestSupport.signIn("news@test")
         prefs().edit().putInt("news_badge_count", 2).putBoolean("tutorial_news", true).commit()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -2,8 +2,9 @@ package app.gallelio.coach.screens.main
 
 import android.widget.CompoundButton
 import app.gallelio.coach.R
-import app.gallelio.coach.screens.main.MainTestSupport.prefs
-import app.gallelio.coach.screens.main.MainTestSupport.waitUntil
+import app.gallelio.coach.screens.CoreTestSupport
+import app.gallelio.coach.screens.CoreTestSupport.prefs
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +18,7 @@ class NotificationsTest {
 
     @Test
     fun reminderStoredAndSentToBackend() {
-        val token = MainTestSupport.signIn("remind@test")
+        val token = CoreTestSupport.signIn("remind@test")
         prefs().edit().putBoolean("tutorial_calendar", true)
             .putString("training_remind_date", "2024-3-7").putString("training_remind_time", "09:05")
             .putString("training_remind_zone", "+0300").putInt("training_remind_frequency", 1).commit()
@@ -32,7 +33,7 @@ class NotificationsTest {
         activity.findViewById<CompoundButton>(R.id.remind).performClick()
         assertTrue(prefs().getBoolean("training_remind", false))
         waitUntil {
-            MainTestSupport.call("GET", "api/v1/users/", token)
+            CoreTestSupport.call("GET", "api/v1/users/", token)
                 .contains(""""training_notifications":{"date":"2024-3-7 09:05 +0300","type":"daily"}""")
         }
     }

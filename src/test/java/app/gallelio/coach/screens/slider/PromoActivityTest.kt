@@ -19,7 +19,6 @@ class PromoActivityTest {
 
     @Test
     fun pagesEndInLoginWhichClearsFirstRun() {
-        CoreTestSupport.backend
         val activity = Robolectric.buildActivity(PromoActivity::class.java).setup().get()
         val pager = activity.findViewById<ViewPager2>(R.id.pager)
         val next = activity.findViewById<Button>(R.id.next)

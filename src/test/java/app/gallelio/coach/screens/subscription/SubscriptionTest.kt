@@ -4,10 +4,10 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.gallelio.coach.R
-import app.gallelio.coach.screens.main.MainTestSupport
-import app.gallelio.coach.screens.main.MainTestSupport.backend
-import app.gallelio.coach.screens.main.MainTestSupport.prefs
-import app.gallelio.coach.screens.main.MainTestSupport.waitUntil
+import app.gallelio.coach.screens.CoreTestSupport
+import app.gallelio.coach.screens.CoreTestSupport.backend
+import app.gallelio.coach.screens.CoreTestSupport.prefs
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.CoreTestSupport.takeSnackbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +23,7 @@ class SubscriptionTest {
 
     @Test
     fun withoutStoreThePlanOpensTheBackendPaymentLink() {
-        MainTestSupport.signIn("sub@test")
+        CoreTestSupport.signIn("sub@test")
         prefs().edit().putBoolean("is_on_review", false).commit()
 
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
@@ -38,7 +38,7 @@ class SubscriptionTest {
 
     @Test
     fun promoCodeIsAcceptedOrRefusedByTheBackend() {
-        MainTestSupport.signIn("promo@test")
+        CoreTestSupport.signIn("promo@test")
         prefs().edit().putBoolean("is_on_review", false).commit()
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
         waitUntil { activity.findViewById<TextView>(R.id.name_1)?.text?.toString() == "Month" }

@@ -2,7 +2,7 @@ package app.gallelio.coach.util.ads
 
 import android.app.Activity
 import android.os.Looper
-import app.gallelio.coach.screens.main.MainTestSupport.waitUntil
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -26,15 +26,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
 import app.gallelio.coach.screens.FinishDemoActivity
 import app.gallelio.coach.screens.login.LoginActivity
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.call
+import app.gallelio.coach.screens.CoreTestSupport.backend
+import app.gallelio.coach.screens.CoreTestSupport.call
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.finishTraining
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.main
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.nav
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.prefs
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.screen
+import app.gallelio.coach.screens.CoreTestSupport.nav
+import app.gallelio.coach.screens.CoreTestSupport.prefs
+import app.gallelio.coach.screens.CoreTestSupport.screen
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.signIn
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.texts
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.waitUntil
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.subscription.SubscriptionActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yariksoffice.lingver.Lingver
@@ -42,10 +43,8 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,11 +56,6 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
-
-    @Before
-    fun backend() {
-        ProfileShopTestSupport.url
-    }
 
     @Test
     fun profileShowsBackendDataAndSendsTheNotificationsSwitch() {
@@ -153,7 +147,7 @@ class ProfileJobsTest {
         waitUntil { profile.parentFragmentManager.fragments.any { it is PhotoCropDialog && it.view != null } }
         val crop = profile.parentFragmentManager.fragments.first { it is PhotoCropDialog }
         crop.requireView().findViewById<Button>(R.id.crop_done).performClick()
-        waitUntil { call("GET", "api/v1/users/", token).contains("\"avatar\":\"${ProfileShopTestSupport.url}avatars/") }
+        waitUntil { call("GET", "api/v1/users/", token).contains("\"avatar\":\"${backend.url}avatars/") }
 
         profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
         waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
@@ -176,7 +170,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun statisticsTutorialInDemoModeEndsTheDemoBackAtLogin() {
+    fun statisticsTutorialInDemoModeOpensTheDemoEnd() {
         prefs().edit().putBoolean("demo", true).putBoolean("tutorial_profile", true).commit()
         val activity = main(R.id.profile)
         screen(activity).requireView().findViewById<LinearLayout>(R.id.stats).performClick()
@@ -193,11 +187,6 @@ class ProfileJobsTest {
             started != null
         }
         assertEquals(FinishDemoActivity::class.java.name, started!!.component?.className)
-
-        Robolectric.buildActivity(FinishDemoActivity::class.java, started).setup().get()
-            .findViewById<View>(R.id.complete).performClick()
-        waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
-        assertFalse(prefs().getBoolean("demo", true))
     }
 
     private fun prompt(view: View): View? = when {

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.gallelio.coach.R
 import app.gallelio.coach.screens.main.MainActivity
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.call
+import app.gallelio.coach.screens.CoreTestSupport.backend
+import app.gallelio.coach.screens.CoreTestSupport.call
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.main
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.nav
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.prefs
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.screen
+import app.gallelio.coach.screens.CoreTestSupport.nav
+import app.gallelio.coach.screens.CoreTestSupport.prefs
+import app.gallelio.coach.screens.CoreTestSupport.screen
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.signIn
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.texts
-import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.waitUntil
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputEditText
 import com.yariksoffice.lingver.Lingver
@@ -38,7 +38,6 @@ class ShopJobsTest {
 
     @Before
     fun shopTab() {
-        ProfileShopTestSupport.url
         token = signIn()
         prefs().edit().putBoolean("display shop", true).commit()
         Lingver.getInstance().setLocale(RuntimeEnvironment.getApplication(), "ru")
@@ -139,7 +138,7 @@ class ShopJobsTest {
         waitUntil { nav(activity).currentDestination?.id == R.id.order_done }
         val payment = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, payment.action)
-        assertTrue(payment.dataString!!.startsWith(ProfileShopTestSupport.url + "pages/orders/"))
+        assertTrue(payment.dataString!!.startsWith(backend.url + "pages/orders/"))
         assertEquals("[]", call("GET", "api/v1/store/carts/", token))
     }
 }

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -97,7 +96,7 @@ class WorkoutJobsTest {
         }
     }
 
-    private fun navController() = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+    private fun navController() = CoreTestSupport.nav(activity)
 
     private fun destination() = navController().currentDestination?.id
 
