@@ -1,6 +1,9 @@
 package app.gallelio.coach.screens.subscription
 
+import android.view.View
 import android.webkit.WebView
+import android.widget.DatePicker
+import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.gallelio.coach.R
@@ -9,6 +12,7 @@ import app.gallelio.coach.screens.CoreTestSupport.backend
 import app.gallelio.coach.screens.CoreTestSupport.prefs
 import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.CoreTestSupport.takeSnackbar
+import app.gallelio.coach.screens.main.profile.ProfileViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -48,5 +52,25 @@ class SubscriptionTest {
         waitUntil { activity.findViewById<TextView>(R.id.name_1).text.toString() == "Spring month" }
         subs.checkPromoCode("WINTER")
         assertEquals("This promo code is not valid", takeSnackbar(activity))
+    }
+
+    @Test
+    fun afterThePurchaseTheBirthdateAndAMissingProfileAreAskedAndSaved() {
+        val token = CoreTestSupport.signIn()
+        for (fill in listOf(false, true)) {
+            val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+            (CoreTestSupport.screen(activity) as SubscriptionFragment).openPickageFragment(fill)
+            val screen = CoreTestSupport.screen(activity).requireView()
+            assertEquals(fill, screen.findViewById<View>(R.id.user_fill).isShown)
+            screen.findViewById<DatePicker>(R.id.user_birthdate).updateDate(1990, 4, if (fill) 1 else 2)
+            if (fill) screen.findViewById<EditText>(R.id.f_user_i).setText("Ann")
+            screen.findViewById<View>(R.id.update_info).performClick()
+
+            waitUntil { activity.isFinishing }
+            val profile = CoreTestSupport.call("GET", "api/v1/users/", token)
+            assertTrue(profile, profile.contains("\"birthdate\":\"1990-05-0${if (fill) 1 else 2}\""))
+            assertEquals(fill, profile.contains("\"first_name\":\"Ann\""))
+            assertEquals(if (fill) 1 else 2, ViewModelProvider(activity)[ProfileViewModel::class.java].profile.get()!!.birthdate!!.date)
+        }
     }
 }
