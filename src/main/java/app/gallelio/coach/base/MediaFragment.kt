@@ -190,7 +190,7 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
     if (requestCode == IMAGE_CAPTURE_CODE && resultCode == Activity.RESULT_OK) {
       // Relies on avatar still holding the file path set in createCameraFile; if the fragment
       // state is lost in between, it may be null.
-      PhotoFixer.handleSamplingAndRotationBitmap(avatar)?.let { cropBitmap(it) }
+      cropBitmap(PhotoFixer.handleSamplingAndRotationBitmap(avatar)!!)
     }
   }
 

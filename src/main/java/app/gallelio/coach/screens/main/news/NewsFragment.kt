@@ -200,7 +200,7 @@ class NewsFragment : Fragment(), NewsListener {
             preferences.getBoolean("demo", false)
         ) {
             val target =
-                createFullscreenTap(requireActivity(), { binding.newsRecycler.getChildAt(0) as View? })
+                createFullscreenTap(requireActivity(), { binding.newsRecycler.getChildAt(0) })
                 {
                     captureTouchEventOnFocal = true
                     setAutoDismiss(true)

@@ -49,7 +49,7 @@ class AllExercisesFragment : Fragment(R.layout.fragment_unique), WorkoutListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view, getString(R.string.all_exercises))
+        setupToolbar(this, view, getString(R.string.all_exercises))
         setupAdapter()
         setupObserver()
         // The spinner is cleared at once and progress is shown through isLoading instead, which

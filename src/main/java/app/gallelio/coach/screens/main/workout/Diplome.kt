@@ -67,7 +67,7 @@ class Diplome : Fragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view, getString(R.string.diplome))
+        setupToolbar(this, view, getString(R.string.diplome))
         setupObserver()
         binding.share.setOnClickListener {
             // The metrics event is sent only when both the training and its id are non-null.

@@ -89,7 +89,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
             viewModel = workoutViewModel
             executePendingBindings()
         }
-        setupToolbar(binding.root, getString(R.string.title_workout))
+        setupToolbar(this, binding.root, getString(R.string.title_workout))
         return@run binding.root
     }
 
@@ -198,7 +198,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
         ) {
             return
         }
-        val trainingSync = requireActivity().createFullscreenTap(R.id.sync) {
+        val trainingSync = createFullscreenTap(requireActivity(), R.id.sync) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             secondaryText = SpannableStringBuilder(getString(R.string.demo_training_load)).apply {
@@ -213,7 +213,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
                     .setTargetPadding(-dp(requireContext(), 5).toFloat())
             promptBackground = FullscreenPromptBackground()
         }
-        val trainingStart = requireActivity().createFullscreenTap(binding.continueTraining) {
+        val trainingStart = createFullscreenTap(requireActivity(), binding.continueTraining) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             secondaryText = SpannableStringBuilder(getString(R.string.demo_training_start)).apply {

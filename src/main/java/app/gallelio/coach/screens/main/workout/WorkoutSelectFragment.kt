@@ -104,7 +104,8 @@ class WorkoutSelectFragment : Fragment() {
 		} else {
 			val activity = requireActivity()
 
-			val select = activity.createFullscreenTap(
+			val select = createFullscreenTap(
+					activity,
 					requireView().findViewById<PressingButton>(R.id.workout_configure)
 			) {
 				// Not auto-dismissed so the focal tap is handled by the state listener below.
@@ -136,7 +137,8 @@ class WorkoutSelectFragment : Fragment() {
 					}
 				}
 			}
-			val continue_ = activity.createFullscreenTap(
+			val continue_ = createFullscreenTap(
+					activity,
 					requireView().findViewById<PressingButton>(R.id.workout_continue)
 			) {
 				setAutoDismiss(true)

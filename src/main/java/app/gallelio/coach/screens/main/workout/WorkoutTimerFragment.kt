@@ -64,7 +64,7 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view, getString(R.string.break_time))
+        setupToolbar(this, view, getString(R.string.break_time))
         requireView().findViewById<TextView>(R.id.title_main)?.visibility = View.GONE
         setupTimer()
 

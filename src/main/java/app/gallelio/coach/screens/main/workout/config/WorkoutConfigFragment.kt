@@ -39,7 +39,7 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
 
         val view = inflater.inflate(R.layout.fragment_workout_config, container, false)
 
-        setupToolbar(view, "")
+        setupToolbar(this, view, "")
 
         return view
     }
