@@ -48,7 +48,6 @@ class CoachBackend private constructor(private val settingsKey: String) {
     private class Account(val id: Int, val email: String?, val password: String?, val profile: JsonObject) {
         val cart = ArrayList<CartLine>()
         val log = ArrayList<Entry>()
-        var fcmToken: String? = null
         var subscription: Subscription? = null
     }
 
@@ -79,13 +78,11 @@ class CoachBackend private constructor(private val settingsKey: String) {
 
     val url: String = HttpUrl.Builder().scheme("http").host(server.address.address.hostAddress).port(server.address.port).build().toString()
 
-    fun shutdown() = server.stop(0)
-
     /** The only way an account gets a subscription: nothing the app sends grants one. */
     @Synchronized
-    fun grantSubscription(email: String, productId: String, days: Long = 30, renewable: Boolean = true) {
+    fun grantSubscription(email: String, productId: String) {
         accounts.first { it.email == email }.subscription =
-            Subscription(productId, LocalDateTime.now().plusDays(days).format(DATE_TIME), renewable)
+            Subscription(productId, LocalDateTime.now().plusDays(30).format(DATE_TIME), true)
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -138,7 +135,7 @@ class CoachBackend private constructor(private val settingsKey: String) {
             "GET api/v1/users/" -> ok(profile(user))
             "POST api/v1/users/" -> if (request.header("Content-Type").orEmpty().startsWith("multipart/")) avatar(user, request)
                 else ok(profile(user.also { update(it, request.json()) }))
-            "POST api/v1/users/notifications/" -> ok().also { user.fcmToken = request.json().str("token") }
+            "POST api/v1/users/notifications/" -> ok()
 
             "GET api/v2/courses/" -> {
                 val wanted = listOf("category" to query("category"), "type" to query("training_type"), "specialization" to query("training_speciality"))

@@ -8,6 +8,4 @@ enum class DayOwner {
     PREVIOUS_MONTH, THIS_MONTH, NEXT_MONTH
 }
 
-data class CalendarDay(val date: LocalDate, val owner: DayOwner) {
-    val day: Int get() = date.dayOfMonth
-}
+data class CalendarDay(val date: LocalDate, val owner: DayOwner)

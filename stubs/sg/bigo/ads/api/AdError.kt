@@ -2,6 +2,4 @@
 // the members the Bigo mediation helpers call; it serves no real ads.
 package sg.bigo.ads.api
 
-class AdError(val code: Int, val message: String) {
-    override fun toString() = "AdError($code, $message)"
-}
+class AdError(val code: Int, val message: String)

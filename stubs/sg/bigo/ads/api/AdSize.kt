@@ -2,6 +2,4 @@
 // the members the Bigo mediation helpers call; it serves no real ads.
 package sg.bigo.ads.api
 
-class AdSize(val width: Int, val height: Int) {
-    override fun toString() = "AdSize(${width}x$height)"
-}
+class AdSize

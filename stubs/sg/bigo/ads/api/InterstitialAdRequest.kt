@@ -2,15 +2,12 @@
 // the members the Bigo mediation helpers call; it serves no real ads.
 package sg.bigo.ads.api
 
-class InterstitialAdRequest private constructor(val slotId: String?, val bid: String?) {
+class InterstitialAdRequest private constructor() {
     class Builder {
-        private var slotId: String? = null
-        private var bid: String? = null
+        fun withSlotId(slotId: String): Builder = this
 
-        fun withSlotId(slotId: String): Builder = apply { this.slotId = slotId }
+        fun withBid(bid: String): Builder = this
 
-        fun withBid(bid: String): Builder = apply { this.bid = bid }
-
-        fun build() = InterstitialAdRequest(slotId, bid)
+        fun build() = InterstitialAdRequest()
     }
 }

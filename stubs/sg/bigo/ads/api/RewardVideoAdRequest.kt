@@ -2,15 +2,12 @@
 // the members the Bigo mediation helpers call; it serves no real ads.
 package sg.bigo.ads.api
 
-class RewardVideoAdRequest private constructor(val slotId: String?, val bid: String?) {
+class RewardVideoAdRequest private constructor() {
     class Builder {
-        private var slotId: String? = null
-        private var bid: String? = null
+        fun withSlotId(slotId: String): Builder = this
 
-        fun withSlotId(slotId: String): Builder = apply { this.slotId = slotId }
+        fun withBid(bid: String): Builder = this
 
-        fun withBid(bid: String): Builder = apply { this.bid = bid }
-
-        fun build() = RewardVideoAdRequest(slotId, bid)
+        fun build() = RewardVideoAdRequest()
     }
 }

@@ -2,4 +2,4 @@
 // Ads SDK, not served here): only the members the Bigo mediation helpers call.
 package com.monetization.ads.mediation.banner
 
-class MediatedBannerSize(val width: Int, val height: Int)
+class MediatedBannerSize

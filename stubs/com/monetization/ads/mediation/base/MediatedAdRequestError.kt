@@ -2,4 +2,4 @@
 // Ads SDK, not served here): only the members the Bigo mediation helpers call.
 package com.monetization.ads.mediation.base
 
-class MediatedAdRequestError(val code: Int, val description: String?)
+class MediatedAdRequestError(code: Int, description: String?)

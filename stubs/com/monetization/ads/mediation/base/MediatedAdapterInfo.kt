@@ -2,22 +2,14 @@
 // Ads SDK, not served here): only the members the Bigo mediation helpers call.
 package com.monetization.ads.mediation.base
 
-class MediatedAdapterInfo private constructor(
-    val adapterVersion: String?,
-    val networkName: String?,
-    val networkSdkVersion: String?,
-) {
+class MediatedAdapterInfo private constructor() {
     class Builder {
-        private var adapterVersion: String? = null
-        private var networkName: String? = null
-        private var networkSdkVersion: String? = null
+        fun setAdapterVersion(adapterVersion: String) = this
 
-        fun setAdapterVersion(adapterVersion: String) = apply { this.adapterVersion = adapterVersion }
+        fun setNetworkName(networkName: String) = this
 
-        fun setNetworkName(networkName: String) = apply { this.networkName = networkName }
+        fun setNetworkSdkVersion(networkSdkVersion: String) = this
 
-        fun setNetworkSdkVersion(networkSdkVersion: String) = apply { this.networkSdkVersion = networkSdkVersion }
-
-        fun build() = MediatedAdapterInfo(adapterVersion, networkName, networkSdkVersion)
+        fun build() = MediatedAdapterInfo()
     }
 }

@@ -24,7 +24,7 @@ interface AppOpenAdEventListener {
     fun onAdImpression(impressionData: ImpressionData?)
 }
 
-class AppOpenAd internal constructor(val adUnitId: String) {
+class AppOpenAd internal constructor() {
     private var listener: AppOpenAdEventListener? = null
 
     fun setAdEventListener(listener: AppOpenAdEventListener?) {
@@ -35,7 +35,7 @@ class AppOpenAd internal constructor(val adUnitId: String) {
     fun show(activity: Activity) {
         Handler(Looper.getMainLooper()).post {
             listener?.onAdShown()
-            listener?.onAdImpression(ImpressionData(adUnitId))
+            listener?.onAdImpression(ImpressionData())
             listener?.onAdDismissed()
         }
     }
@@ -49,6 +49,6 @@ class AppOpenAdLoader(context: Context) {
     }
 
     fun loadAd(configuration: AdRequestConfiguration) {
-        Handler(Looper.getMainLooper()).post { listener?.onAdLoaded(AppOpenAd(configuration.adUnitId)) }
+        Handler(Looper.getMainLooper()).post { listener?.onAdLoaded(AppOpenAd()) }
     }
 }

@@ -31,7 +31,6 @@ class BannerAdSize private constructor(val width: Int, val height: Int) {
 
 /** A plain grey view of the banner's size that reports loaded. */
 class BannerAdView(context: Context) : View(context) {
-    private var adUnitId: String? = null
     private var adSize: BannerAdSize? = null
     private var listener: BannerAdEventListener? = null
 
@@ -39,9 +38,7 @@ class BannerAdView(context: Context) : View(context) {
         setBackgroundColor(Color.LTGRAY)
     }
 
-    fun setAdUnitId(adUnitId: String) {
-        this.adUnitId = adUnitId
-    }
+    fun setAdUnitId(adUnitId: String) {}
 
     fun setAdSize(adSize: BannerAdSize) {
         this.adSize = adSize
@@ -55,7 +52,7 @@ class BannerAdView(context: Context) : View(context) {
     fun loadAd(request: AdRequest) {
         Handler(Looper.getMainLooper()).post {
             listener?.onAdLoaded()
-            listener?.onImpression(ImpressionData(adUnitId.orEmpty()))
+            listener?.onImpression(ImpressionData())
         }
     }
 

@@ -8,8 +8,8 @@ class AdRequest private constructor() {
     }
 }
 
-class AdRequestConfiguration private constructor(val adUnitId: String) {
-    class Builder(private val adUnitId: String) {
-        fun build() = AdRequestConfiguration(adUnitId)
+class AdRequestConfiguration private constructor() {
+    class Builder(adUnitId: String) {
+        fun build() = AdRequestConfiguration()
     }
 }

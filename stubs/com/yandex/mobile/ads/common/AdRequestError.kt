@@ -2,12 +2,8 @@
 // replacement with only the members the app calls; it serves no real ads.
 package com.yandex.mobile.ads.common
 
-class AdRequestError(val code: Int, val description: String) {
-    override fun toString() = "AdRequestError(code=$code, description=$description)"
-}
+class AdRequestError(val code: Int, val description: String)
 
-class AdError(val description: String) {
-    override fun toString() = "AdError(description=$description)"
-}
+class AdError
 
-class ImpressionData(val rawData: String)
+class ImpressionData

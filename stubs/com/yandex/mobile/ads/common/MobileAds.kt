@@ -11,10 +11,6 @@ fun interface InitializationListener {
 }
 
 object MobileAds {
-    @Volatile
-    var userConsent: Boolean? = null
-        private set
-
     /** Reports completion on the main thread, as the SDK does once it is ready. */
     @JvmStatic
     fun initialize(context: Context, listener: InitializationListener) {
@@ -22,7 +18,5 @@ object MobileAds {
     }
 
     @JvmStatic
-    fun setUserConsent(consent: Boolean) {
-        userConsent = consent
-    }
+    fun setUserConsent(consent: Boolean) {}
 }

@@ -24,7 +24,7 @@ interface InterstitialAdEventListener {
     fun onAdImpression(impressionData: ImpressionData?)
 }
 
-class InterstitialAd internal constructor(val adUnitId: String) {
+class InterstitialAd internal constructor() {
     private var listener: InterstitialAdEventListener? = null
 
     fun setAdEventListener(listener: InterstitialAdEventListener?) {
@@ -35,7 +35,7 @@ class InterstitialAd internal constructor(val adUnitId: String) {
     fun show(activity: Activity) {
         Handler(Looper.getMainLooper()).post {
             listener?.onAdShown()
-            listener?.onAdImpression(ImpressionData(adUnitId))
+            listener?.onAdImpression(ImpressionData())
             listener?.onAdDismissed()
         }
     }
@@ -49,6 +49,6 @@ class InterstitialAdLoader(context: Context) {
     }
 
     fun loadAd(configuration: AdRequestConfiguration) {
-        Handler(Looper.getMainLooper()).post { listener?.onAdLoaded(InterstitialAd(configuration.adUnitId)) }
+        Handler(Looper.getMainLooper()).post { listener?.onAdLoaded(InterstitialAd()) }
     }
 }

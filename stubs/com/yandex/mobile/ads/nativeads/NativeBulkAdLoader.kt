@@ -7,15 +7,13 @@ import android.os.Handler
 import android.os.Looper
 import com.yandex.mobile.ads.common.AdRequestError
 
-class NativeAd internal constructor(val adUnitId: String, val parameters: Map<String, String>)
+class NativeAd internal constructor(val adUnitId: String)
 
-class NativeAdRequestConfiguration private constructor(val adUnitId: String, val parameters: Map<String, String>) {
+class NativeAdRequestConfiguration private constructor(val adUnitId: String) {
     class Builder(private val adUnitId: String) {
-        private var parameters: Map<String, String> = emptyMap()
+        fun setParameters(parameters: Map<String, String>) = this
 
-        fun setParameters(parameters: Map<String, String>) = apply { this.parameters = HashMap(parameters) }
-
-        fun build() = NativeAdRequestConfiguration(adUnitId, parameters)
+        fun build() = NativeAdRequestConfiguration(adUnitId)
     }
 }
 
@@ -37,7 +35,7 @@ class NativeBulkAdLoader(context: Context) {
             if (adsCount < 1) {
                 listener?.onAdsFailedToLoad(AdRequestError(INVALID_REQUEST, "Invalid ads count: $adsCount"))
             } else {
-                listener?.onAdsLoaded(MutableList(adsCount) { NativeAd(configuration.adUnitId, configuration.parameters) })
+                listener?.onAdsLoaded(MutableList(adsCount) { NativeAd(configuration.adUnitId) })
             }
         }
     }

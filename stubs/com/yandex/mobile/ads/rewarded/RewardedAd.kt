@@ -11,7 +11,7 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
 
-class Reward(val amount: Int, val type: String)
+class Reward
 
 interface RewardedAdLoadListener {
     fun onAdLoaded(rewarded: RewardedAd)
@@ -27,7 +27,7 @@ interface RewardedAdEventListener {
     fun onRewarded(reward: Reward)
 }
 
-class RewardedAd internal constructor(val adUnitId: String) {
+class RewardedAd internal constructor() {
     private var listener: RewardedAdEventListener? = null
 
     fun setAdEventListener(listener: RewardedAdEventListener?) {
@@ -38,8 +38,8 @@ class RewardedAd internal constructor(val adUnitId: String) {
     fun show(activity: Activity) {
         Handler(Looper.getMainLooper()).post {
             listener?.onAdShown()
-            listener?.onAdImpression(ImpressionData(adUnitId))
-            listener?.onRewarded(Reward(1, "reward"))
+            listener?.onAdImpression(ImpressionData())
+            listener?.onRewarded(Reward())
             listener?.onAdDismissed()
         }
     }
@@ -53,6 +53,6 @@ class RewardedAdLoader(context: Context) {
     }
 
     fun loadAd(configuration: AdRequestConfiguration) {
-        Handler(Looper.getMainLooper()).post { listener?.onAdLoaded(RewardedAd(configuration.adUnitId)) }
+        Handler(Looper.getMainLooper()).post { listener?.onAdLoaded(RewardedAd()) }
     }
 }

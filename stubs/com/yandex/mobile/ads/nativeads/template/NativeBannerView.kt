@@ -8,10 +8,7 @@ import android.view.View
 import com.yandex.mobile.ads.nativeads.NativeAd
 
 class NativeBannerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
-    private var nativeAd: NativeAd? = null
-
     fun setAd(ad: NativeAd) {
-        nativeAd = ad
         contentDescription = ad.adUnitId
     }
 }
