@@ -9,7 +9,7 @@ import app.gallelio.taptarget.extras.backgrounds.FullscreenCirclePromptBackgroun
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 /**
- * These overloads differ only in target form (view, id or lazy supplier) and in whether extra
+ * These overloads differ only in target form (view, id or supplier) and in whether extra
  * options are applied.
  */
 fun Activity.createFullscreenTap(target: View)= MaterialTapTargetPrompt.Builder(this).setTarget(target).defaultOptions().create()

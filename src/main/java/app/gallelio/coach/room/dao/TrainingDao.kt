@@ -22,7 +22,8 @@ interface TrainingDao : BaseDao<Training> {
     fun getTrainings(): List<Training>
 
     /**
-     * IS compares NULL as equal, so a null courseId finds a training stored without a course.
+     * IS compares NULL as equal, so a null courseId finds a training with no progress row (the left
+     * join gives it a NULL course_id).
      */
     @Transaction
     @Query(

@@ -1,5 +1,3 @@
-// View accessors of layout activity_main, written by hand in the form the Kotlin Android
-// Extensions plugin generates them (no compiler plugin in this build).
 package kotlinx.android.synthetic.main.activity_main
 
 import android.app.Activity

@@ -1,5 +1,3 @@
-// View accessors of layout fragment_notifications, written by hand in the form the Kotlin Android
-// Extensions plugin generates them (no compiler plugin in this build).
 package kotlinx.android.synthetic.main.fragment_notifications
 
 import android.view.View
