@@ -106,7 +106,7 @@ class CoachBackend private constructor(private val settingsKey: String) {
         when {
             path.startsWith("media/") -> return media(path.removePrefix("media/"))
             path.startsWith("avatars/") -> return uploads[path]?.let { (type, bytes) -> file(type, bytes) } ?: error(404, "Not found")
-            path.startsWith("pages/") -> return page(path.removePrefix("pages/"), id)
+            path.startsWith("pages/") || path.startsWith("posts/") -> return page(path.removePrefix("pages/"), id)
         }
         when (route) {
             "POST api/v1/users/signup/" -> return signUp(request.json(), request.header("Locale"))
@@ -353,7 +353,7 @@ class CoachBackend private constructor(private val settingsKey: String) {
 
     private fun page(path: String, id: Int?): Reply {
         val text = when {
-            path.startsWith("news/") -> seed.list("posts").getOrNull((id ?: 0) - 1)?.let { "<h1>${it.str("title")}</h1><p>${it.str("preview")}</p>" }
+            path.startsWith("posts/") -> seed.list("posts").getOrNull((id ?: 0) - 1)?.let { "<h1>${it.str("title")}</h1><p>${it.str("preview")}</p>" }
             path.startsWith("orders/") -> orders.getOrNull((id ?: 0) - 1)?.let { "<h1>Order ${it.id}</h1><p>${it.request.str("fullname").orEmpty()}, to pay: ${it.total}</p>" }
             path.startsWith("subscription/") -> "<h1>Subscription payment</h1>"
             else -> null

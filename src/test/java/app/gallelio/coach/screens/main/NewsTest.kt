@@ -37,7 +37,7 @@ class NewsTest {
 
         waitUntil { activity.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } != null }
         val web = shadowOf(activity.findViewById<WebView>(R.id.web_view))
-        assertEquals(backend.url + "pages/news/1/", web.lastLoadedUrl)
+        assertEquals(backend.url + "posts/1/", web.lastLoadedUrl)
         assertEquals(Locale.getDefault().language, web.lastAdditionalHttpHeaders["Locale"])
     }
 }
