@@ -1,7 +1,6 @@
 package app.gallelio.coach.screens
 
 import app.gallelio.coach.R
-import app.gallelio.coach.screens.CoreTestSupport.backend
 import app.gallelio.coach.screens.CoreTestSupport.prefs
 import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.login.LoginActivity
@@ -11,7 +10,6 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,11 +18,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
-
-    @Before
-    fun startBackend() {
-        backend
-    }
 
     private fun route(): String? {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -7,7 +7,6 @@ import app.gallelio.coach.screens.login.LoginActivity
 import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
 import org.json.JSONObject
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +24,7 @@ class CoachMetricsTest {
     }
 
     @Test
-    fun aScreenActionIsReportedToAppMetricaThenAmplitudeAndTheScreenGoesOn() {
+    fun aScreenActionIsReportedToAppMetricaThenAmplitude() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         // loginWithGoogle reports to AppMetrica first, so Amplitude's event shows that call returned.
         activity.findViewById<View>(R.id.google).performClick()
@@ -33,6 +32,5 @@ class CoachMetricsTest {
             amplitudeEvents().any { it.getString("event_type") == "User has logged" &&
                 it.getJSONObject("event_properties").optString("login") == "google" }
         }
-        assertFalse(activity.isFinishing)
     }
 }

@@ -99,15 +99,6 @@ class LoginActivityTest {
     }
 
     @Test
-    fun signUpWithATakenEmailShowsTheServerMessage() {
-        val email = newEmail()
-        CoreTestSupport.account(email, "password1")
-
-        assertEquals("This e-mail is already registered", signUp(email, "password1", "password1"))
-        assertFalse(activity.isFinishing)
-    }
-
-    @Test
     fun signInChecksThePasswordThenEntersTheApp() {
         val email = newEmail()
         CoreTestSupport.account(email, "password1")

@@ -1,6 +1,7 @@
 package app.gallelio.coach.screens.main
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
 import app.gallelio.coach.screens.CoreTestSupport
@@ -10,11 +11,12 @@ import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.main.calendar.CalendarFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
@@ -34,8 +36,6 @@ class CalendarTest {
         tabs.selectedItemId = R.id.calendar
         waitUntil { activity.findViewById<RecyclerView>(R.id.calendar_recycler)?.adapter?.itemCount == 1 }
 
-        val fragment = screen(activity) as CalendarFragment
-        assertTrue(fragment.highlighted.contains(org.threeten.bp.LocalDate.now()))
         val recycler = activity.findViewById<RecyclerView>(R.id.calendar_recycler)
         waitUntil { recycler.findViewHolderForAdapterPosition(0) != null }
         val repeat = recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.repeat)
@@ -52,8 +52,16 @@ class CalendarTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.calendar
         waitUntil { screen(activity) is CalendarFragment }
-        val fragment = screen(activity) as CalendarFragment
+        // Today starts selected, which hides its mark: another day of the month is picked first.
+        val today = LocalDate.now().dayOfMonth
+        waitUntil { days(activity, today).isNotEmpty() }
+        days(activity, if (today == 1) 2 else 1).first().performClick()
         // The new account has trained on no day: today's mark comes from the demo data.
-        waitUntil { fragment.highlighted.contains(org.threeten.bp.LocalDate.now()) }
+        waitUntil { days(activity, today).any { it.background?.let { mark -> shadowOf(mark).createdFromResId } == R.drawable.oval_current } }
     }
+
+    /** The calendar's cells showing this day number (in this month and, greyed, in a neighbouring one). */
+    private fun days(activity: MainActivity, day: Int) = ArrayList<View>()
+        .also { activity.findViewById<View>(R.id.calendar).findViewsWithText(it, "$day", View.FIND_VIEWS_WITH_TEXT) }
+        .filter { (it as TextView).text.toString() == "$day" }
 }

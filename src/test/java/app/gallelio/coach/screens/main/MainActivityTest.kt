@@ -38,5 +38,6 @@ class MainActivityTest {
 
         prefs().edit().remove("user_token").commit()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        waitUntil { !prefs().contains("news_badge_count") && !prefs().contains("current_sub_expiration_date") }
     }
 }

@@ -28,7 +28,6 @@ class NotificationsTest {
         waitUntil { activity.findViewById<android.view.View>(R.id.calendar) != null }
         shadowOf(activity).clickMenuItem(R.id.notifications)
         waitUntil { activity.findViewById<CompoundButton>(R.id.remind) != null }
-        Thread.sleep(300)
 
         activity.findViewById<CompoundButton>(R.id.remind).performClick()
         assertTrue(prefs().getBoolean("training_remind", false))

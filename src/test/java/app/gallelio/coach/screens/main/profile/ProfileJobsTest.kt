@@ -17,6 +17,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RatingBar
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.Switch
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
 import app.gallelio.coach.screens.FinishDemoActivity
 import app.gallelio.coach.screens.login.LoginActivity
+import app.gallelio.coach.screens.main.MainActivity
 import app.gallelio.coach.screens.CoreTestSupport.backend
 import app.gallelio.coach.screens.CoreTestSupport.call
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.finishTraining
@@ -210,13 +212,19 @@ class ProfileJobsTest {
         waitUntil { "Your first training is done!" in texts(screen(activity).requireView()) }
     }
 
-    @Test
-    fun settingsItemsWorkAndLogoutEndsTheSession() {
-        val token = signIn()
+    /** Opens the settings from the profile's menu. */
+    private fun settings(): MainActivity {
         prefs().edit().putBoolean("tutorial_profile", true).commit()
         val activity = main(R.id.profile)
         shadowOf(activity).clickMenuItem(R.id.settings)
         waitUntil { nav(activity).currentDestination?.id == R.id.settings }
+        return activity
+    }
+
+    @Test
+    fun settingsItemsWorkAndLogoutEndsTheSession() {
+        val token = signIn()
+        val activity = settings()
         val view = screen(activity).requireView()
         assertTrue("v1.2.5" in texts(view))
         view.findViewById<LinearLayout>(R.id.share).performClick()
@@ -245,12 +253,36 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun rateAppOffersLaterAndSendsHighRatingsToTheStoreAndLowOnesToSupport() {
+        signIn()
+        val activity = settings()
+        fun open(): AlertDialog {
+            screen(activity).requireView().findViewById<LinearLayout>(R.id.rate_app).performClick()
+            return ShadowDialog.getLatestDialog() as AlertDialog
+        }
+        fun rate(stars: Float): Intent = open().run {
+            findViewById<RatingBar>(R.id.rate)!!.rating = stars
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity
+        }
+        open().run {
+            // The negative button carries the "Later" label; "Don't ask again" is not offered here.
+            assertEquals(activity.getString(R.string.dialog_neutral), getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
+            assertEquals(android.view.View.GONE, getButton(DialogInterface.BUTTON_NEUTRAL).visibility)
+            getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(isShowing)
+        }
+        assertEquals("market://details?id=${activity.packageName}", rate(4f).dataString)
+        val email = rate(3f).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(activity.getString(R.string.support_email)), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+    }
+
+    @Test
     fun languageListMarksTheCurrentOneAndRestartsInTheChosenOne() {
         signIn()
-        prefs().edit().putBoolean("tutorial_profile", true).commit()
-        val activity = main(R.id.profile)
-        shadowOf(activity).clickMenuItem(R.id.settings)
-        waitUntil { nav(activity).currentDestination?.id == R.id.settings }
+        val activity = settings()
         screen(activity).requireView().findViewById<LinearLayout>(R.id.language).performClick()
         waitUntil { nav(activity).currentDestination?.id == R.id.languageSetFragment }
         val list = screen(activity).requireView().findViewById<RecyclerView>(R.id.languages_recycler)

@@ -83,15 +83,20 @@ class ShopJobsTest {
         assertEquals(1, activity.findViewById<BottomNavigationView>(R.id.bottom_nav).getBadge(R.id.shop)?.number)
     }
 
+    /** Opens the cart from the shop's menu, as a user does. */
+    private fun cart(activity: MainActivity): View {
+        shadowOf(activity).clickMenuItem(R.id.cart)
+        waitUntil { nav(activity).currentDestination?.id == R.id.cart }
+        return screen(activity).requireView()
+    }
+
     @Test
-    fun cartChangesAmountsRemovesAndGoesOnToOrdering() {
+    fun cartChangesAmountsAndRemovesLines() {
         prefs().edit().putBoolean("tutorial_shop", true).commit()
         addToCart("BALL-5", "4")
         addToCart("BALL-5", "5")
         val activity = shop()
-        shadowOf(activity).clickMenuItem(R.id.cart)
-        waitUntil { nav(activity).currentDestination?.id == R.id.cart }
-        val view = screen(activity).requireView()
+        val view = cart(activity)
         val list = view.findViewById<RecyclerView>(R.id.cart_recycler)
         waitUntil { list.childCount == 2 }
         assertEquals("3000 RUB", view.findViewById<TextView>(R.id.cart_price).text.toString())
@@ -101,9 +106,6 @@ class ShopJobsTest {
         list.getChildAt(1).findViewById<View>(R.id.cart_rem).performClick()
         waitUntil { list.adapter!!.itemCount == 1 && view.findViewById<TextView>(R.id.cart_price).text.toString() == "3000 RUB" }
         assertTrue(call("GET", "api/v1/store/carts/", token).contains("\"amount\":2"))
-
-        view.findViewById<Button>(R.id.cart_order).performClick()
-        waitUntil { nav(activity).currentDestination?.id == R.id.order1 }
     }
 
     @Test
@@ -111,7 +113,9 @@ class ShopJobsTest {
         prefs().edit().putBoolean("tutorial_shop", true).commit()
         addToCart("BALL-5", "4")
         val activity = shop()
-        nav(activity).navigate(R.id.order1)
+        val order = cart(activity).findViewById<Button>(R.id.cart_order)
+        waitUntil { order.isShown }
+        order.performClick()
         waitUntil { nav(activity).currentDestination?.id == R.id.order1 }
         var view = screen(activity).requireView()
         view.findViewById<TextInputEditText>(R.id.order_city).setText("Kazan")

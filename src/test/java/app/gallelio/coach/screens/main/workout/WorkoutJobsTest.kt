@@ -1,28 +1,31 @@
 package app.gallelio.coach.screens.main.workout
 
 import android.content.Intent
-import android.content.SharedPreferences
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import app.gallelio.coach.R
-import app.gallelio.coach.api.CoachApi
-import app.gallelio.coach.app.dagger.NetworkModule
-import app.gallelio.coach.backend.CoachBackend
-import app.gallelio.coach.screens.CoreTestSupport
-import app.gallelio.coach.models.RequestAuth
+import app.gallelio.coach.screens.CoreTestSupport.backend
+import app.gallelio.coach.screens.CoreTestSupport.call
+import app.gallelio.coach.screens.CoreTestSupport.newEmail
+import app.gallelio.coach.screens.CoreTestSupport.nav
+import app.gallelio.coach.screens.CoreTestSupport.prefs
+import app.gallelio.coach.screens.CoreTestSupport.signIn
+import app.gallelio.coach.screens.SplashActivity
 import app.gallelio.coach.screens.main.MainActivity
 import app.gallelio.coach.service.DownloadService
 
@@ -52,21 +55,14 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class WorkoutJobsTest {
 
-    private val email = CoreTestSupport.newEmail()
-    private lateinit var backend: CoachBackend
-    private lateinit var preferences: SharedPreferences
+    private val email = newEmail()
+    private lateinit var token: String
     private lateinit var activity: MainActivity
-    private lateinit var api: CoachApi
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        backend = CoreTestSupport.backend
-        api = NetworkModule.provideCoachApi(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
-        api.signUp(RequestAuth(email, "secret")).blockingGet()
-        preferences = PreferenceManager.getDefaultSharedPreferences(app)
-        preferences.edit()
-            .putString("user_token", api.signIn(RequestAuth(email, "secret")).blockingGet().body()!!.token)
+        token = signIn(email)
+        prefs().edit()
             .putBoolean("tutorial_start", true)
             .putBoolean("tutorial_config", true)
             .putBoolean("tutorial_course", true)
@@ -75,12 +71,22 @@ class WorkoutJobsTest {
             .putBoolean("tutorial_exercise_timer", true)
             .putBoolean("tutorial_exercise_repetitions", true)
             .putBoolean("tutorial_diploma", true)
+            .putBoolean("tutorial_profile", true)
             .putBoolean("is_ads_enabled", false)
             .commit()
     }
 
     private fun launch() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+    }
+
+    /** As the app starts: the splash, which also starts the ads, routes to MainActivity. */
+    private fun launchFromSplash() {
+        prefs().edit().putBoolean("fto", false).commit()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor("splash route") { shadowOf(splash).peekNextStartedActivity() != null }
+        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         settle()
     }
 
@@ -96,9 +102,7 @@ class WorkoutJobsTest {
         }
     }
 
-    private fun navController() = CoreTestSupport.nav(activity)
-
-    private fun destination() = navController().currentDestination?.id
+    private fun destination() = nav(activity).currentDestination?.id
 
     private fun current(): Fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first()
 
@@ -129,21 +133,22 @@ class WorkoutJobsTest {
     private fun subscribe() {
         backend.grantSubscription(email, "coach.month")
         launch()
-        waitFor("saved subscription") { preferences.getString("current_sub_expiration_date", null) != null }
+        waitFor("saved subscription") { prefs().getString("current_sub_expiration_date", null) != null }
     }
 
     private fun openCourse(type: Int = 0) {
-        preferences.edit().putInt("config_difficulty", 0).putInt("config_type", type).putInt("config_training", 0).commit()
+        prefs().edit().putInt("config_difficulty", 0).putInt("config_type", type).putInt("config_training", 0).commit()
         if (!::activity.isInitialized) launch()
-        click(R.id.workout_continue)
+        if (destination() != R.id.workout_course) click(R.id.workout_continue)
         waitFor("course parts") { destination() == R.id.workout_course && recycler(R.id.course_recycler).adapter?.itemCount == 2 }
     }
 
-    private fun openTraining(part: Int, training: Int) {
+    /** Opens training 12, the second of the first part. */
+    private fun openTraining() {
         openCourse()
         val parts = recycler(R.id.course_recycler)
-        waitFor("part row") { parts.findViewHolderForAdapterPosition(part) != null }
-        clickRow(parts.findViewHolderForAdapterPosition(part)!!.itemView.findViewById(R.id.things), training)
+        waitFor("part row") { parts.findViewHolderForAdapterPosition(0) != null }
+        clickRow(parts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.things), 1)
         waitFor("exercise list") { destination() == R.id.workout_list && recycler(R.id.exercises_recycler).adapter?.itemCount == 2 }
     }
 
@@ -159,6 +164,26 @@ class WorkoutJobsTest {
         waitFor("exercise") { destination() == R.id.workout_training }
     }
 
+    private fun finishTraining() {
+        subscribe()
+        openTraining()
+        continueTraining()
+        click(R.id.done_pos)
+        restThenExercise()
+        click(R.id.done_pos)
+        waitFor("diploma") { destination() == R.id.workout_card }
+    }
+
+    /** The first part's download dialog: its first press shows the size of what is missing. */
+    private fun downloadPart() {
+        recycler(R.id.course_recycler).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sync).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.download).performClick()
+        // The seed's videos are a few bytes each.
+        val size = activity.getString(R.string.content_download_size, 0)
+        waitFor("download size") { dialog().findViewById<TextView>(R.id.text).text.toString() == size }
+    }
+
     private fun acceptLevelUp() {
         click(R.id.next_course)
         dialog().findViewById<View>(R.id.ok).performClick()
@@ -167,7 +192,7 @@ class WorkoutJobsTest {
 
     @Test
     fun startScreenShowsTheSliderDimsContinueAndRunsTheTutorialOnFirstStart() {
-        preferences.edit().remove("tutorial_start").commit()
+        prefs().edit().remove("tutorial_start").commit()
         launch()
 
         assertEquals(R.id.workout_proceed, destination())
@@ -195,9 +220,9 @@ class WorkoutJobsTest {
         clickRow(recycler(R.id.filter_recycler), 0)
         click(R.id.select)
 
-        assertEquals(0, preferences.getInt("config_difficulty", -1))
-        assertEquals(2, preferences.getInt("config_type", -1))
-        assertEquals(3, preferences.getInt("config_training", -1))
+        assertEquals(0, prefs().getInt("config_difficulty", -1))
+        assertEquals(2, prefs().getInt("config_type", -1))
+        assertEquals(3, prefs().getInt("config_training", -1))
         assertEquals(R.id.workout_course, destination())
     }
 
@@ -219,8 +244,9 @@ class WorkoutJobsTest {
         subscribe()
         openCourse()
         click(R.id.continue_course)
-        waitFor("timer") { destination() == R.id.workout_timer }
-        assertEquals(11, viewModel().training.get()?.id)
+        restThenExercise()
+        // The first exercise of training 11.
+        assertEquals("Warm-up jog", view<TextView>(R.id.title).text.toString())
     }
 
     @Test
@@ -238,42 +264,42 @@ class WorkoutJobsTest {
 
     @Test
     fun trainingWithoutASubscriptionOpensAfterTheRewardedAd() {
-        openTraining(0, 1)
-        preferences.edit().remove("latest_sub_dialog").commit()
+        launchFromSplash()
+        openTraining()
+        prefs().edit().remove("latest_sub_dialog").commit()
 
         click(R.id.continue_training)
         dialog().findViewById<View>(R.id.training_start).performClick()
         settle()
         dialog().findViewById<View>(R.id.watch_ad).performClick()
-        waitFor("timer after the reward") { destination() == R.id.workout_timer }
-        assertEquals(0, viewModel().nextEx)
+        restThenExercise()
+        assertEquals("Dribble slalom", view<TextView>(R.id.title).text.toString())
     }
 
     @Test
     fun doneRepetitionExercisePostsItAndStoresItsProgress() {
         subscribe()
-        openTraining(0, 1)
-        val dao = viewModel().workoutDatabase.trainingDao()
-        viewModel().loadAndSaveTraining(12, 1)
-        waitFor("stored training") { room { dao.getExercisesForTraining(12, 1) }?.size == 2 }
+        openCourse()
+        // The part's download dialog stores its trainings, where the exercises' progress is kept.
+        downloadPart()
+        dialog().findViewById<View>(R.id.cancel).performClick()
+        settle()
+        openTraining()
         continueTraining()
         assertEquals("x5", view<TextView>(R.id.timer).text.toString())
 
         click(R.id.done_pos)
         waitFor("next rest") { destination() == R.id.workout_timer }
-        waitFor("posted exercise") { api.getTraining(12, 1).blockingGet().body()?.exercises?.first()?.progress == 2 }
+        waitFor("posted exercise") { call("GET", "api/v2/courses/trainings/12/exercises/?course_id=1", token).contains("\"progress\":2") }
+        val dao = viewModel().workoutDatabase.trainingDao()
         waitFor("stored progress") { room { dao.getExercisesForTraining(12, 1)?.first()?.progress } == 2 }
     }
 
     @Test
     fun finishingTheLastExerciseShowsTheDiplomaWhoseShareSendsTheCard() {
-        subscribe()
-        openTraining(0, 1)
-        continueTraining()
-        click(R.id.done_pos)
-        restThenExercise()
-        click(R.id.done_pos)
-        waitFor("diploma with its card") { destination() == R.id.workout_card && viewModel().cardBitmap.get() != null }
+        finishTraining()
+        val card = (view<View>(R.id.selection_photo).parent as ViewGroup).getChildAt(0) as ImageView
+        waitFor("card") { card.drawable != null }
 
         click(R.id.share)
         val chooser = shadowOf(activity).nextStartedActivity
@@ -284,34 +310,40 @@ class WorkoutJobsTest {
     }
 
     @Test
-    fun nextLevelLoadsTheHarderCourseUpToTheLastAndRepeatingResetsTheCourse() {
+    fun nextLevelLoadsTheHarderCourseUpToTheLast() {
         openCourse(type = 1)
         acceptLevelUp()
         waitFor("next level course") { view<TextView>(R.id.title_main).text.toString() == "Speed and agility" }
-        assertEquals(1, preferences.getInt("config_difficulty", -1))
+        assertEquals(1, prefs().getInt("config_difficulty", -1))
 
-        val database = viewModel().workoutDatabase
-        room { database.trainingDao().updateProgress(21, 2, 2) }
-        click(R.id.restart_course)
-        waitFor("reset course") { room { database.courseDao().getCourseWithProgress(2) }.parts!![0].trainings[0].progress == 0 }
-        assertEquals(2, preferences.getInt("workout_repeat_course", -1))
-
-        preferences.edit().putInt("config_difficulty", 3).commit()
+        prefs().edit().putInt("config_difficulty", 3).commit()
         acceptLevelUp()
         assertEquals(activity.getString(R.string.course_max_level), view<TextView>(R.id.snackbar_text).text.toString())
-        assertEquals(3, preferences.getInt("config_difficulty", -1))
+        assertEquals(3, prefs().getInt("config_difficulty", -1))
+    }
+
+    /** The text colour of training 12's mark on the course screen: white when finished, grey when not begun. */
+    private fun secondTrainingMark() = recycler(R.id.course_recycler).findViewHolderForAdapterPosition(0)?.itemView
+        ?.findViewById<RecyclerView>(R.id.things)?.findViewHolderForAdapterPosition(1)?.itemView
+        ?.findViewById<TextView>(R.id.stateThing)?.currentTextColor
+
+    @Test
+    fun repeatingACourseClearsItsFinishedTrainings() {
+        finishTraining()
+        click(R.id.end_training)
+        activity.onBackPressed()
+        waitFor("finished training") { destination() == R.id.workout_course && secondTrainingMark() == Color.WHITE }
+
+        click(R.id.restart_course)
+        waitFor("reset course") { secondTrainingMark() == activity.getColor(R.color.hintDark) }
+        assertEquals(1, prefs().getInt("workout_repeat_course", -1))
     }
 
     @Test
     fun downloadingAPartShowsItsSizeAndHandsTheVideosToTheDownloadService() {
         subscribe()
         openCourse()
-        recycler(R.id.course_recycler).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sync).performClick()
-        settle()
-        dialog().findViewById<View>(R.id.download).performClick()
-        waitFor("download size") { dialog().findViewById<View>(R.id.content).visibility == View.VISIBLE }
-        assertTrue(dialog().findViewById<TextView>(R.id.text).text.isNotEmpty())
-
+        downloadPart()
         dialog().findViewById<View>(R.id.download).performClick()
         assertTrue(startedDownloadService())
     }
@@ -324,8 +356,8 @@ class WorkoutJobsTest {
 
         view<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.profile
         settle()
-        navController().navigate(R.id.settings)
-        settle()
+        shadowOf(activity).clickMenuItem(R.id.settings)
+        waitFor("settings") { destination() == R.id.settings }
         click(R.id.clear_cache)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()

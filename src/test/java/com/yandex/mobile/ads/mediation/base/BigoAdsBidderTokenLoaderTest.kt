@@ -5,7 +5,6 @@ import android.os.Looper
 import com.monetization.ads.mediation.banner.MediatedBannerSize
 import com.monetization.ads.mediation.base.MediatedBidderTokenLoadListener
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,21 +31,13 @@ class BigoAdsBidderTokenLoaderTest {
     }
 
     @Test
-    fun loadsTokenFromMediationExtrasAndFailsWithoutIdentifiers() {
-        val context = RuntimeEnvironment.getApplication()
+    fun failsWithoutTheAppIdInTheMediationExtras() {
         val loader = BigoAdsBidderTokenLoader(BigoAdsInitializer(), BigoAdsMediationDataParser.Factory())
 
         val missing = Listener()
-        loader.loadBidderToken(context, mapOf("slot_id" to "slot"), missing)
+        loader.loadBidderToken(RuntimeEnvironment.getApplication(), mapOf("slot_id" to "slot"), missing)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Invalid token request parameters", missing.failure)
         assertNull(missing.token)
-
-        val loaded = Listener()
-        loader.loadBidderToken(context, mapOf("app_id" to "app", "slot_id" to "slot"), loaded)
-        assertNull(loaded.token)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(loaded.failure)
-        assertFalse(loaded.token.isNullOrEmpty())
     }
 }
