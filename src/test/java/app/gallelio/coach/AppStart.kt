@@ -1,12 +1,12 @@
 package app.gallelio.coach
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
-import app.gallelio.coach.screens.SplashActivity
+import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +19,8 @@ import java.io.File
 /**
  * The start: boots the app as the launcher does (App, in the test form TestApp that points it at
  * the backend stand-in on this machine; SplashActivity from its launcher intent), lets the main looper run through
- * the splash timer, reports each screen it reaches and saves a picture of it under target/screens/.
+ * the splash timer, reports each screen it reaches and saves a picture of it under target/screens/. It fails when
+ * the manifest gives no launcher intent or the splash routes nowhere.
  * Run: mvn -B -ntp test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,20 +31,18 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
-        repeat(2) {
-            val screen = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<android.app.Activity>, intent).setup().get()
-            save(screen.window.decorView, screen.javaClass.simpleName)
-            println("screen: ${screen.javaClass.simpleName}")
-            val deadline = System.currentTimeMillis() + 20_000
-            do {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(5)
-                intent = shadowOf(screen).nextStartedActivity
-            } while (intent == null && System.currentTimeMillis() < deadline)
-            if (intent == null) return
-        }
+        val launcher = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) { "the manifest gives no launcher intent" }
+        val splash = show(launcher)
+        // Fails (condition not met in time) when the splash routes nowhere.
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        show(shadowOf(splash).nextStartedActivity)
+    }
+
+    private fun show(intent: Intent): Activity {
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        save(screen.window.decorView, screen.javaClass.simpleName)
+        println("screen: ${screen.javaClass.simpleName}")
+        return screen
     }
 
     private fun save(view: View, name: String) {
