@@ -88,6 +88,10 @@ class CoachBackend private constructor(private val settingsKey: String) {
             Subscription(productId, LocalDateTime.now().plusDays(days).format(DATE_TIME), renewable)
     }
 
+    /** The FCM token the account's app last sent to users/notifications/. */
+    @Synchronized
+    fun fcmToken(email: String): String? = accounts.first { it.email == email }.fcmToken
+
     private fun handle(exchange: HttpExchange) {
         val call = Call(exchange.requestMethod, HttpUrl.get(url).resolve(exchange.requestURI.toString())!!,
             exchange.requestHeaders, exchange.requestBody.readBytes())

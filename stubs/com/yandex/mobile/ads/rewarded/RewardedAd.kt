@@ -30,12 +30,20 @@ interface RewardedAdEventListener {
 class RewardedAd internal constructor(val adUnitId: String) {
     private var listener: RewardedAdEventListener? = null
 
+    companion object {
+        /** How many rewarded ads were shown: what the user would have watched. */
+        @Volatile
+        var shown = 0
+            private set
+    }
+
     fun setAdEventListener(listener: RewardedAdEventListener?) {
         this.listener = listener
     }
 
     /** The plain ad is shown and closed at once: shown, impression, rewarded, dismissed. */
     fun show(activity: Activity) {
+        shown++
         Handler(Looper.getMainLooper()).post {
             listener?.onAdShown()
             listener?.onAdImpression(ImpressionData(adUnitId))

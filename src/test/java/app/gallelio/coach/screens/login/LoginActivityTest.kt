@@ -23,6 +23,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import com.vk.api.sdk.internal.VKInitProvider
+import com.yandex.mobile.ads.common.MobileAds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -209,5 +210,19 @@ class LoginActivityTest {
     fun noNetworkShowsTheNoConnectionMessage() {
         shadowOf(activity.application.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
         assertEquals(string(R.string.no_connection), signUp(newEmail(), "password1", "password1"))
+    }
+
+    @Test
+    fun dataCollectionNoticeOkGivesTheAdsConsentAndIsNotShownAgain() {
+        val notice = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(string(R.string.userinfo_desc), notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(true, MobileAds.userConsent)
+        assertFalse(notice.isShowing)
+        assertFalse(prefs().getBoolean("data-collect-notification", true))
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        assertEquals(notice, ShadowDialog.getLatestDialog())
     }
 }

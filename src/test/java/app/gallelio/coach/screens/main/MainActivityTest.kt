@@ -39,4 +39,14 @@ class MainActivityTest {
         prefs().edit().remove("user_token").commit()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun storedFcmTokenIsSentToTheBackend() {
+        val email = CoreTestSupport.newEmail()
+        CoreTestSupport.signIn(email)
+        prefs().edit().putString("fcm_token", "fcm-main").commit()
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { backend.fcmToken(email) == "fcm-main" }
+    }
 }
