@@ -48,6 +48,7 @@ class CoachBackend private constructor(private val settingsKey: String) {
     private class Account(val id: Int, val email: String?, val password: String?, val profile: JsonObject) {
         val cart = ArrayList<CartLine>()
         val log = ArrayList<Entry>()
+        var fcmToken: String? = null
         var subscription: Subscription? = null
     }
 
@@ -84,6 +85,10 @@ class CoachBackend private constructor(private val settingsKey: String) {
         accounts.first { it.email == email }.subscription =
             Subscription(productId, LocalDateTime.now().plusDays(30).format(DATE_TIME), true)
     }
+
+    /** The FCM token the account's app last sent to users/notifications/. */
+    @Synchronized
+    fun fcmToken(email: String): String? = accounts.first { it.email == email }.fcmToken
 
     private fun handle(exchange: HttpExchange) {
         val call = Call(exchange.requestMethod, HttpUrl.get(url).resolve(exchange.requestURI.toString())!!,
@@ -135,7 +140,7 @@ class CoachBackend private constructor(private val settingsKey: String) {
             "GET api/v1/users/" -> ok(profile(user))
             "POST api/v1/users/" -> if (request.header("Content-Type").orEmpty().startsWith("multipart/")) avatar(user, request)
                 else ok(profile(user.also { update(it, request.json()) }))
-            "POST api/v1/users/notifications/" -> ok()
+            "POST api/v1/users/notifications/" -> ok().also { user.fcmToken = request.json().str("token") }
 
             "GET api/v2/courses/" -> {
                 val wanted = listOf("category" to query("category"), "type" to query("training_type"), "specialization" to query("training_speciality"))

@@ -11,6 +11,9 @@ fun interface InitializationListener {
 }
 
 object MobileAds {
+    var userConsent: Boolean? = null
+        private set
+
     /** Reports completion on the main thread, as the SDK does once it is ready. */
     @JvmStatic
     fun initialize(context: Context, listener: InitializationListener) {
@@ -18,5 +21,7 @@ object MobileAds {
     }
 
     @JvmStatic
-    fun setUserConsent(consent: Boolean) {}
+    fun setUserConsent(consent: Boolean) {
+        userConsent = consent
+    }
 }

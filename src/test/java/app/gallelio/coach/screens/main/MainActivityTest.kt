@@ -40,4 +40,14 @@ class MainActivityTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         waitUntil { !prefs().contains("news_badge_count") && !prefs().contains("current_sub_expiration_date") }
     }
+
+    @Test
+    fun storedFcmTokenIsSentToTheBackend() {
+        val email = CoreTestSupport.newEmail()
+        CoreTestSupport.signIn(email)
+        prefs().edit().putString("fcm_token", "fcm-main").commit()
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { backend.fcmToken(email) == "fcm-main" }
+    }
 }
