@@ -44,7 +44,7 @@ class PickAgeFragment : Fragment() {
         view.findViewById<DatePicker>(R.id.user_birthdate).visibility = View.VISIBLE
         view.findViewById<View>(R.id.user_fill).visibility = if (fill) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.f_agree).visibility = View.GONE
-        view.findViewById<Spinner>(R.id.f_user_c).adapter = ArrayAdapter(
+        if (fill) view.findViewById<Spinner>(R.id.f_user_c).adapter = ArrayAdapter(
             requireContext(),
             R.layout.item_spinner,
             profileViewModel.countries.toTypedArray()
