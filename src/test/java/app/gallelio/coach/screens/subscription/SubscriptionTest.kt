@@ -1,5 +1,7 @@
 package app.gallelio.coach.screens.subscription
 
+import android.app.Activity
+import android.telephony.TelephonyManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.DatePicker
@@ -7,28 +9,91 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.gallelio.coach.R
+import app.gallelio.coach.app.TestApp
 import app.gallelio.coach.screens.CoreTestSupport
 import app.gallelio.coach.screens.CoreTestSupport.backend
+import app.gallelio.coach.screens.CoreTestSupport.nav
 import app.gallelio.coach.screens.CoreTestSupport.prefs
 import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.CoreTestSupport.takeSnackbar
 import app.gallelio.coach.screens.main.profile.ProfileViewModel
+import com.android.billingclient.api.ProxyBillingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {
 
+    private val store get() = (RuntimeEnvironment.getApplication() as TestApp).store
+
+    private fun openWithStorePrices(): SubscriptionActivity {
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        waitUntil { activity.findViewById<TextView>(R.id.price_1).text.toString() == "$4.99" }
+        return activity
+    }
+
+    /** The user pays in the store's purchase screen that the billing flow opened; returns the product paid for. */
+    private fun payInStore(activity: Activity): String {
+        val proxy = Robolectric.buildActivity(ProxyBillingActivity::class.java, shadowOf(activity).nextStartedActivity).create().get()
+        val productId = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("productId")!!
+        shadowOf(proxy).callOnActivityResult(shadowOf(proxy).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, store.pay(productId))
+        return productId
+    }
+
+    @Test
+    fun aPlanBoughtInTheStoreIsSentAcknowledgedAndTheBirthdateAsked() {
+        val email = CoreTestSupport.newEmail()
+        CoreTestSupport.signIn(email)
+        val activity = openWithStorePrices()
+        assertEquals("$19.99", activity.findViewById<TextView>(R.id.price_2).text.toString())
+        activity.findViewById<View>(R.id.monthly).performClick()
+        backend.grantSubscription(email, "coach.month")
+
+        assertEquals("coach.month", payInStore(activity))
+        waitUntil { nav(activity).currentDestination?.id == R.id.pickage }
+        assertTrue(store.purchases.single().getBoolean("acknowledged"))
+        assertNotNull(prefs().getString("current_sub_expiration_date", null))
+    }
+
+    @Test
+    fun aPurchaseTheBackendDoesNotConfirmShowsItsMessageUnacknowledged() {
+        CoreTestSupport.signIn()
+        val activity = openWithStorePrices()
+        activity.findViewById<View>(R.id.monthly).performClick()
+        payInStore(activity)
+
+        assertEquals("This purchase is not confirmed for this account", takeSnackbar(activity))
+        assertFalse(store.purchases.single().getBoolean("acknowledged"))
+        assertNull(prefs().getString("current_sub_expiration_date", null))
+    }
+
+    @Test
+    fun aPurchaseTheStoreHoldsIsRestoredAndTheScreenCloses() {
+        val email = CoreTestSupport.newEmail()
+        CoreTestSupport.signIn(email)
+        backend.grantSubscription(email, "coach.year")
+        store.pay("coach.year")
+
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        waitUntil { activity.isFinishing }
+        assertNotNull(prefs().getString("current_sub_expiration_date", null))
+    }
+
     @Test
     fun withoutStoreThePlanOpensTheBackendPaymentLink() {
         CoreTestSupport.signIn("sub@test")
         prefs().edit().putBoolean("is_on_review", false).commit()
+        // A Russian SIM takes the path without the store.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimCountryIso("ru")
 
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
         waitUntil { activity.findViewById<TextView>(R.id.name_1)?.text?.toString() == "Month" }
