@@ -45,7 +45,7 @@ class BillingService(private val context: Context) : Binder() {
         data.readString() // the app's package
         reply!!.writeNoException()
         if (code == 1) return true.also { reply.writeInt(OK) } // support check (type): every API version is supported
-        val answer = Bundle()
+        val answer = Bundle().apply { putInt(RESPONSE_CODE, OK) }
         when (code) {
             11 -> { // purchases held (type, continuation token, extras)
                 val type = data.readString()
@@ -61,7 +61,7 @@ class BillingService(private val context: Context) : Binder() {
             }
             8 -> { // buy intent (product id, type, null, extras)
                 val productId = data.readString()!!
-                if (products.none { it.getString("productId") == productId }) answer.putInt(RESPONSE_CODE, ITEM_UNAVAILABLE)
+                if (product(productId) == null) answer.putInt(RESPONSE_CODE, ITEM_UNAVAILABLE)
                 else answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0,
                     Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending").putExtra("productId", productId),
                     PendingIntent.FLAG_IMMUTABLE))
@@ -73,12 +73,13 @@ class BillingService(private val context: Context) : Binder() {
                 if (purchase == null) answer.putInt(RESPONSE_CODE, ITEM_NOT_OWNED)
             }
         }
-        if (!answer.containsKey(RESPONSE_CODE)) answer.putInt(RESPONSE_CODE, OK)
         reply.writeTypedObject(answer, 0)
         return true
     }
 
-    private fun type(productId: String) = products.first { it.getString("productId") == productId }.getString("type")
+    private fun product(productId: String) = products.firstOrNull { it.getString("productId") == productId }
+
+    private fun type(productId: String) = product(productId)!!.getString("type")
 
     /** A product as the client reads its details: one base plan with one pricing phase at the catalogue's price. */
     private fun details(product: JSONObject): String {
