@@ -64,7 +64,7 @@ class BillingService(private val context: Context) : Binder() {
                 if (product(productId) == null) answer.putInt(RESPONSE_CODE, ITEM_UNAVAILABLE)
                 else answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0,
                     Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending").putExtra("productId", productId),
-                    PendingIntent.FLAG_IMMUTABLE))
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             }
             902 -> { // acknowledgement (purchase token, extras)
                 val token = data.readString()

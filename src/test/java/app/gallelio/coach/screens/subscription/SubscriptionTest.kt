@@ -1,6 +1,8 @@
 package app.gallelio.coach.screens.subscription
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.webkit.WebView
@@ -41,11 +43,12 @@ class SubscriptionTest {
         return activity
     }
 
-    /** The user pays in the store's purchase screen that the billing flow opened; returns the product paid for. */
-    private fun payInStore(activity: Activity): String {
+    /** The user pays (or cancels) in the store's purchase screen that the billing flow opened; returns the product it names. */
+    private fun payInStore(activity: Activity, resultCode: Int = Activity.RESULT_OK): String {
         val proxy = Robolectric.buildActivity(ProxyBillingActivity::class.java, shadowOf(activity).nextStartedActivity).create().get()
         val productId = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("productId")!!
-        shadowOf(proxy).callOnActivityResult(shadowOf(proxy).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, store.pay(productId))
+        shadowOf(proxy).callOnActivityResult(shadowOf(proxy).lastIntentSenderRequest.requestCode, resultCode,
+            if (resultCode == Activity.RESULT_OK) store.pay(productId) else Intent().putExtra("RESPONSE_CODE", 1)) // 1: user cancelled
         return productId
     }
 
@@ -55,11 +58,20 @@ class SubscriptionTest {
         CoreTestSupport.signIn(email)
         val activity = openWithStorePrices()
         assertEquals("$19.99", activity.findViewById<TextView>(R.id.price_2).text.toString())
+        // Another plan's flow, cancelled in the store, leaves the screen and the store as they were.
+        activity.findViewById<View>(R.id.yearly).performClick()
+        assertEquals("coach.year", payInStore(activity, Activity.RESULT_CANCELED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.subscription_main, nav(activity).currentDestination?.id)
+        assertNull(activity.findViewById(R.id.snackbar_text))
+        assertTrue(store.purchases.isEmpty())
+
         activity.findViewById<View>(R.id.monthly).performClick()
         backend.grantSubscription(email, "coach.month")
 
         assertEquals("coach.month", payInStore(activity))
         waitUntil { nav(activity).currentDestination?.id == R.id.pickage }
+        assertEquals("coach.month", store.purchases.single().getString("productId"))
         assertTrue(store.purchases.single().getBoolean("acknowledged"))
         assertNotNull(prefs().getString("current_sub_expiration_date", null))
     }
