@@ -1,6 +1,7 @@
 package app.gallelio.coach.api
 
 import okhttp3.Interceptor
+import okhttp3.ResponseBody
 
 /**
  * Replaces server-error responses (500, 502, 503, 504) while passing all other codes through.
@@ -12,7 +13,14 @@ class ResponseInterceptor: Interceptor {
         val response = chain.proceed(request)
 
         if (arrayOf(500, 502, 503, 504).contains(response.code())) {
-            return okhttp3.Response.Builder().build()
+            response.close()
+            return okhttp3.Response.Builder()
+                .request(request)
+                .protocol(response.protocol())
+                .code(response.code())
+                .message(response.message())
+                .body(ResponseBody.create(null, ""))
+                .build()
         }
 
         return response
