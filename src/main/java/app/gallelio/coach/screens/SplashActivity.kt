@@ -116,4 +116,9 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        time.dispose()
+        super.onDestroy()
+    }
+
 }

@@ -9,6 +9,7 @@ import app.gallelio.coach.screens.slider.PromoActivity
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +45,14 @@ class SplashActivityTest {
 
         prefs().edit().putString("user_token", "token").commit()
         assertEquals(MainActivity::class.java.name, route())
+    }
+
+    @Test
+    fun aRotatedSplashRoutesOnce() {
+        prefs().edit().putBoolean("fto", false).commit()
+        val rotated = Robolectric.buildActivity(SplashActivity::class.java).setup().recreate().get()
+        waitUntil { rotated.isFinishing }
+        assertEquals(LoginActivity::class.java.name, CoreTestSupport.startedClass(rotated))
+        assertNull(CoreTestSupport.startedClass(rotated))
     }
 }
