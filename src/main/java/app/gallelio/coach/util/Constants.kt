@@ -22,7 +22,7 @@ const val PICASSO_CACHE_FOLDER = "picasso_cache"
 
 const val SEPARATOR = ", "
 
-val emailRegex = Regex("\\w.[A-Za-z0-9\\-_.]+@[A-Za-z0-9]+.\\w+")
+val emailRegex = Regex("\\w[A-Za-z0-9\\-_.]*@[A-Za-z0-9]+\\.\\w+")
 
 const val UNAUTHORIZED_CODE = 401
 /**

@@ -62,7 +62,7 @@ class LoginActivity : AppCompatActivity(), LoginNavigation {
 
         // The sign-up screen is the first one shown; back from any screen other than sign-in
         // returns to sign-in, not here.
-        setUpFragment()
+        if (savedInstanceState == null) setUpFragment()
         setupObserver()
 
         // The "fto" flag is cleared on every creation of this screen, not only on first launch.

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.gallelio.coach.R
+import app.gallelio.coach.app.dagger.NetworkModule
 import app.gallelio.coach.screens.CoreTestSupport
 import app.gallelio.coach.screens.CoreTestSupport.newEmail
 import app.gallelio.coach.screens.CoreTestSupport.prefs
@@ -24,6 +25,10 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import com.vk.api.sdk.internal.VKInitProvider
 import com.yandex.mobile.ads.common.MobileAds
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,11 +39,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
+    private lateinit var login: ActivityController<LoginActivity>
     private lateinit var activity: LoginActivity
 
     @Before
@@ -46,7 +53,8 @@ class LoginActivityTest {
         // The SDKs' init providers, as Android would run them from the manifest before the app.
         Robolectric.setupContentProvider(VKInitProvider::class.java, "app.gallelio.coach.VKInitProvider")
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "app.gallelio.coach.FacebookInitProvider")
-        activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        activity = login.get()
     }
 
     private fun click(id: Int) {
@@ -88,6 +96,8 @@ class LoginActivityTest {
         val email = newEmail()
         assertEquals(string(R.string.enter_email), signUp("", "", ""))
         assertEquals(string(R.string.incorrect_email), signUp("not an e-mail", "", ""))
+        assertEquals(string(R.string.incorrect_email), signUp("user@localhost", "", ""))
+        assertEquals(string(R.string.enter_password), signUp("ab@test.example", "", ""))
         assertEquals(string(R.string.enter_password), signUp(email, "", ""))
         assertEquals(string(R.string.password_len), signUp(email, "short", "short"))
         assertEquals(string(R.string.password_dmatch), signUp(email, "password1", "password2"))
@@ -112,6 +122,16 @@ class LoginActivityTest {
 
         signIn(email, "password1")
         assertInApp()
+    }
+
+    @Test
+    fun rotationKeepsTheSignInScreenAndItsInput() {
+        click(R.id.to_sign_in)
+        type(R.id.in_email, "a@test.example")
+        activity = login.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.login_host) is InFragment)
+        assertEquals("a@test.example", activity.findViewById<EditText>(R.id.in_email).text.toString())
     }
 
     @Test
@@ -201,6 +221,15 @@ class LoginActivityTest {
     fun noNetworkShowsTheNoConnectionMessage() {
         shadowOf(activity.application.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
         assertEquals(string(R.string.no_connection), signUp(newEmail(), "password1", "password1"))
+    }
+
+    @Test
+    fun aServerErrorComesBackAsItsStatus() {
+        val client = NetworkModule.provideOkHttpClient().newBuilder().addInterceptor {
+            Response.Builder().request(it.request()).protocol(Protocol.HTTP_1_1).code(503).message("Service Unavailable")
+                .body(ResponseBody.create(null, "down")).build()
+        }.build()
+        client.newCall(Request.Builder().url(CoreTestSupport.backend.url).build()).execute().use { assertEquals(503, it.code()) }
     }
 
     @Test
