@@ -121,9 +121,8 @@ class InFragment : Fragment(R.layout.fragment_login_in) {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    // The password field is reset with tint 0 rather than normalColor, unlike the
-                    // email field.
-                    requireView().findViewById<EditText>(R.id.in_password)?.background?.setTint(0)
+                    // Any edit drops the error marking that verifyAuth put on the password field.
+                    requireView().findViewById<EditText>(R.id.in_password)?.background?.setTint(normalColor)
                     requireView().findViewById<EditText>(R.id.in_password)?.setTextColor(textColor)
                 }
             })

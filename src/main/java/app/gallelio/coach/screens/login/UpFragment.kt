@@ -1,7 +1,6 @@
 package app.gallelio.coach.screens.login
 
 import android.content.Context
-import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -106,7 +105,7 @@ class UpFragment : Fragment(R.layout.fragment_login_up) {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                view.findViewById<EditText>(R.id.up_password_c)?.background?.setTint(Color.TRANSPARENT)
+                view.findViewById<EditText>(R.id.up_password_c)?.background?.setTint(normalColor)
                 view.findViewById<EditText>(R.id.up_password_c)?.setTextColor(textColor)
             }
 
