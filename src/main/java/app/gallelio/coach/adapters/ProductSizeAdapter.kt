@@ -18,6 +18,9 @@ class ProductSizeAdapter(private val list: ArrayList<String>) :
         RecyclerView.Adapter<ProductSizeAdapter.ViewHolder>() {
 
     var selectedHolder: ViewHolder? = null
+    // The chosen size's position; the first size is chosen until another is tapped.
+    private var selectedPosition = 0
+    val selectedSize get() = list.getOrNull(selectedPosition)
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -35,12 +38,15 @@ class ProductSizeAdapter(private val list: ArrayList<String>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bind(list[position])
 
-        // Only the first bind of position 0 gets the default highlight; once any holder is
-        // remembered, later binds skip this.
-        if (selectedHolder == null && position == 0) {
+        // Every bind highlights the chosen position and resets any other, so a recycled holder
+        // never keeps the highlight of the size it showed before.
+        if (position == selectedPosition) {
             holder.itemView.findViewById<TextView>(R.id.size).setBackgroundColor(Color.parseColor("#40c0f0"))
             holder.itemView.findViewById<TextView>(R.id.size).setTextColor(Color.WHITE)
             selectedHolder = holder
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.size).setTextColor(Color.parseColor("#1c406b"))
+            holder.itemView.findViewById<TextView>(R.id.size).setBackgroundColor(Color.parseColor("#ebeff3"))
         }
 
         holder.itemView.setOnClickListener {
@@ -53,9 +59,8 @@ class ProductSizeAdapter(private val list: ArrayList<String>) :
 
             holder.itemView.findViewById<TextView>(R.id.size).setBackgroundColor(Color.parseColor("#40c0f0"))
             holder.itemView.findViewById<TextView>(R.id.size).setTextColor(Color.WHITE)
-            // The holder is remembered, not the position, so a recycled holder carries its
-            // highlight to whatever item it is bound to next.
             selectedHolder = holder
+            selectedPosition = holder.adapterPosition
         }
     }
 
@@ -66,6 +71,7 @@ class ProductSizeAdapter(private val list: ArrayList<String>) :
     fun update(data: List<String>) {
         list.clear()
         list.addAll(data)
+        selectedPosition = 0
         notifyDataSetChanged()
     }
 }

@@ -112,10 +112,9 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         lifecycleScope.launch(Dispatchers.IO) {
             cacheDir.listFiles()?.forEach {
                 // Files older than an hour are removed, except "picasso_cache". The age is
-                // measured from the cache directory's own modification time, not each file's, so
-                // every entry other than "picasso_cache" goes or stays together. For example,
+                // measured from each entry's own modification time. For example,
                 // 3,600,000 ms / (1000 * 60 * 60) = 1, which passes the test.
-                if ((Date().time - cacheDir.lastModified()) / (1000 * 60 * 60) >= 1 && it.name != "picasso_cache")
+                if ((Date().time - it.lastModified()) / (1000 * 60 * 60) >= 1 && it.name != "picasso_cache")
                     it.deleteRecursively()
             }
         }
@@ -439,5 +438,10 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         setupNavBar()
+    }
+
+    override fun onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
     }
 }

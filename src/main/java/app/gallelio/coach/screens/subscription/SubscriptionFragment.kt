@@ -771,13 +771,13 @@ class SubscriptionFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Once prices are loaded, resume only restarts playback of a kept player; otherwise a new
-        // player is built.
+        // player is built unless onStart has already built one.
         if (pause) {
             if (player != null)
                 player?.playWhenReady = true
             else
                 initPlayer()
-        } else {
+        } else if (player == null) {
             initPlayer()
         }
 

@@ -183,10 +183,11 @@ class CalendarFragment : Fragment(), CalendarListener {
         }
         requireView().findViewById<CalendarView>(R.id.calendar).notifyDateChanged(selected!!)
 
-        // Month keys are matched by YearMonth's "yyyy-MM" text and days by numeric value, so "07"
-        // and "7" both match day 7. A missing month or day yields null for the adapter.
+        // Month keys are matched as "yyyy-MM" or "yyyy-M" text and days by numeric value, so "03"
+        // and "3" both match month 3, "07" and "7" day 7. A missing month or day yields null for
+        // the adapter.
         val trainings = (calendarViewModel.trainings.value as Result<ArrayList<CalendarMonth>>?)?.data
-            ?.firstOrNull{ it.month == date.yearMonth.toString()}
+            ?.firstOrNull{ it.month == date.yearMonth.toString() || it.month == "${date.year}-${date.monthValue}" }
             ?.days
             ?.firstOrNull{ it.day.toInt() == date.dayOfMonth }
             ?.trainings

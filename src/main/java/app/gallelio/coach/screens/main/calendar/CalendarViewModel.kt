@@ -23,13 +23,13 @@ class CalendarViewModel : BaseViewModel() {
     // On error the request is retried once when retry is set
     fun loadTrainings(start: String, end: String, retry: Boolean = true) {
         val date = "$start - $end"
-        // Identical ranges are skipped, so a repeat call sends no request; the retry after a
-        // failure clears the range first.
+        // Identical ranges are skipped, so a repeat call sends no request; a failure clears the
+        // range, so the retry and any later call for it send the request again.
         if (lastDate == date) return
         lastDate = date
         disposable += handle(coachApi.getCalendar(start, end),
                 { plus(it) },
-                { if (retry) { lastDate = ""; loadTrainings(start, end, false) } })
+                { lastDate = ""; if (retry) loadTrainings(start, end, false) })
     }
 
     /**

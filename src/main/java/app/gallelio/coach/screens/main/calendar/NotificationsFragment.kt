@@ -96,8 +96,9 @@ class NotificationsFragment : Fragment() {
         val zone = preferences.getString("training_remind_zone", null)
         // The frequency is the spinner position: 1 is daily, 2 is weekly, and 0 or unset is never.
         val frequency = preferences.getInt("training_remind_frequency", -1)
-        // With reminders off, null date and frequency are sent so the reminder is cleared.
-        val notification = if (!preferences.getBoolean("training_remind", false)) TrainingNotification(null, null)
+        // With reminders off, or before a date and time are chosen, null date and frequency are
+        // sent so the reminder is cleared.
+        val notification = if (!preferences.getBoolean("training_remind", false) || date == null || time == null) TrainingNotification(null, null)
                 else TrainingNotification("$date $time $zone", when (frequency) {
             1 -> "daily"
             2 -> "weekly"

@@ -39,10 +39,10 @@ class ProductDetailsFragment : Fragment() {
         setupAdapter()
 
         view.findViewById<PressingButton>(R.id.add_to_cart).setOnClickListener {
-            // With no size selected, size is null and toString() turns it into the string "null",
-            // which is then passed to addToCart.
-            var size = productSizeAdapter.selectedHolder?.itemView?.findViewById<TextView>(R.id.size)?.text
-            shopViewModel.addToCart(size.toString())
+            // The chosen size is read from the adapter, not from a row that may show another size;
+            // with no sizes it is null, which addToCart drops.
+            var size = productSizeAdapter.selectedSize
+            shopViewModel.addToCart(size)
         }
 
     }

@@ -107,6 +107,7 @@ class ShopFragment : Fragment(), ItemClickListener {
                     }
                 }
             }, {
+                shopViewModel.isLoading.set(false)
                 Snack.showError(requireView(), requireContext(), it?.message)
             })
         })
