@@ -101,6 +101,15 @@ class SubscriptionTest {
     }
 
     @Test
+    fun theBackgroundVideoPlayerIsReleasedWhenTheScreenCloses() {
+        CoreTestSupport.signIn()
+        val players = { Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" } }
+        val before = players()
+        Robolectric.buildActivity(SubscriptionActivity::class.java).setup().pause().stop().destroy()
+        waitUntil { players() <= before }
+    }
+
+    @Test
     fun withoutStoreThePlanOpensTheBackendPaymentLink() {
         CoreTestSupport.signIn("sub@test")
         prefs().edit().putBoolean("is_on_review", false).commit()

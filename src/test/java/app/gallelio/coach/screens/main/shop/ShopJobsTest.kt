@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.gallelio.coach.R
+import app.gallelio.coach.adapters.ProductSizeAdapter
 import app.gallelio.coach.screens.main.MainActivity
 import app.gallelio.coach.screens.CoreTestSupport.backend
 import app.gallelio.coach.screens.CoreTestSupport.call
@@ -81,6 +82,24 @@ class ShopJobsTest {
         waitUntil { call("GET", "api/v1/store/carts/", token).contains("\"article\":\"BALL-5\",\"size\":\"4\"") }
         waitUntil { prefs().getInt("cart_badge_count", 0) == 1 }
         assertEquals(1, activity.findViewById<BottomNavigationView>(R.id.bottom_nav).getBadge(R.id.shop)?.number)
+    }
+
+    @Test
+    fun newSizesHighlightTheirFirstSizeOnly() {
+        prefs().edit().putBoolean("tutorial_shop", true).commit()
+        val activity = shop()
+        val list = screen(activity).requireView().findViewById<RecyclerView>(R.id.shop_recycler)
+        waitUntil { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        waitUntil { nav(activity).currentDestination?.id == R.id.product_details }
+        val sizes = screen(activity).requireView().findViewById<RecyclerView>(R.id.product_size_recycler)
+        waitUntil { sizes.childCount == 2 }
+        sizes.getChildAt(1).performClick()
+
+        (sizes.adapter as ProductSizeAdapter).update(listOf("S", "M", "L"))
+        waitUntil { sizes.childCount == 3 }
+        val plain = Color.parseColor("#1c406b")
+        assertEquals(listOf(Color.WHITE, plain, plain), (0..2).map { sizes.getChildAt(it).findViewById<TextView>(R.id.size).currentTextColor })
     }
 
     /** Opens the cart from the shop's menu, as a user does. */
