@@ -109,10 +109,10 @@ class CourseAdapter(
                 cachedTraining.part?.let {
                     // getOrNull skips part indexes outside the list instead of throwing.
                     list.getOrNull(it)?.run {
-                        cached = true
-                        // A redraw is asked for only when progress changes, so a new cached flag
-                        // with the same progress is not shown until the next bind.
-                        if (progress != cachedTraining.progress) {
+                        // A redraw is asked for when the part becomes cached or its progress
+                        // changes.
+                        if (!cached || progress != cachedTraining.progress) {
+                            cached = true
                             progress = cachedTraining.progress
                             notifyItemChanged(it)
                         }

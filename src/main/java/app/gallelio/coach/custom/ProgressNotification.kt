@@ -46,9 +46,9 @@ class ProgressNotification(context: Context, channelId: String = "download_chann
             // The bar stays indeterminate only while no known percentage was seen and the average
             // is still above zero.
             indeterminate = indeterminate && percentDownloaded > 0
-            // Extras carry the first download's request data, so it should belong to the current
-            // group.
-            extras.putByteArray("data", downloads.first().request.data)
+            // Extras carry the request data of the last download not being removed, whose group
+            // is the current one.
+            extras.putByteArray("data", downloads.last { it.state != Download.STATE_REMOVING }.request.data)
             extras.putInt("progress", percentDownloaded.toInt())
         }
         return buildNotification(notificationIconId, percentDownloaded.toInt(), indeterminate, extras)

@@ -39,6 +39,8 @@ class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadSe
     @Inject
     lateinit var progressNotification: ProgressNotification
 
+    private lateinit var listener: DownloadManager.Listener
+
     /**
      * The order matters: injection has to run before setupListener, because the listener reads dM
      * and a lateinit read before assignment throws.
@@ -90,8 +92,8 @@ class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadSe
 
     private fun setupListener() {
         // Every state change rebuilds the progress notification for that single download and saves
-        // its progress.
-        dM.addListener(object : DownloadManager.Listener {
+        // its progress. The listener is kept so onDestroy can remove it from the shared manager.
+        listener = object : DownloadManager.Listener {
             override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
                 super.onDownloadChanged(downloadManager, download, finalException)
 
@@ -110,7 +112,13 @@ class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadSe
 
                 }
             }
-        })
+        }
+        dM.addListener(listener)
+    }
+
+    override fun onDestroy() {
+        dM.removeListener(listener)
+        super.onDestroy()
     }
 
     /**

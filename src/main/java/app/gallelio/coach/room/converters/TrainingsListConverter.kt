@@ -28,7 +28,8 @@ class TrainingsListConverter {
     @TypeConverter
     fun toTrainingIdList(data: String): List<Int>{
         val ids = ArrayList<Int>()
-        data.split(", ").forEach{
+        // An empty list is stored as an empty string, which splits into one empty piece.
+        data.split(", ").filter { it.isNotEmpty() }.forEach{
             ids.add(it.toInt())
         }
         return ids

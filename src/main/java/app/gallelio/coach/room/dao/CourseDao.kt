@@ -192,10 +192,11 @@ interface CourseDao : BaseDao<Course> {
     fun getCourses(): List<CourseWithParts>
 
     /**
-     * When several ids match, the lowest training_id wins; null if none match.
+     * The stored course with this category, type and specialization; when several match, the one
+     * holding the lowest training_id wins; null if none match.
      */
     @Transaction
-    @Query("SELECT c.id FROM course c JOIN course_in_training cit ON c.id=cit.course_id WHERE cit.training_id = :category OR cit.training_id = :type OR cit.training_id = :specialization ORDER BY cit.training_id LIMIT 1")
+    @Query("SELECT c.id FROM course c JOIN course_in_training cit ON c.id=cit.course_id WHERE c.category = :category AND c.type = :type AND c.specialization = :specialization ORDER BY cit.training_id LIMIT 1")
     fun getCourseId(category: Int?, type: Int?, specialization: Int?): Int?
 
 }

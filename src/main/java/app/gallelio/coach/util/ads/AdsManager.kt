@@ -115,13 +115,18 @@ object AdsManager {
         }
 
         // The reward is only granted on dismissal, after onRewarded set the flag; closing early
-        // grants nothing.
+        // grants nothing, but the spent ad is still dropped and a new one loaded.
         override fun onAdDismissed() {
             // Called when ad is dismissed.
             // Clean resources after Ad dismissed
             if (isUserRewarded) {
                 Log.d("manager", "user rewarded")
                 rewardUser()
+            } else {
+                showRewarded = false
+                rewardedAd?.setAdEventListener(null)
+                rewardedAd = null
+                rewardedAdLoader?.loadAd(rewardedAdRequest)
             }
         }
 

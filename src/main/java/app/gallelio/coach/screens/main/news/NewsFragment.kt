@@ -24,6 +24,7 @@ import app.gallelio.coach.extensions.createFullscreenTap
 import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.screens.main.news.pagination.NewsPagedAdapter
 import app.gallelio.coach.util.CoachMetrics
+import app.gallelio.coach.util.Snack
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.nativeads.NativeAd
 import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
@@ -119,7 +120,7 @@ class NewsFragment : Fragment(), NewsListener {
      */
     override fun onListChanged(old: Int, count: Int) {
         if (!showAds) return
-        if (count > old) {
+        if (count > 0) {
             // Roughly one ad per three news items, at most 9 per request
             val itemsBefore = when {
                 // An empty list has had no ads requested yet.
@@ -132,10 +133,11 @@ class NewsFragment : Fragment(), NewsListener {
             var itemsToLoad = if (old + count >= 3) (old + count) / 3 else 1
             itemsToLoad -= itemsBefore
             // Caps a single request at 9 ads. The result is zero when the insert completes no new
-            // group of three; that value is passed on unchanged.
+            // group of three; then nothing is requested.
             if (itemsToLoad > 9)
                 itemsToLoad = 9
-            nativeAdLoader?.loadAds(adRequest, itemsToLoad)
+            if (itemsToLoad > 0)
+                nativeAdLoader?.loadAds(adRequest, itemsToLoad)
         }
     }
 
@@ -153,6 +155,9 @@ class NewsFragment : Fragment(), NewsListener {
                 news.addWeakCallback(null, callback)
             }
             newsPagedAdapter.submitList(news)
+        })
+        newsViewModel.newsError.observe(viewLifecycleOwner, { result ->
+            result.onResult({ }, { error -> Snack.showError(requireView(), requireContext(), error?.message) })
         })
     }
 

@@ -8,6 +8,7 @@ import app.gallelio.coach.api.CoachApi
 import app.gallelio.coach.base.BaseViewModel
 import app.gallelio.coach.models.News
 import app.gallelio.coach.screens.main.news.pagination.NewsDataFactory
+import app.gallelio.coach.util.LiveResult
 import javax.inject.Inject
 
 /**
@@ -18,6 +19,7 @@ class NewsViewModel : BaseViewModel() {
     lateinit var coachApi: CoachApi
 
     val newsList = MutableLiveData<List<News>>(emptyList())
+    val newsError = LiveResult<Unit>()
     private lateinit var newsDataFactory: NewsDataFactory
     lateinit var news: LiveData<PagedList<News>>
     private val pageSize = 25
@@ -32,7 +34,7 @@ class NewsViewModel : BaseViewModel() {
 
 
     private fun loadNews() {
-        newsDataFactory = NewsDataFactory(coachApi, disposable)
+        newsDataFactory = NewsDataFactory(coachApi, disposable, newsError)
         val config: PagedList.Config = PagedList.Config.Builder()
             .setPageSize(pageSize)
             .setInitialLoadSizeHint(pageSize * 2)

@@ -19,6 +19,7 @@ import app.gallelio.coach.models.Downloads
 import app.gallelio.coach.screens.subscription.SubscriptionActivity
 import app.gallelio.coach.service.DownloadService
 import app.gallelio.coach.util.ServerError
+import app.gallelio.coach.util.Snack
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
@@ -121,10 +122,15 @@ class DownloadDialog: BottomSheetDialogFragment() {
                 }, { error: ServerError? ->
                     when (error?.code) {
                         // A forbidden response means the server sees no active subscription; other
-                        // errors leave the loading state shown.
+                        // errors show their message with the content again.
                         HttpURLConnection.HTTP_FORBIDDEN -> {
                             startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
                             dismiss()
+                        }
+                        else -> {
+                            requireView().findViewById<ProgressBar>(R.id.loading).visibility = View.INVISIBLE
+                            requireView().findViewById<LinearLayout>(R.id.content).visibility = View.VISIBLE
+                            Snack.showError(requireView(), requireContext(), error?.message)
                         }
                     }
                 })

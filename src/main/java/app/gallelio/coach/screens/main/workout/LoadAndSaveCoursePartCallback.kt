@@ -30,15 +30,15 @@ internal class LoadAndSaveCoursePartCallback(private val part: Int?, private val
                     for (coursePart in course.parts.orEmpty()) {
                         for (train in coursePart.trainings) {
                             when {
-                                // When the training id list is empty, nothing is saved. Otherwise
-                                // every training is saved whether or not its id is listed.
+                                // When the training id list is empty, every training is saved.
+                                // Otherwise only the trainings whose ids are listed are saved.
                                 trainings.isEmpty() -> {
+                                    insertedTrainings.add(model.trainingInsertion(train, courseId))
                                 }
                                 trainings.contains(train.id) -> {
                                     insertedTrainings.add(model.trainingInsertion(train, courseId))
                                 }
                                 else -> {
-                                    insertedTrainings.add(model.trainingInsertion(train, courseId))
                                 }
                             }
                         }

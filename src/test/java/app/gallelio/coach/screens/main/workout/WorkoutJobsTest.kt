@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import app.gallelio.coach.R
+import app.gallelio.coach.room.converters.TrainingsListConverter
 import app.gallelio.coach.screens.CoreTestSupport.backend
 import app.gallelio.coach.screens.CoreTestSupport.call
 import app.gallelio.coach.screens.CoreTestSupport.newEmail
@@ -32,6 +33,7 @@ import app.gallelio.coach.service.DownloadService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 import java.time.Duration
 import java.util.concurrent.Callable
@@ -237,6 +240,14 @@ class WorkoutJobsTest {
         assertEquals("A ball and four markers", view<TextView>(R.id.inventory_text).text.toString())
         val course = room { viewModel().workoutDatabase.courseDao().getCourseWithProgress(1) }
         assertEquals(listOf(11, 12), course.parts!![0].trainings.map { it.id })
+        // Found again by the category, type and speciality it was chosen with.
+        assertEquals(1, room { viewModel().workoutDatabase.courseDao().getCourseId(0, 0, 0) })
+    }
+
+    @Test
+    fun anEmptyTrainingListReadsBackEmpty() {
+        val converter = TrainingsListConverter()
+        assertEquals(emptyList<Int>(), converter.toTrainingIdList(converter.fromTrainingList(arrayListOf())))
     }
 
     @Test
@@ -346,6 +357,24 @@ class WorkoutJobsTest {
         downloadPart()
         dialog().findViewById<View>(R.id.download).performClick()
         assertTrue(startedDownloadService())
+    }
+
+    @Test
+    fun savingListedTrainingsOfTheCourseStoresOnlyThose() {
+        openCourse()
+        val dao = viewModel().workoutDatabase.trainingDao()
+        viewModel().loadAndSaveCoursePart(null, arrayListOf(11, 13))
+        waitFor("listed trainings") { room { dao.getTraining(13) } != null }
+        assertNull(room { dao.getTraining(12) })
+    }
+
+    @Test
+    fun aDestroyedDownloadServiceLeavesTheSharedDownloadManager() {
+        val service = Robolectric.buildService(DownloadService::class.java).create()
+        val listeners = ReflectionHelpers.getField<Set<*>>(service.get().dM, "listeners")
+        val count = listeners.size
+        service.destroy()
+        assertEquals(count - 1, listeners.size)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -32,16 +33,16 @@ class AdsRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView.
     private val someConst = 8
 
     init {
-        // Registered on this adapter itself, so the wrapped adapter's notifications reach it only
-        // if forwarded here.
-        registerAdapterDataObserver(dataObserver)
+        // Registered on the wrapped adapter, so its notifications are forwarded here with ad
+        // positions mapped in.
+        adapter.registerAdapterDataObserver(dataObserver)
     }
 
     fun destroy() {
         // Unregistering twice throws IllegalStateException; swallowing it lets destroy run more
         // than once.
         try {
-            unregisterAdapterDataObserver(dataObserver)
+            adapter.unregisterAdapterDataObserver(dataObserver)
         } catch (e: Exception) {
         }
         adPlacer.destroy()
@@ -75,7 +76,7 @@ class AdsRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView.
             VIEW_TYPE -> {
                 val viewHolder = LayoutInflater.from(parent.context)
                     .inflate(R.layout.widget_native_ad, parent, false)
-                AdViewHolder(viewHolder)
+                AdViewHolder(FrameLayout(parent.context).apply { addView(viewHolder) })
             }
             else -> adapter.onCreateViewHolder(parent, viewType)
         }
@@ -144,10 +145,11 @@ class AdsRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView.
     }
 
     private class AdViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        private var adView: ViewGroup? = null
+        private var adView: ViewGroup? = item as? ViewGroup
 
         /**
-         * Throws whenever adView is null; adView is never assigned, so each read throws.
+         * The row's container, in which the placer renders the ad; throws only if the row is no
+         * ViewGroup.
          */
         val containerView: ViewGroup
             get() = adView ?: throw IllegalArgumentException("Required value was null.")

@@ -5,12 +5,14 @@ import androidx.paging.DataSource
 
 import app.gallelio.coach.api.CoachApi
 import app.gallelio.coach.models.News
+import app.gallelio.coach.util.LiveResult
 
 import io.reactivex.disposables.CompositeDisposable
 
 class NewsDataFactory(
     val coachApi: CoachApi,
-    val disposable: CompositeDisposable
+    val disposable: CompositeDisposable,
+    val newsError: LiveResult<Unit>
 ) : DataSource.Factory<Int, News>() {
 
 
@@ -20,7 +22,7 @@ class NewsDataFactory(
     val newsDataSource: MutableLiveData<NewsDataSource> = MutableLiveData()
 
     override fun create(): DataSource<Int, News> {
-        val liveDataSource = NewsDataSource(coachApi, disposable)
+        val liveDataSource = NewsDataSource(coachApi, disposable, newsError)
 
         // postValue is used because create may run off the main thread.
         newsDataSource.postValue(liveDataSource)
