@@ -50,10 +50,12 @@ class SubCourseAdapter(private val list: ArrayList<Training>,
         val item = list[position]
 
         holder.bind(item)
-        // Hides the arrow after the last item and after every fifth, e.g. positions 4, 9, 14; it
-        // is never made visible again here, so a recycled holder can keep it hidden.
+        // Hides the arrow after the last item and after every fifth, e.g. positions 4, 9, 14; a
+        // recycled holder shows it again for the other positions.
         if (position == list.size - 1 || (position + 1) % 5 == 0) {
             holder.itemView.findViewById<CheckedTextView>(R.id.arrow).visibility = View.GONE
+        } else {
+            holder.itemView.findViewById<CheckedTextView>(R.id.arrow).visibility = View.VISIBLE
         }
         holder.itemView.setOnClickListener {
             // Passes the training id, not the position.

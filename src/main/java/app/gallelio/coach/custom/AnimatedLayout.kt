@@ -98,6 +98,8 @@ class AnimatedLayout: LinearLayout {
     }
 
     private fun start(){
+        // A layout without a background would otherwise skip onDraw.
+        setWillNotDraw(false)
         // Scale goes 1 to 1.05 and back within each 1500 ms cycle, repeating forever.
         breathing = ValueAnimator.ofFloat(1f, 1.05f, 1f).apply {
             interpolator = AccelerateDecelerateInterpolator()
@@ -115,8 +117,9 @@ class AnimatedLayout: LinearLayout {
                     // unchanged value keeps the direction.
                     if(value < progress && direction) newDirection = false
                     else if(value > progress && !direction) newDirection = true
-                    // a ripple is fired each time the breathing turns from growing to shrinking
-                    if(newDirection != direction && !newDirection){
+                    // a ripple is fired each time the breathing turns from growing to shrinking,
+                    // when ripples are enabled
+                    if(newDirection != direction && !newDirection && rippleEnabled){
                         ripple.start()
                     }
                     direction = newDirection
@@ -212,6 +215,17 @@ class AnimatedLayout: LinearLayout {
         rippleBounds.right = baseBounds.right+rad
         rippleBounds.bottom = baseBounds.bottom+rad
         rippleAlpha = (baseRippleAlpha*op).toInt()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!breathing.isStarted) breathing.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        breathing.cancel()
+        ripple.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas?) {

@@ -53,7 +53,7 @@ class AllExercisesFragment : Fragment(R.layout.fragment_unique), WorkoutListener
         setupAdapter()
         setupObserver()
         // The spinner is cleared at once and progress is shown through isLoading instead, which
-        // updateAdapter resets when data arrives.
+        // updateAdapter resets when data arrives and onError when the load fails.
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener {
             workoutViewModel.loadUniqueExercises(workoutViewModel.course.get()?.id)
             workoutViewModel.isLoading.set(true)
@@ -69,8 +69,10 @@ class AllExercisesFragment : Fragment(R.layout.fragment_unique), WorkoutListener
         })
     }
 
-    private fun onError(error: ServerError?) =
+    private fun onError(error: ServerError?) {
+        workoutViewModel.isLoading.set(false)
         Snack.showError(requireView(), requireContext(), error?.message)
+    }
 
     private fun updateAdapter(exercises: ArrayList<Exercise>?) {
         // A null result leaves the list and the loading flag unchanged.

@@ -46,8 +46,8 @@ class JustPlayerActivity : AppCompatActivity() {
 
     private fun initPlayer() {
         // A null or empty URL leaves player null, so lifecycle callbacks then only call
-        // releasePlayer with nothing to release.
-        if (url != null && url != "") {
+        // releasePlayer with nothing to release. A player already made is kept.
+        if (player == null && url != null && url != "") {
             player = SimpleExoPlayer.Builder(this).build()
             val dataSourceFactory =
                 DefaultDataSourceFactory(this, Util.getUserAgent(this, "simpleExoPlayer"))
@@ -83,8 +83,8 @@ class JustPlayerActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Above API 23 the player lives from onStart to onStop... here it is created in onStart
-        // and released in onPause; on 23 and below both happen in onResume and onStop.
+        // Above API 23 the player lives from onStart to onStop... here it is created in onCreate
+        // or onStart and released in onPause; on 23 and below both happen in onResume and onStop.
         if (Util.SDK_INT > 23) {
             initPlayer()
             findViewById<PlayerView>(R.id.just_player)?.onResume()

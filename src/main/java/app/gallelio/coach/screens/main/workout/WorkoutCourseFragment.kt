@@ -183,6 +183,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
                     // This runs after the cached flags are applied, so rows first draw with their
                     // saved progress.
                     adapter.update(it.parts)
+                    workoutViewModel.cachedTrainings.removeObservers(viewLifecycleOwner)
                     workoutViewModel.cachedTrainings.observe(viewLifecycleOwner, { progresses ->
                         progresses?.let { adapter.updateProgress(it) }
                     })
@@ -201,6 +202,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
                     if (!demoInitialized) initDemo()
                 }
             }, { error ->
+                workoutViewModel.isLoading.set(false)
                 Snack.showError(requireView(), requireContext(), error?.message)
             })
         })

@@ -385,6 +385,7 @@ class WorkoutFragment : BaseFragment() {
 
     private fun makeSound() {
         val mp = MediaPlayer.create(requireContext(), R.raw.timer)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
 
@@ -421,13 +422,13 @@ class WorkoutFragment : BaseFragment() {
         } else {
             val country = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    // Locales are tried in order 1, 0, then 2, each guarded against a
+                    // Locales are tried in order 0, 1, then 2, each guarded against a
                     // NullPointerException. If all fail, the legacy locale country is used, with a
                     // fixed default when it is empty.
-                    resources.configuration.locales[1].country
+                    resources.configuration.locales[0].country
                 } catch (e: NullPointerException) {
                     try {
-                        resources.configuration.locales[0].country
+                        resources.configuration.locales[1].country
                     } catch (e: NullPointerException) {
                         try {
                             resources.configuration.locales[2].country

@@ -53,7 +53,7 @@ class WorkoutInfoFragment : BottomSheetDialogFragment() {
 			requireView().findViewById<TextView>(R.id.text_stuff).visibility = View.GONE
 		}
 		requireView().findViewById<TextView>(R.id.info_duration).text =
-				String.format(exercise?.repetitions ?: "")
+				exercise?.repetitions ?: ""
 	}
 
 	companion object {

@@ -182,6 +182,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
                     }
                 }
             }) { exception ->
+                workoutViewModel.isLoading.set(false)
                 val notLoaded = exception?.code == 777
                 if (notLoaded) {
                     workoutListAdapter.update(ArrayList())

@@ -99,9 +99,10 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
             }
         }
         requireView().findViewById<TextView>(R.id.countdown).text = timer.toString()
-        // The interval count still goes up while paused, but the filtered-out ticks never reach
-        // the subscriber.
-        time = time.filter { !pause.get() }
+        // The interval count still goes up while paused, so the subscriber counts the unpaused
+        // ticks itself.
+        var ticks = -1L
+        time = time.filter { !pause.get() }.map { ++ticks }
         requireView().findViewById<CircularProgressView>(R.id.timer_progress).max = timer!! * 100
         requireView().findViewById<CircularProgressView>(R.id.timer_progress).progress = (timer!! * 100).toFloat()
         this.time = time.observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -140,6 +141,8 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
     }
 
     private fun toNextTraining() {
+        // A second tap or tick after the navigation finds the graph already past this screen.
+        if (findNavController().currentDestination?.id != R.id.workout_timer) return
         // Disposes first, so later ticks cannot call navigate again.
         time?.dispose()
         // Tells the view model that the next screen follows a finished rest.

@@ -52,9 +52,9 @@ class WorkoutViewModel : BaseViewModel() {
 
     /**
      * Timestamps are sent in this pattern with the zone offset, for example "2020-01-31 14:05:00
-     * +0300". The default locale also affects the digits.
+     * +0300", with Latin digits whatever the device language.
      */
-    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault())
+    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US)
 
     val course   = LiveResult<Course>()
     val training = LiveResult<Training>()
@@ -125,10 +125,10 @@ class WorkoutViewModel : BaseViewModel() {
     }
 
     private fun initSource(url: String?, cache: SimpleCache) {
-        // initSource runs again after the asynchronous lookup, so the check is repeated here.
-        // source is set before the empty check, which means an empty url also counts as already
-        // loaded.
-        if (source == url) return
+        // initSource runs again after the asynchronous lookup, so the check is repeated here; a
+        // player disposed meanwhile leaves source for the next initPlayer. source is set before
+        // the empty check, which means an empty url also counts as already loaded.
+        if (source == url || player == null) return
         source = url
         if (source == null || source == "") return
         // Создание медиа-ресурса из ссылки на видео url
@@ -438,7 +438,7 @@ class WorkoutViewModel : BaseViewModel() {
         disposable += Single.fromCallable { workoutDatabase.trainingDao().insertCachedTrainings(list) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ cachedTrainingsLive() }, { })
+            .subscribe({ getCachedTrainingsList() }, { })
     }
 
     var cachedTrainings = MutableLiveData<ArrayList<CachedTraining>>()

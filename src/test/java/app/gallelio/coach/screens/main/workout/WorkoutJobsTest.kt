@@ -2,6 +2,7 @@ package app.gallelio.coach.screens.main.workout
 
 import android.content.Intent
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -19,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import app.gallelio.coach.R
+import app.gallelio.coach.adapters.SubCourseAdapter
 import app.gallelio.coach.screens.CoreTestSupport.backend
 import app.gallelio.coach.screens.CoreTestSupport.call
 import app.gallelio.coach.screens.CoreTestSupport.newEmail
@@ -43,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 import java.time.Duration
+import java.util.Locale
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -240,6 +243,27 @@ class WorkoutJobsTest {
     }
 
     @Test
+    fun aTrainingMarkReusedForAnEarlierPlaceShowsItsArrowAgain() {
+        openCourse()
+        val marks = recycler(R.id.course_recycler).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.things)
+        val last = marks.findViewHolderForAdapterPosition(1) as SubCourseAdapter.CourseViewHolder
+        assertEquals(View.GONE, last.itemView.findViewById<View>(R.id.arrow).visibility)
+        // As the list does when it reuses the holder for another place.
+        (marks.adapter as SubCourseAdapter).bindViewHolder(last, 0)
+        assertEquals(View.VISIBLE, last.itemView.findViewById<View>(R.id.arrow).visibility)
+    }
+
+    @Test
+    fun courseThatFailsToLoadOfflineLeavesTheLoadingState() {
+        prefs().edit().putInt("config_difficulty", 0).putInt("config_type", 0).putInt("config_training", 0).commit()
+        launch()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+        click(R.id.workout_continue)
+        waitFor("course error") { viewModel().course.value?.error != null }
+        assertEquals(View.VISIBLE, current().requireView().findViewById<View>(R.id.scroll).visibility)
+    }
+
+    @Test
     fun continueCourseOpensTheFirstUnfinishedTrainingWithASubscription() {
         subscribe()
         openCourse()
@@ -260,6 +284,15 @@ class WorkoutJobsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(JustPlayerActivity::class.java.name, started.component?.className)
         assertEquals("${backend.url}media/warm-up.mp4", started.getStringExtra("video"))
+    }
+
+    @Test
+    fun fullScreenPlayerReleasesItsOnlyPlayerWhenClosed() {
+        fun players() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" }
+        val before = players()
+        Robolectric.buildActivity(JustPlayerActivity::class.java, Intent().putExtra("video", "${backend.url}media/warm-up.mp4"))
+            .setup().pause().stop().destroy()
+        waitFor("released players") { players() <= before }
     }
 
     @Test
@@ -293,6 +326,19 @@ class WorkoutJobsTest {
         waitFor("posted exercise") { call("GET", "api/v2/courses/trainings/12/exercises/?course_id=1", token).contains("\"progress\":2") }
         val dao = viewModel().workoutDatabase.trainingDao()
         waitFor("stored progress") { room { dao.getExercisesForTraining(12, 1)?.first()?.progress } == 2 }
+    }
+
+    @Test
+    fun statisticsGoOutWithLatinDigitsInAnArabicLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("ar"))
+        try {
+            val model = WorkoutViewModel()
+            model.begin("started", true)
+            waitFor("sent statistics") { model.status.get() == true }
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

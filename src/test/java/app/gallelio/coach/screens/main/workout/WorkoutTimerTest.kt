@@ -1,5 +1,7 @@
 package app.gallelio.coach.screens.main.workout
 
+import android.animation.AnimationHandler
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -7,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
+import app.gallelio.coach.custom.AnimatedLayout
 import app.gallelio.coach.screens.CoreTestSupport
 import app.gallelio.coach.screens.CoreTestSupport.nav
 import app.gallelio.coach.screens.CoreTestSupport.prefs
@@ -21,11 +24,13 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
@@ -39,6 +44,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class WorkoutTimerTest {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private val clock = shadowOf(Looper.getMainLooper())
 
@@ -91,7 +97,8 @@ class WorkoutTimerTest {
             .commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        activity = controller.get()
         RxJavaPlugins.setIoSchedulerHandler { LooperIntervals(it) }
         click(R.id.workout_continue)
         waitUntil { activity.findViewById<TextView?>(R.id.title_main)?.text.toString() == "Speed and agility" }
@@ -131,6 +138,24 @@ class WorkoutTimerTest {
     }
 
     @Test
+    fun restTimerKeepsItsTimeWhileTheAppIsAwayAndASecondSkipTapIsIgnored() {
+        startTraining()
+        click(R.id.done_pos)
+        idle(10_500)
+        controller.pause().stop()
+        idle(30_000)
+        controller.start().resume()
+        idle(1_000)
+        assertEquals("19", text(R.id.countdown))
+
+        val skip = activity.findViewById<View>(R.id.skip)
+        skip.performClick()
+        skip.performClick()
+        idle(20)
+        assertEquals(R.id.workout_training, destination())
+    }
+
+    @Test
     fun timedSeventhExerciseCountsDownAndAtZeroShowsTheRewardedAdThenTheRest() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the sound at 0
         startTraining()
@@ -161,5 +186,20 @@ class WorkoutTimerTest {
         val sheet = dialog()
         assertEquals(listOf("Ladder runs", "Two feet in every rung.", "Ladder", "6 " + activity.getString(R.string.repetitions)),
             listOf(R.id.info_title, R.id.text_info, R.id.text_stuff, R.id.info_duration).map { sheet.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun breathingButtonWithoutBackgroundOrRippleDrawsBreathesAloneAndStopsWhenRemoved() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(10))
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val button = AnimatedLayout(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.ripple_enabled, "false").build())
+        screen.setContentView(button)
+        assertFalse(button.willNotDraw())
+        // Past the first peak, where an enabled ripple would run for 750 ms.
+        idle(1_200)
+        assertEquals(1, AnimationHandler.getAnimationCount())
+        screen.setContentView(View(screen))
+        assertEquals(0, AnimationHandler.getAnimationCount())
     }
 }
