@@ -15,9 +15,9 @@ abstract class InstanceSaver<T>(protected val savable: Bundle) {
         val key = property.name
         cache = value
         when (value) {
-            // A null is cached but never written, so an older Bundle entry remains. Types other
-            // than String, Float, Int and Boolean are only cached.
-            null -> return
+            // A null is cached and removes any older Bundle entry, so the old value cannot come
+            // back. Types other than String, Float, Int and Boolean are only cached.
+            null -> savable.remove(key)
             is String -> savable.putString(key, value)
             is Float -> savable.putFloat(key, value)
             is Int -> savable.putInt(key, value)

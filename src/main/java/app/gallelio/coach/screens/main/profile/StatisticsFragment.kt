@@ -113,13 +113,12 @@ class StatisticsFragment : Fragment() {
         // the same length.
         try {
             stats.forEachIndexed { index, stat ->
-                pie.add(stat.focus)
-
                 val item = requireView().findViewById<GridLayout>(R.id.stat_focus_tag).getChildAt(index) as LinearLayout
                 (item.getChildAt(0) as ImageView).drawable.setTint(Color.parseColor(stat.colorHEX))
                 (item.getChildAt(1) as TextView).text = stat.tag
-                // The colour is added after the other calls, so an entry that throws earlier adds
-                // neither a slice nor a colour.
+                // The slice and its colour are added after the other calls, so an entry that throws
+                // earlier adds neither a slice nor a colour.
+                pie.add(stat.focus)
                 colors.add(Color.parseColor(stat.colorHEX))
             }
         } catch (ignored: Exception) { }

@@ -19,6 +19,7 @@ import app.gallelio.coach.custom.PressingButton
 import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.models.EditUserModel
 import app.gallelio.coach.util.CoachMetrics
+import app.gallelio.coach.util.LiveStatus
 import app.gallelio.coach.util.Snack
 
 import com.squareup.picasso.Picasso
@@ -144,8 +145,10 @@ class UserInfoFragment: MediaFragment() {
                 CoachMetrics.editPhoto()
                 profileViewModel.updateAvatar(it)
             }
-            // A new observer is added on every click, so repeated taps stack handlers that each
-            // close the screen or show a snackbar.
+            // The previous tap's observer and any result already in the stream are dropped, so
+            // only this update's result closes the screen or shows a snackbar.
+            profileViewModel.error.removeObservers(viewLifecycleOwner)
+            profileViewModel.error.postStatus(LiveStatus.CHECKED)
             profileViewModel.error.observe(viewLifecycleOwner) {
                 it.onResult({
                     requireActivity().onBackPressed()

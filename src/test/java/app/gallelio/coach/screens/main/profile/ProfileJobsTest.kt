@@ -6,7 +6,9 @@ import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
@@ -23,8 +25,11 @@ import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
+import app.gallelio.coach.custom.PieChart
+import app.gallelio.coach.models.Statistics
 import app.gallelio.coach.screens.FinishDemoActivity
 import app.gallelio.coach.screens.login.LoginActivity
 import app.gallelio.coach.screens.main.MainActivity
@@ -39,11 +44,13 @@ import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.signIn
 import app.gallelio.coach.screens.main.profile.ProfileShopTestSupport.texts
 import app.gallelio.coach.screens.CoreTestSupport.waitUntil
 import app.gallelio.coach.screens.subscription.SubscriptionActivity
+import app.gallelio.coach.util.LiveStatus
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yariksoffice.lingver.Lingver
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,6 +135,23 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun editProfileClosesOnItsOwnUpdateOnly() {
+        signIn()
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        val activity = main(R.id.profile)
+        waitUntil { "Anna Lee" in texts(screen(activity).requireView()) }
+        // The notifications switch, tapped as the edit screen opens, is answered after it has opened.
+        val notifications = screen(activity).requireView().findViewById<Switch>(R.id.profile_notifications)
+        shadowOf(activity).clickMenuItem(R.id.user_info)
+        notifications.performClick()
+        val results = ViewModelProvider(activity).get(ProfileViewModel::class.java).error
+        waitUntil { results.value?.status == LiveStatus.OK }
+        screen(activity).requireView().findViewById<Button>(R.id.update).performClick()
+        assertEquals(R.id.user_info, nav(activity).currentDestination?.id)
+        waitUntil { nav(activity).currentDestination?.id == R.id.profile_main }
+    }
+
+    @Test
     fun avatarIsPickedCroppedUploadedAndDeleted() {
         val token = signIn()
         prefs().edit().putBoolean("tutorial_profile", true).commit()
@@ -158,6 +182,24 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun galleryIsNotAskedForAgainWhenWritingIsDenied() {
+        signIn()
+        prefs().edit().putBoolean("tutorial_profile", true).commit()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = main(R.id.profile)
+        val profile = screen(activity)
+        waitUntil { "Anna Lee" in texts(profile.requireView()) }
+        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
+        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
+        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        // Reading is allowed and writing denied: the permissions are not asked for again.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        assertSame(asked, shadowOf(activity).lastRequestedPermission)
+    }
+
+    @Test
     fun statisticsShowTagRowsFromTheBackend() {
         signIn()
         prefs().edit().putBoolean("tutorial_profile", true).putBoolean("tutorial_statistics", true).commit()
@@ -169,6 +211,11 @@ class ProfileJobsTest {
         assertEquals(listOf("Technique", "Speed", "Endurance", "Strength"),
             texts((view.findViewById<LinearLayout>(R.id.stat_progress)).getChildAt(0)))
         assertTrue(texts(view.findViewById(R.id.stat_focus_tag)).containsAll(listOf("Technique", "Strength")))
+
+        // One tag more than the grid has cells: the pie still has a colour for each slice it draws.
+        ViewModelProvider(activity).get(StatisticsViewModel::class.java).statistics
+            .postData(ArrayList((1..5).map { Statistics(it, "Tag $it", 50, 20, "#1E88E5") }))
+        view.findViewById<PieChart>(R.id.pieChart).draw(Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)))
     }
 
     @Test
