@@ -28,8 +28,8 @@ class RewardsAdapter(private val list: ArrayList<Reward>,
         val desc = itemView.findViewById<TextView>(R.id.description)
 
         fun bind(item: Reward) {
-            // Alpha and description are set only when the image load succeeds; on error the holder
-            // keeps the state from its previous bind.
+            // Alpha and description are set when the image load ends, on error as on success, so
+            // the holder keeps nothing from its previous bind.
             Picasso.get().load(item.image).into(image, object : Callback {
                 override fun onSuccess() {
                     if (!item.achieved) {
@@ -44,7 +44,7 @@ class RewardsAdapter(private val list: ArrayList<Reward>,
                     }
                 }
 
-                override fun onError(e: Exception) {}
+                override fun onError(e: Exception) = onSuccess()
             })
         }
     }

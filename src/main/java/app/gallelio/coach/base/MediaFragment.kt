@@ -37,7 +37,7 @@ import java.util.Locale
  */
 abstract class MediaFragment : BaseFragment(), SelectListener {
 
-  protected var avatar: String? = null
+  protected var avatar by savable<String?>()
 
   protected fun showSelectDialog() {
     SelectBottomSheet().apply {
@@ -144,12 +144,12 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
         format = Bitmap.CompressFormat.PNG
       } catch (err: IOException) {
         err.printStackTrace()
+        return
       }
     }
-    // Throws if avatar is still null because file creation failed, or if it holds the empty string
-    // set on delete.
+    // Throws if avatar holds the empty string set on delete. The stream is closed once written.
     val outputStream = FileOutputStream(avatar)
-    bitmap.compress(format, 100, outputStream)
+    outputStream.use { bitmap.compress(format, 100, it) }
   }
 
   override fun onViewCreated(
@@ -179,7 +179,7 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
         val inputStream: InputStream?
         try {
           inputStream = requireActivity().contentResolver.openInputStream(selectedImage)
-          val bitmap = BitmapFactory.decodeStream(inputStream)
+          val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
           cropBitmap(bitmap)
         } catch (err: FileNotFoundException) {
           Snack.showError(requireView(), requireContext(), "File not found")
@@ -188,8 +188,8 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
     }
 
     if (requestCode == IMAGE_CAPTURE_CODE && resultCode == Activity.RESULT_OK) {
-      // Relies on avatar still holding the file path set in createCameraFile; if the fragment
-      // state is lost in between, it may be null.
+      // Relies on avatar still holding the file path set in createCameraFile; it is kept in the
+      // fragment's saved state, so it survives the screen being recreated in between.
       cropBitmap(PhotoFixer.handleSamplingAndRotationBitmap(avatar)!!)
     }
   }
@@ -199,10 +199,10 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
     permissions: Array<out String>,
     grantResults: IntArray
   ) {
-    // Only the first grant result is checked, so for the storage request a granted read with a
-    // denied write calls selectImage, which asks again.
+    // The storage request needs every result granted, as selectImage does, so a granted read
+    // with a denied write does not ask again.
     if (requestCode == IMAGE_REQUEST_CODE && grantResults.isNotEmpty() &&
-      grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
       selectImage()
       return
     } else if (requestCode == IMAGE_CAPTURE_CODE && grantResults.isNotEmpty() &&

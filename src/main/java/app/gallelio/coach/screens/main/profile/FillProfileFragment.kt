@@ -23,6 +23,7 @@ import app.gallelio.coach.custom.PressingButton
 import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.models.EditUserModel
 import app.gallelio.coach.util.CoachMetrics
+import app.gallelio.coach.util.LiveStatus
 import app.gallelio.coach.util.Snack
 import java.util.Locale
 
@@ -251,8 +252,10 @@ class FillProfileFragment : Fragment() {
                         gender = gender
                 )
         )
-        // A new observer is added on every press, so repeated presses stack observers that each
-        // handle later results.
+        // The previous press's observer and any result already in the stream are dropped, so
+        // only this update's result is handled.
+        profileViewModel.error.removeObservers(viewLifecycleOwner)
+        profileViewModel.error.postStatus(LiveStatus.CHECKED)
         profileViewModel.error.observe(viewLifecycleOwner) { result ->
             result.onResult(
                     onSuccess = {
