@@ -158,11 +158,13 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
   ) {
     super.onViewCreated(view, savedInstanceState)
     val savedStateHandle = findNavController().currentBackStackEntry?.savedStateHandle
-    // The crop dialog returns its bitmap through this back stack entry; it is removed after
-    // handling so the same result is not delivered again when the view is recreated.
-    savedStateHandle?.getLiveData<Bitmap>("bitmap")?.observe(viewLifecycleOwner) {
+    // The crop dialog returns its bitmap through this back stack entry; it is cleared to null
+    // after handling so the same result is not delivered again when the view is recreated, while
+    // the observed value stays attached to the entry for the next crop.
+    savedStateHandle?.getLiveData<Bitmap?>("bitmap")?.observe(viewLifecycleOwner) {
+      it ?: return@observe
       onResult(it)
-      savedStateHandle.remove<Bitmap>("bitmap")
+      savedStateHandle.set<Bitmap>("bitmap", null)
     }
   }
 

@@ -164,21 +164,26 @@ class ProfileJobsTest {
         val profile = screen(activity)
         waitUntil { "Anna Lee" in texts(profile.requireView()) }
 
-        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
-        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
-        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitUntil { profile.parentFragmentManager.fragments.any { it is PhotoCropDialog && it.view != null } }
-        val crop = profile.parentFragmentManager.fragments.first { it is PhotoCropDialog }
-        crop.requireView().findViewById<Button>(R.id.crop_done).performClick()
-        waitUntil { call("GET", "api/v1/users/", token).contains("\"avatar\":\"${backend.url}avatars/") }
+        fun pick() {
+            profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
+            waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
+            profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_PICK, pick.intent.action)
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            waitUntil { profile.parentFragmentManager.fragments.any { it is PhotoCropDialog && it.view != null } }
+            val crop = profile.parentFragmentManager.fragments.first { it is PhotoCropDialog }
+            crop.requireView().findViewById<Button>(R.id.crop_done).performClick()
+            waitUntil { call("GET", "api/v1/users/", token).contains("\"avatar\":\"${backend.url}avatars/") }
+        }
+        pick()
 
         profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
         waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
         profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.delete).performClick()
         waitUntil { !call("GET", "api/v1/users/", token).contains("\"avatar\"") }
+        // A photo picked after the delete goes to a new file and is uploaded again.
+        pick()
     }
 
     @Test
