@@ -268,6 +268,9 @@ class WorkoutJobsTest {
     fun courseThatFailsToLoadOfflineLeavesTheLoadingState() {
         prefs().edit().putInt("config_difficulty", 0).putInt("config_type", 0).putInt("config_training", 0).commit()
         launch()
+        // No course copy from an earlier test, so the offline load has nothing to show.
+        val database = viewModel().workoutDatabase
+        room { database.clearAllTables() }
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
         click(R.id.workout_continue)
         waitFor("course error") { viewModel().course.value?.error != null }
