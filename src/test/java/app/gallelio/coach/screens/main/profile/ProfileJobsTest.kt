@@ -25,6 +25,7 @@ import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.gallelio.coach.R
@@ -165,9 +166,7 @@ class ProfileJobsTest {
         waitUntil { "Anna Lee" in texts(profile.requireView()) }
 
         fun pick() {
-            profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
-            waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
-            profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
+            tapGallery(profile)
             val pick = shadowOf(activity).nextStartedActivityForResult
             assertEquals(Intent.ACTION_PICK, pick.intent.action)
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
@@ -186,6 +185,13 @@ class ProfileJobsTest {
         pick()
     }
 
+    /** Taps the photo, then "gallery" in the sheet that opens. */
+    private fun tapGallery(profile: Fragment) {
+        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
+        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
+        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
+    }
+
     @Test
     fun galleryIsNotAskedForAgainWhenWritingIsDenied() {
         signIn()
@@ -194,9 +200,7 @@ class ProfileJobsTest {
         val activity = main(R.id.profile)
         val profile = screen(activity)
         waitUntil { "Anna Lee" in texts(profile.requireView()) }
-        profile.requireView().findViewById<ImageView>(R.id.photo).performClick()
-        waitUntil { profile.parentFragmentManager.findFragmentByTag("Select photo")?.view != null }
-        profile.parentFragmentManager.findFragmentByTag("Select photo")!!.requireView().findViewById<Button>(R.id.gallery).performClick()
+        tapGallery(profile)
         val asked = shadowOf(activity).lastRequestedPermission
         // Reading is allowed and writing denied: the permissions are not asked for again.
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,

@@ -63,14 +63,20 @@ class ShopJobsTest {
     private fun hasPrompt(view: View): Boolean = view.javaClass.enclosingClass == MaterialTapTargetPrompt::class.java ||
         (view is android.view.ViewGroup && (0 until view.childCount).any { hasPrompt(view.getChildAt(it)) })
 
-    @Test
-    fun productDetailsAddToCartRaisesTheBadge() {
+    /** Opens the first product of the shop's list, as a user taps it. */
+    private fun firstProduct(): MainActivity {
         prefs().edit().putBoolean("tutorial_shop", true).commit()
         val activity = shop()
         val list = screen(activity).requireView().findViewById<RecyclerView>(R.id.shop_recycler)
         waitUntil { list.childCount > 0 }
         list.getChildAt(0).performClick()
         waitUntil { nav(activity).currentDestination?.id == R.id.product_details }
+        return activity
+    }
+
+    @Test
+    fun productDetailsAddToCartRaisesTheBadge() {
+        val activity = firstProduct()
         val view = screen(activity).requireView()
         waitUntil { view.findViewById<TextView>(R.id.pd_title).text == "Training ball" }
         assertEquals(2, view.findViewById<ViewPager2>(R.id.shop_product_pager).adapter!!.itemCount)
@@ -86,12 +92,7 @@ class ShopJobsTest {
 
     @Test
     fun newSizesHighlightTheirFirstSizeOnly() {
-        prefs().edit().putBoolean("tutorial_shop", true).commit()
-        val activity = shop()
-        val list = screen(activity).requireView().findViewById<RecyclerView>(R.id.shop_recycler)
-        waitUntil { list.childCount > 0 }
-        list.getChildAt(0).performClick()
-        waitUntil { nav(activity).currentDestination?.id == R.id.product_details }
+        val activity = firstProduct()
         val sizes = screen(activity).requireView().findViewById<RecyclerView>(R.id.product_size_recycler)
         waitUntil { sizes.childCount == 2 }
         sizes.getChildAt(1).performClick()
