@@ -147,7 +147,8 @@ object AdsManager {
     private val interAdLoadListener = object : InterstitialAdLoadListener {
         override fun onAdLoaded(loadedAd: InterstitialAd) {
             interstitialAd = loadedAd
-            isUserRewarded = false
+            // A reward earned on a rewarded ad still showing stays until that ad is dismissed.
+            if (!showRewarded) isUserRewarded = false
             interAdLoadRetryCount = 0
             interAdShowRetryCount = 0
         }
@@ -206,7 +207,8 @@ object AdsManager {
     private val appOpenAdLoad = object : AppOpenAdLoadListener {
         override fun onAdLoaded(loadedAd: AppOpenAd) {
             appOpenAd = loadedAd
-            isUserRewarded = false
+            // A reward earned on a rewarded ad still showing stays until that ad is dismissed.
+            if (!showRewarded) isUserRewarded = false
             appOpenLoadRetryCount = 0
             appOpenShowRetryCount = 0
         }

@@ -69,11 +69,13 @@ class OrderReceiverFragment : Fragment() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
-                // Fewer than two characters, including an emptied field, is reset to "+7" with the
-                // cursor after it, so the prefix can't be deleted. The setText call fires this
-                // watcher again, but with length 2 it stops there.
-                if (p0 != null && p0.length < 2) {
-                    view.findViewById<TextInputEditText>(R.id.order_phone).setText("+7")
+                // Text that no longer starts with "+7", an emptied field included, gets the prefix
+                // back before the digits that follow it, with the cursor after it, so the prefix
+                // can't be deleted. The setText call fires this watcher again, but with the prefix in
+                // place it stops there.
+                if (p0 != null && !p0.startsWith("+7")) {
+                    view.findViewById<TextInputEditText>(R.id.order_phone)
+                        .setText("+7" + p0.toString().removePrefix("+").removePrefix("7"))
                     view.findViewById<TextInputEditText>(R.id.order_phone).setSelection(2)
                 }
             }

@@ -322,7 +322,7 @@ class WorkoutViewModel : BaseViewModel() {
         .subscribe({
             getLocalCourse(course.id)
         }, {
-
+            this.course.postError(ServerError(0, it.message))
         })
     }
 
@@ -351,7 +351,7 @@ class WorkoutViewModel : BaseViewModel() {
                     } ?: emptyList())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe( { },{ },{ resetLocalCourse(id) } )
+                        .subscribe( { },{ course.postError(ServerError(0, it.message)) },{ resetLocalCourse(id) } )
                 }
             },
             saveFullCourseThenResetError()
