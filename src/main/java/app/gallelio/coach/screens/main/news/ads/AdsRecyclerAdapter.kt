@@ -30,8 +30,6 @@ class AdsRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView.
     private val dataObserver = AdDataObserver()
     private var recyclerView: RecyclerView? = null
 
-    private val someConst = 8
-
     init {
         // Registered on the wrapped adapter, so its notifications are forwarded here with ad
         // positions mapped in.
@@ -74,9 +72,9 @@ class AdsRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE -> {
-                val viewHolder = LayoutInflater.from(parent.context)
+                val adView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.widget_native_ad, parent, false)
-                AdViewHolder(FrameLayout(parent.context).apply { addView(viewHolder) })
+                AdViewHolder(FrameLayout(parent.context).apply { addView(adView) })
             }
             else -> adapter.onCreateViewHolder(parent, viewType)
         }
@@ -152,7 +150,7 @@ class AdsRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView.
          * ViewGroup.
          */
         val containerView: ViewGroup
-            get() = adView ?: throw IllegalArgumentException("Required value was null.")
+            get() = requireNotNull(adView)
     }
 
     private inner class AdDataObserver : RecyclerView.AdapterDataObserver() {
@@ -174,10 +172,10 @@ class AdsRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView.
                                          originalItemCount: Int) {
             // A change reaching the end of the list resets everything, since trailing ads may need
             // to move.
-            val isContentBelowPosition = (originalPositionStart + originalItemCount
+            val reachesListEnd = (originalPositionStart + originalItemCount
                     >= adapter.itemCount)
 
-            if (isContentBelowPosition) {
+            if (reachesListEnd) {
                 notifyDataSetChanged()
             } else {
                 val adPlacerStartPosition = adPlacer.getAdjustedPosition(originalPositionStart)
@@ -193,10 +191,10 @@ class AdsRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView.
 
         override fun onItemRangeRemoved(originalPositionStart: Int,
                                         originalItemCount: Int) {
-            val isContentBelowPosition = (originalPositionStart + originalItemCount
+            val reachesListEnd = (originalPositionStart + originalItemCount
                     >= adapter.itemCount)
 
-            if (isContentBelowPosition) {
+            if (reachesListEnd) {
                 notifyDataSetChanged()
             } else {
                 val adPlacerStartPosition = adPlacer.getAdjustedPosition(originalPositionStart)
