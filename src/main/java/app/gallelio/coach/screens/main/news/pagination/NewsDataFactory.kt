@@ -22,11 +22,11 @@ class NewsDataFactory(
     val newsDataSource: MutableLiveData<NewsDataSource> = MutableLiveData()
 
     override fun create(): DataSource<Int, News> {
-        val liveDataSource = NewsDataSource(coachApi, disposable, newsError)
+        val dataSource = NewsDataSource(coachApi, disposable, newsError)
 
         // postValue is used because create may run off the main thread.
-        newsDataSource.postValue(liveDataSource)
-        return liveDataSource
+        newsDataSource.postValue(dataSource)
+        return dataSource
     }
 
 }
