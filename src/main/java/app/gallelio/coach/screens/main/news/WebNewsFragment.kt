@@ -34,9 +34,8 @@ class WebNewsFragment : Fragment(R.layout.fragment_login_web) {
             // Missing arguments load an empty URL instead of crashing.
             val url = arguments?.getString(LINK) ?: ""
             val additionalHttpHeaders: MutableMap<String, String> = mutableMapOf()
-            val currentLanguage = Locale.getDefault().language
             // The device language, for example "en", is sent in a "Locale" request header.
-            additionalHttpHeaders["Locale"] = currentLanguage
+            additionalHttpHeaders["Locale"] = Locale.getDefault().language
             loadUrl(url, additionalHttpHeaders)
         }
     }
