@@ -69,9 +69,8 @@ class NewsFragment : Fragment(), NewsListener {
         if (newsCount > 0) {
             newsViewModel.refreshNews()
         }
-        val view = binding.root
 
-        setupToolbar(this, view, getString(R.string.title_news))
+        setupToolbar(this, binding.root, getString(R.string.title_news))
 
         return binding.root
     }
@@ -115,29 +114,29 @@ class NewsFragment : Fragment(), NewsListener {
     }
 
     /**
-     * Requests ads for newly inserted items. With old=3 and count=12: itemsBefore=1,
-     * itemsToLoad=(3+12)/3-1=4.
+     * Requests ads for newly inserted items. With oldCount=3 and count=12: adsBefore=1,
+     * adsToLoad=(3+12)/3-1=4.
      */
-    override fun onListChanged(old: Int, count: Int) {
+    override fun onListChanged(oldCount: Int, count: Int) {
         if (!showAds) return
         if (count > 0) {
             // Roughly one ad per three news items, at most 9 per request
-            val itemsBefore = when {
+            val adsBefore = when {
                 // An empty list has had no ads requested yet.
-                old == 0 -> 0
+                oldCount == 0 -> 0
                 // One to two items already received one ad via the minimum of 1 below.
-                old < 3 -> 1
-                else -> old / 3
+                oldCount < 3 -> 1
+                else -> oldCount / 3
             }
             // Fewer than three items in all still get one ad.
-            var itemsToLoad = if (old + count >= 3) (old + count) / 3 else 1
-            itemsToLoad -= itemsBefore
+            var adsToLoad = if (oldCount + count >= 3) (oldCount + count) / 3 else 1
+            adsToLoad -= adsBefore
             // Caps a single request at 9 ads. The result is zero when the insert completes no new
             // group of three; then nothing is requested.
-            if (itemsToLoad > 9)
-                itemsToLoad = 9
-            if (itemsToLoad > 0)
-                nativeAdLoader?.loadAds(adRequest, itemsToLoad)
+            if (adsToLoad > 9)
+                adsToLoad = 9
+            if (adsToLoad > 0)
+                nativeAdLoader?.loadAds(adRequest, adsToLoad)
         }
     }
 
@@ -168,9 +167,9 @@ class NewsFragment : Fragment(), NewsListener {
         try {
             // For a path like "/posts/42/" this yields 42; paths that are not numeric throw, and
             // the metric is skipped while navigation still happens.
-            val section =
+            val postId =
                 URL(url).path.replace("/posts/", "").replace("/", "").toInt()
-            CoachMetrics.openPost(section)
+            CoachMetrics.openPost(postId)
         } catch (e: Exception) {
             e.printStackTrace()
         }

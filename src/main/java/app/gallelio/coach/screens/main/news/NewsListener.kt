@@ -6,7 +6,7 @@ package app.gallelio.coach.screens.main.news
 interface NewsListener {
     fun onNewsClick(url: String)
     /**
-     * old is the item count before an insert and count the number of items inserted.
+     * oldCount is the item count before an insert and count the number of items inserted.
      */
-    fun onListChanged(old: Int, count: Int)
+    fun onListChanged(oldCount: Int, count: Int)
 }
