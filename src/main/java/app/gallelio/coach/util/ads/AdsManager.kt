@@ -52,9 +52,9 @@ object AdsManager {
     var isInitialized = false
 
     private var isUserRewarded = false
-    private var showRewarded = false
-    private var showInterstitial = false
-    private var showAppOpen = false
+    private var isRewardedShowing = false
+    private var isInterstitialShowing = false
+    private var isAppOpenShowing = false
     
     /**
      * Weak reference: the caller must keep its listener alive or rewards are silently dropped.
@@ -69,7 +69,7 @@ object AdsManager {
     private var interstitialAdLoader: InterstitialAdLoader? = null
     private var appOpenAdLoader: AppOpenAdLoader? = null
 
-    private val adLoadListener: RewardedAdLoadListener = object : RewardedAdLoadListener {
+    private val rewardedAdLoadListener: RewardedAdLoadListener = object : RewardedAdLoadListener {
         override fun onAdLoaded(loadedAd: RewardedAd) {
             rewardedAd = loadedAd
             isUserRewarded = false
@@ -93,7 +93,7 @@ object AdsManager {
         }
     }
 
-    private val adListener: RewardedAdEventListener = object : RewardedAdEventListener {
+    private val rewardedAdEventListener: RewardedAdEventListener = object : RewardedAdEventListener {
         override fun onAdShown() {
             // Called when ad is shown.
             showRetryCount = 0
@@ -123,7 +123,7 @@ object AdsManager {
                 Log.d("manager", "user rewarded")
                 rewardUser()
             } else {
-                showRewarded = false
+                isRewardedShowing = false
                 rewardedAd?.setAdEventListener(null)
                 rewardedAd = null
                 rewardedAdLoader?.loadAd(rewardedAdRequest)
@@ -148,7 +148,7 @@ object AdsManager {
         override fun onAdLoaded(loadedAd: InterstitialAd) {
             interstitialAd = loadedAd
             // A reward earned on a rewarded ad still showing stays until that ad is dismissed.
-            if (!showRewarded) isUserRewarded = false
+            if (!isRewardedShowing) isUserRewarded = false
             interAdLoadRetryCount = 0
             interAdShowRetryCount = 0
         }
@@ -204,11 +204,11 @@ object AdsManager {
         }
     }
 
-    private val appOpenAdLoad = object : AppOpenAdLoadListener {
+    private val appOpenAdLoadListener = object : AppOpenAdLoadListener {
         override fun onAdLoaded(loadedAd: AppOpenAd) {
             appOpenAd = loadedAd
             // A reward earned on a rewarded ad still showing stays until that ad is dismissed.
-            if (!showRewarded) isUserRewarded = false
+            if (!isRewardedShowing) isUserRewarded = false
             appOpenLoadRetryCount = 0
             appOpenShowRetryCount = 0
         }
@@ -230,7 +230,7 @@ object AdsManager {
         }
     }
 
-    private val appOpenAdEvent = object : AppOpenAdEventListener {
+    private val appOpenAdEventListener = object : AppOpenAdEventListener {
         override fun onAdShown() {
             // Called when ad is shown.
             appOpenShowRetryCount = 0
@@ -282,7 +282,7 @@ object AdsManager {
             rewardedAd?.setAdEventListener(null)
             rewardedAd = null
             rewardedAdLoader = RewardedAdLoader(activity.applicationContext).apply {
-                setAdLoadListener(adLoadListener)
+                setAdLoadListener(rewardedAdLoadListener)
             }
 
             interstitialAdLoader?.setAdLoadListener(null)
@@ -296,7 +296,7 @@ object AdsManager {
             appOpenAd?.setAdEventListener(null)
             appOpenAd = null
             appOpenAdLoader = AppOpenAdLoader(activity.applicationContext).apply {
-                setAdLoadListener(appOpenAdLoad)
+                setAdLoadListener(appOpenAdLoadListener)
             }
         }
 
@@ -334,23 +334,23 @@ object AdsManager {
 
 
         if (rewardedAd != null) {
-            rewardedAd!!.setAdEventListener(adListener)
+            rewardedAd!!.setAdEventListener(rewardedAdEventListener)
             // The show flag tells rewardUser which ad to drop and reload afterwards.
-            showRewarded = true
+            isRewardedShowing = true
             rewardedAd!!.show(activity)
             return
         }
 
         if (interstitialAd != null) {
             interstitialAd!!.setAdEventListener(interAdShowListener)
-            showInterstitial = true
+            isInterstitialShowing = true
             interstitialAd!!.show(activity)
             return
         }
 
         if (appOpenAd != null) {
-            appOpenAd!!.setAdEventListener(appOpenAdEvent)
-            showAppOpen = true
+            appOpenAd!!.setAdEventListener(appOpenAdEventListener)
+            isAppOpenShowing = true
             appOpenAd!!.show(activity)
             return
         }
@@ -374,8 +374,8 @@ object AdsManager {
         rewardedAdListener.get()?.onRewarded()
         isUserRewarded = false
 
-        if (showRewarded) {
-            showRewarded = false
+        if (isRewardedShowing) {
+            isRewardedShowing = false
             rewardedAd?.setAdEventListener(null)
             rewardedAd = null
             loadRetryCount = 0
@@ -383,8 +383,8 @@ object AdsManager {
             rewardedAdLoader?.loadAd(rewardedAdRequest)
         }
 
-        if (showInterstitial) {
-            showInterstitial = false
+        if (isInterstitialShowing) {
+            isInterstitialShowing = false
             interstitialAd?.setAdEventListener(null)
             interstitialAd = null
             interAdLoadRetryCount = 0
@@ -393,8 +393,8 @@ object AdsManager {
 
         }
 
-        if (showAppOpen) {
-            showAppOpen = false
+        if (isAppOpenShowing) {
+            isAppOpenShowing = false
             appOpenAd?.setAdEventListener(null)
             appOpenAd = null
             appOpenLoadRetryCount = 0
