@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class FragmentCardBindingImpl extends FragmentCardBinding {
@@ -70,7 +71,7 @@ public class FragmentCardBindingImpl extends FragmentCardBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.gallelio.coach.screens.main.workout.WorkoutViewModel) variable);
         } else {
             variableSet = false;
@@ -84,7 +85,7 @@ public class FragmentCardBindingImpl extends FragmentCardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -98,7 +99,7 @@ public class FragmentCardBindingImpl extends FragmentCardBinding {
     }
 
     private boolean onChangeViewModelCardBitmap(androidx.databinding.ObservableField<android.graphics.Bitmap> ViewModelCardBitmap, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
+
 public class FragmentCardCupBindingImpl extends FragmentCardCupBinding {
 
     @Nullable
@@ -69,7 +71,7 @@ public class FragmentCardCupBindingImpl extends FragmentCardCupBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((app.gallelio.coach.models.Card) variable);
         } else {
             variableSet = false;
@@ -83,7 +85,7 @@ public class FragmentCardCupBindingImpl extends FragmentCardCupBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

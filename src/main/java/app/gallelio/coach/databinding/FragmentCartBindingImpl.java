@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 /**
@@ -89,7 +90,7 @@ public class FragmentCartBindingImpl extends FragmentCartBinding {
         boolean variableSet = true;
         // Only variable id 3 is accepted here; any other id returns false, so the caller knows the
         // variable was not taken.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.gallelio.coach.screens.main.shop.ShopViewModel) variable);
         } else {
             variableSet = false;
@@ -98,14 +99,14 @@ public class FragmentCartBindingImpl extends FragmentCartBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable app.gallelio.coach.screens.main.shop.ShopViewModel ShopViewModel) {
-        this.mViewModel = ShopViewModel;
+    public void setViewModel(@Nullable app.gallelio.coach.screens.main.shop.ShopViewModel ViewModel) {
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // 0x2 marks the view model itself as changed; the mask 0x7 in executeBindings picks it
             // up.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -120,7 +121,7 @@ public class FragmentCartBindingImpl extends FragmentCartBinding {
 
     private boolean onChangeViewModelIsLoading(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelIsLoading, int fieldId) {
         // Only fieldId 0, meaning the whole value changed, is taken as a change of isLoading.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

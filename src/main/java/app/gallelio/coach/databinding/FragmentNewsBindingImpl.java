@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 /**
@@ -85,7 +86,7 @@ public class FragmentNewsBindingImpl extends FragmentNewsBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 3 is the view model; other ids are refused with false.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.gallelio.coach.screens.main.news.NewsViewModel) variable);
         } else {
             variableSet = false;
@@ -100,7 +101,7 @@ public class FragmentNewsBindingImpl extends FragmentNewsBinding {
             // 0x2 records a new view model; it falls inside the 0x7 mask used for visibility.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -115,7 +116,7 @@ public class FragmentNewsBindingImpl extends FragmentNewsBinding {
 
     private boolean onChangeViewModelIsLoading(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelIsLoading, int fieldId) {
         // Field id 0 means the observable's whole value changed; other ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 /**
@@ -123,7 +124,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 3, the view model, is accepted; other ids return false.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.gallelio.coach.screens.main.profile.ProfileViewModel) variable);
         } else {
             variableSet = false;
@@ -139,7 +140,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
             // re-read.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -158,7 +159,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
 
     private boolean onChangeViewModelProfile(androidx.databinding.ObservableField<app.gallelio.coach.models.User> ViewModelProfile, int fieldId) {
         // A full-value change of the profile sets bit 0x1, which only the 0xd mask includes.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -169,7 +170,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
 
     private boolean onChangeViewModelIsLoading(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelIsLoading, int fieldId) {
         // A full-value change of isLoading sets bit 0x2, which only the 0xe mask includes.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

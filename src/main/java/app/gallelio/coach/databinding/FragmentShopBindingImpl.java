@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class FragmentShopBindingImpl extends FragmentShopBinding {
@@ -66,7 +67,7 @@ public class FragmentShopBindingImpl extends FragmentShopBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.gallelio.coach.screens.main.shop.ShopViewModel) variable);
         } else {
             variableSet = false;
@@ -80,7 +81,7 @@ public class FragmentShopBindingImpl extends FragmentShopBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -94,7 +95,7 @@ public class FragmentShopBindingImpl extends FragmentShopBinding {
     }
 
     private boolean onChangeViewModelIsLoading(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelIsLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

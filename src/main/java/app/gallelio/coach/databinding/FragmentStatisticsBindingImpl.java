@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class FragmentStatisticsBindingImpl extends FragmentStatisticsBinding {
@@ -74,7 +75,7 @@ public class FragmentStatisticsBindingImpl extends FragmentStatisticsBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.statVM == variableId) {
             setStatVM((app.gallelio.coach.screens.main.profile.StatisticsViewModel) variable);
         } else {
             variableSet = false;
@@ -88,7 +89,7 @@ public class FragmentStatisticsBindingImpl extends FragmentStatisticsBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.statVM);
         super.requestRebind();
     }
 
@@ -102,7 +103,7 @@ public class FragmentStatisticsBindingImpl extends FragmentStatisticsBinding {
     }
 
     private boolean onChangeStatVMIsLoading(androidx.databinding.ObservableField<java.lang.Boolean> StatVMIsLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

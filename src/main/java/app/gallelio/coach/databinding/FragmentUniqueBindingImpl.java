@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.screens.main.workout.WorkoutViewModel;
 
 /**
@@ -76,7 +77,7 @@ public class FragmentUniqueBindingImpl extends FragmentUniqueBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((WorkoutViewModel) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class FragmentUniqueBindingImpl extends FragmentUniqueBinding {
             mDirtyFlags |= 0x2L;
         }
         // 3 is the variable id accepted by setVariable.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class FragmentUniqueBindingImpl extends FragmentUniqueBinding {
      * ignored.
      */
     private boolean onChangeViewModelIsLoading(androidx.databinding.ObservableField<Boolean> ViewModelIsLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 import app.gallelio.coach.screens.main.workout.WorkoutViewModel;
 
@@ -93,7 +94,7 @@ public class FragmentWorkoutBindingImpl extends FragmentWorkoutBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((WorkoutViewModel) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class FragmentWorkoutBindingImpl extends FragmentWorkoutBinding {
             mDirtyFlags |= 0x2L;
         }
         // 3 is the variable id also handled by setVariable.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -123,7 +124,7 @@ public class FragmentWorkoutBindingImpl extends FragmentWorkoutBinding {
     }
     private boolean onChangeViewModelExercise(androidx.databinding.ObservableField<app.gallelio.coach.models.Exercise> ViewModelExercise, int fieldId) {
         // Only fieldId 0 marks the title dirty; individual property changes are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

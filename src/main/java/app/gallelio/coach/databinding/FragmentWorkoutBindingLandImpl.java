@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 import app.gallelio.coach.screens.main.workout.WorkoutViewModel;
 
@@ -91,7 +92,7 @@ public class FragmentWorkoutBindingLandImpl extends FragmentWorkoutBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((WorkoutViewModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class FragmentWorkoutBindingLandImpl extends FragmentWorkoutBinding {
             mDirtyFlags |= 0x2L;
         }
         // 3 matches the id accepted by setVariable.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -121,7 +122,7 @@ public class FragmentWorkoutBindingLandImpl extends FragmentWorkoutBinding {
     }
     private boolean onChangeViewModelExercise(androidx.databinding.ObservableField<app.gallelio.coach.models.Exercise> ViewModelExercise, int fieldId) {
         // Only fieldId 0, a whole-value change, dirties the binding.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

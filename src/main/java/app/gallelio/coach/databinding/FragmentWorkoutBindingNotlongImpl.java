@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 import app.gallelio.coach.screens.main.workout.WorkoutViewModel;
 
@@ -92,7 +93,7 @@ public class FragmentWorkoutBindingNotlongImpl extends FragmentWorkoutBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((WorkoutViewModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class FragmentWorkoutBindingNotlongImpl extends FragmentWorkoutBinding {
             // Bit 0x2 forces the exercise observable to be fetched again.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -120,7 +121,7 @@ public class FragmentWorkoutBindingNotlongImpl extends FragmentWorkoutBinding {
         return false;
     }
     private boolean onChangeViewModelExercise(androidx.databinding.ObservableField<app.gallelio.coach.models.Exercise> ViewModelExercise, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Only fieldId 0 dirties the binding; per-property changes are ignored.
                     mDirtyFlags |= 0x1L;

@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class FragmentWorkoutCourseBindingImpl extends FragmentWorkoutCourseBinding {
@@ -108,7 +109,7 @@ public class FragmentWorkoutCourseBindingImpl extends FragmentWorkoutCourseBindi
     boolean variableSet = true;
     // 3 is the generated id of the viewModel variable; any other id is rejected by returning
     // false.
-    if (3 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((app.gallelio.coach.screens.main.workout.WorkoutViewModel) variable);
     }
     else {
@@ -126,7 +127,7 @@ public class FragmentWorkoutCourseBindingImpl extends FragmentWorkoutCourseBindi
       mDirtyFlags |= 0x2L;
     }
     // Lets observers of this binding see that the viewModel property changed.
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -141,7 +142,7 @@ public class FragmentWorkoutCourseBindingImpl extends FragmentWorkoutCourseBindi
   private boolean onChangeViewModelIsLoading(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelIsLoading, int fieldId) {
     // Only field id 0, the whole-value change of the ObservableField, marks isLoading dirty; other
     // ids are ignored.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class FragmentWorkoutListBindingImpl extends FragmentWorkoutListBinding {
@@ -96,7 +97,7 @@ public class FragmentWorkoutListBindingImpl extends FragmentWorkoutListBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 3 is the viewModel variable id; other ids return false.
-    if (3 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((app.gallelio.coach.screens.main.workout.WorkoutViewModel) variable);
     }
     else {
@@ -111,7 +112,7 @@ public class FragmentWorkoutListBindingImpl extends FragmentWorkoutListBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -125,7 +126,7 @@ public class FragmentWorkoutListBindingImpl extends FragmentWorkoutListBinding {
   }
   private boolean onChangeViewModelIsLoading(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelIsLoading, int fieldId) {
     // Only field id 0, a change of the whole field value, counts; other ids leave the flags alone.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

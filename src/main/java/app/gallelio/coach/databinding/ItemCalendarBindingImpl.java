@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class ItemCalendarBindingImpl extends ItemCalendarBinding {
@@ -79,7 +80,7 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 1 is the item variable id; other ids return false.
-    if (1 == variableId) {
+    if (BR.item == variableId) {
       setItem((app.gallelio.coach.models.CalendarTraining) variable);
     }
     else {
@@ -94,7 +95,7 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class ItemCartBindingImpl extends ItemCartBinding {
@@ -84,7 +85,7 @@ public class ItemCartBindingImpl extends ItemCartBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((app.gallelio.coach.models.CartProduct) variable);
         } else {
             variableSet = false;
@@ -98,7 +99,7 @@ public class ItemCartBindingImpl extends ItemCartBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

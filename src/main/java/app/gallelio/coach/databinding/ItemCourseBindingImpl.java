@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class ItemCourseBindingImpl extends ItemCourseBinding {
@@ -77,7 +78,7 @@ public class ItemCourseBindingImpl extends ItemCourseBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (1 == variableId) {
+    if (BR.item == variableId) {
       setItem((app.gallelio.coach.models.CoursePart) variable);
     }
     else {
@@ -92,7 +93,7 @@ public class ItemCourseBindingImpl extends ItemCourseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

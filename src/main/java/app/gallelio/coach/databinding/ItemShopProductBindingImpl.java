@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class ItemShopProductBindingImpl extends ItemShopProductBinding {
@@ -67,7 +68,7 @@ public class ItemShopProductBindingImpl extends ItemShopProductBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((app.gallelio.coach.models.Product) variable);
         } else {
             variableSet = false;
@@ -81,7 +82,7 @@ public class ItemShopProductBindingImpl extends ItemShopProductBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class ItemUniqueBindingImpl extends ItemUniqueBinding {
@@ -79,7 +80,7 @@ public class ItemUniqueBindingImpl extends ItemUniqueBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (1 == variableId) {
+    if (BR.item == variableId) {
       setItem((app.gallelio.coach.models.Exercise) variable);
     }
     else {
@@ -94,7 +95,7 @@ public class ItemUniqueBindingImpl extends ItemUniqueBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
