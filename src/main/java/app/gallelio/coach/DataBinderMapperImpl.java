@@ -88,26 +88,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(20);
 
   static {
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.activity_finish_demo, 1);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_card, 2);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_card_cup, 3);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_cart, 4);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_news, 5);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_profile, 6);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_shop, 7);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_statistics, 8);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_subscription, 9);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_unique, 10);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_workout, 11);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_workout_course, 12);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_workout_list, 13);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_calendar, 14);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_cart, 15);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_course, 16);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_news, 17);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_shop_product, 18);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_unique, 19);
-      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_workout, 20);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.activity_finish_demo, LAYOUT_ACTIVITYFINISHDEMO);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_card, LAYOUT_FRAGMENTCARD);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_card_cup, LAYOUT_FRAGMENTCARDCUP);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_cart, LAYOUT_FRAGMENTCART);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_news, LAYOUT_FRAGMENTNEWS);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_profile, LAYOUT_FRAGMENTPROFILE);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_shop, LAYOUT_FRAGMENTSHOP);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_statistics, LAYOUT_FRAGMENTSTATISTICS);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_subscription, LAYOUT_FRAGMENTSUBSCRIPTION);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_unique, LAYOUT_FRAGMENTUNIQUE);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_workout, LAYOUT_FRAGMENTWORKOUT);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_workout_course, LAYOUT_FRAGMENTWORKOUTCOURSE);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.fragment_workout_list, LAYOUT_FRAGMENTWORKOUTLIST);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_calendar, LAYOUT_ITEMCALENDAR);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_cart, LAYOUT_ITEMCART);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_course, LAYOUT_ITEMCOURSE);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_news, LAYOUT_ITEMNEWS);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_shop_product, LAYOUT_ITEMSHOPPRODUCT);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_unique, LAYOUT_ITEMUNIQUE);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(app.gallelio.coach.R.layout.item_workout, LAYOUT_ITEMWORKOUT);
   }
 
   /**
