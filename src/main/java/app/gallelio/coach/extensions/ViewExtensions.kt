@@ -20,8 +20,7 @@ import app.gallelio.coach.R
 fun getValueAnimator(forward: Boolean = true, duration: Long, interpolator: TimeInterpolator, updateListener: (progress: Float) -> Unit): ValueAnimator {
     val animator = if (forward) ValueAnimator.ofFloat(0f,1f) else ValueAnimator.ofFloat(1f,0f)
     animator.addUpdateListener {
-        val value = it.animatedValue as Float
-        updateListener(value)
+        updateListener(it.animatedValue as Float)
     }
     animator.duration = duration
     animator.interpolator = interpolator
@@ -58,18 +57,17 @@ fun Fragment.setupToolbar(view: View, title: String) {
 
     // Skipped entirely when the layout has no toolbar with this id.
     view.findViewById<Toolbar>(R.id.toolbar)?.let {
-        val appBar = requireActivity() as AppCompatActivity
+        val activity = requireActivity() as AppCompatActivity
         it.setupWithNavController(navController, appBarConfiguration)
-        appBar.setSupportActionBar(it)
-        it.setNavigationIcon(app.gallelio.coach.R.drawable.chevron_left)
-        val toolbar = appBar.supportActionBar
-        toolbar?.run {
-            setHomeAsUpIndicator(app.gallelio.coach.R.drawable.chevron_left)
+        activity.setSupportActionBar(it)
+        it.setNavigationIcon(R.drawable.chevron_left)
+        activity.supportActionBar?.run {
+            setHomeAsUpIndicator(R.drawable.chevron_left)
             setDisplayShowTitleEnabled(false)
         }
         // Auto-mirroring flips the back chevron in right-to-left layouts.
         it.navigationIcon?.isAutoMirrored = true
-        it.findViewById<TextView>(app.gallelio.coach.R.id.title_main)?.run {
+        it.findViewById<TextView>(R.id.title_main)?.run {
             text = title
             // Selection lets a marquee title scroll.
             isSelected = true
@@ -81,12 +79,12 @@ fun Fragment.setupToolbar(view: View, title: String) {
 fun setupToolbar(fragment: Fragment, view: View, title: String) = fragment.setupToolbar(view, title)
 
 fun ViewGroup.findDistanceToScroll(view: View): Int {
-    val r = Rect()
-    view.getDrawingRect(r)
+    val rect = Rect()
+    view.getDrawingRect(rect)
     // Converts the child's rectangle into this group's coordinates, so top is the child's offset
     // inside this group, not on screen.
-    offsetDescendantRectToMyCoords(view, r)
-    return r.top
+    offsetDescendantRectToMyCoords(view, rect)
+    return rect.top
 }
 
 @JvmName("findDistanceToScrollIn")
