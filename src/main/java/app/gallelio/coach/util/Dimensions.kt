@@ -6,7 +6,7 @@ import kotlin.math.ceil
 /**
  * Converts dp to pixels, rounding up.
  */
-fun Context.dp(px: Int): Int = ceil(px * resources.displayMetrics.density).toInt()
+fun Context.dp(dp: Int): Int = ceil(dp * resources.displayMetrics.density).toInt()
 
 @JvmName("dpOf")
-fun dp(context: Context, px: Int) = context.dp(px)
+fun dp(context: Context, dp: Int) = context.dp(dp)

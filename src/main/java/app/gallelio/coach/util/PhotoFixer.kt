@@ -130,10 +130,10 @@ object PhotoFixer {
     private fun rotateImageIfRequired(img: Bitmap?, selectedImage: String?): Bitmap? {
         if (img == null) return null
 
-        val ei: ExifInterface? = selectedImage?.let { ExifInterface(it) }
+        val exif: ExifInterface? = selectedImage?.let { ExifInterface(it) }
         // A missing tag reads as UNDEFINED and takes the 0-degree branch, like normal and flipped
         // orientations.
-        return when (val orientation: Int? = ei?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
+        return when (val orientation: Int? = exif?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> rotateImage(img, 90)
             ExifInterface.ORIENTATION_ROTATE_180 -> rotateImage(img, 180)
             ExifInterface.ORIENTATION_ROTATE_270 -> rotateImage(img, 270)
@@ -146,7 +146,6 @@ object PhotoFixer {
         matrix.setRotate(degree.toFloat())
         // Filtering smooths the resampling. At 90 and 270 degrees the result's width and height
         // are swapped.
-        val rotatedImg = Bitmap.createBitmap(img, 0, 0, img.width, img.height, matrix, true)
-        return rotatedImg
+        return Bitmap.createBitmap(img, 0, 0, img.width, img.height, matrix, true)
     }
 }
