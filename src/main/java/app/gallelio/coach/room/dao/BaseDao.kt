@@ -11,11 +11,11 @@ import androidx.room.Update
  */
 interface BaseDao<T> {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(vararg obj: T)
+    fun insert(vararg entities: T)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun update(vararg obj: T)
+    fun update(vararg entities: T)
 
     @Delete
-    fun delete(vararg obj: T)
+    fun delete(vararg entities: T)
 }

@@ -79,13 +79,13 @@ interface TrainingDao : BaseDao<Training> {
      * REPLACE lets a later status or progress overwrite the cached row with the same id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(id: CachedTraining)
+    fun insert(training: CachedTraining)
 
     @Query("UPDATE training_progress SET progress =:progress WHERE id=:id AND course_id=:courseId")
     fun updateProgress(id: Int?, courseId: Int?, progress: Int)
 
-    fun insertCachedTraining(id: CachedTraining) {
-        insert(id)
+    fun insertCachedTraining(training: CachedTraining) {
+        insert(training)
     }
 
     fun insertCachedTrainings(list: List<CachedTraining>) {
