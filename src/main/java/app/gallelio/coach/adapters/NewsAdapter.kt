@@ -26,8 +26,8 @@ class NewsAdapter(
             binding.executePendingBindings()
             // The ratio comes from the item's cover size, e.g. 16 by 9 gives "16:9". The params
             // object is edited in place after binding, and no new layout request is made here.
-            val cl = binding.cover.layoutParams as ConstraintLayout.LayoutParams
-            cl.dimensionRatio = "${item.cover_size.width}:${item.cover_size.height}"
+            val coverParams = binding.cover.layoutParams as ConstraintLayout.LayoutParams
+            coverParams.dimensionRatio = "${item.cover_size.width}:${item.cover_size.height}"
         }
     }
 

@@ -16,10 +16,10 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 
 /**
- * sized picks the small item layout; clicks reach the listener only for achieved rewards.
+ * small picks the small item layout; clicks reach the listener only for achieved rewards.
  */
 class RewardsAdapter(private val list: ArrayList<Reward>,
-                     private val sized: Boolean = false,
+                     private val small: Boolean = false,
                      private val listener: ItemClickListener? = null) :
         RecyclerView.Adapter<RewardsAdapter.RewardsViewHolder>() {
 
@@ -51,7 +51,7 @@ class RewardsAdapter(private val list: ArrayList<Reward>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RewardsViewHolder {
         val view: View
-        if (sized) {
+        if (small) {
             view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_reward_small, parent, false)
         } else {

@@ -27,13 +27,13 @@ data class User(
      * front of other text.
      */
     fun getAge():String{
-        val dob = Calendar.getInstance()
+        val elapsed = Calendar.getInstance()
         var result = ""
         if (birthdate != null) {
             // The elapsed time is read as a date after the epoch. For example, 30 years elapsed
             // lands in 2000, and 2000 - 1970 gives 30.
-            dob.timeInMillis = Date().time - birthdate.time
-            val age = dob[Calendar.YEAR] - 1970
+            elapsed.timeInMillis = Date().time - birthdate.time
+            val age = elapsed[Calendar.YEAR] - 1970
             result = "${String.format("%d", age)}, "
         }
         return result
