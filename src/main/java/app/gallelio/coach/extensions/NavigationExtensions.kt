@@ -21,7 +21,7 @@ fun BottomNavigationView.setupWithNavController(
     containerId: Int,
     intent: Intent,
     firstNavGraphKey: Int,
-    registerListener: (Int) -> Unit
+    onItemSelected: (Int) -> Unit
 ): LiveData<NavController> {
     val tags = SparseArray<String>()
     val selectedNavController = MutableLiveData<NavController>()
@@ -54,7 +54,7 @@ fun BottomNavigationView.setupWithNavController(
     setOnItemSelectedListener { item ->
         val newTag = tags[item.itemId]
         if (fm.isStateSaved || newTag == null) return@setOnItemSelectedListener false
-        registerListener(item.itemId)
+        onItemSelected(item.itemId)
         if (newTag != selectedTag) {
             // The first tab lies under every other one: leaving another tab pops back to it, and
             // showing another tab is one back stack entry on top of it.

@@ -347,7 +347,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             containerId = R.id.host,
             intent = intent,
             firstNavGraphKey = 2,
-            registerListener = { item: Int ->
+            onItemSelected = { item: Int ->
                 when(item){
                     R.id.workout -> CoachMetrics.navigateWorkout()
                     R.id.news -> CoachMetrics.navigateNews()
