@@ -111,7 +111,7 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    boolean itemBooleanTrue = false;
+    boolean itemCompleted = false;
     int itemNumber = 0;
     int itemPosition = 0;
     java.lang.String itemName = null;
@@ -142,11 +142,11 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
 
 
       // read item.status == 2
-      itemBooleanTrue = (itemStatus) == (2);
+      itemCompleted = (itemStatus) == (2);
       // read String.format("%d.%d", item.number, item.position)
       stringFormatItemNumberItemPosition = java.lang.String.format("%d.%d", itemNumber, itemPosition);
       if((dirtyFlags & 0x3L) != 0) {
-        if(itemBooleanTrue) {
+        if(itemCompleted) {
                 dirtyFlags |= 0x8L;
                 dirtyFlags |= 0x20L;
         }
@@ -156,8 +156,8 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
         }
       }
       if((dirtyFlags & 0x3L) != 0) {
-        // read itemBoolean ? View.VISIBLE : View.INVISIBLE
-        repeatViewVISIBLEViewINVISIBLE = ((itemBooleanTrue) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+        // read item.status == 2 ? View.VISIBLE : View.INVISIBLE
+        repeatViewVISIBLEViewINVISIBLE = ((itemCompleted) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
       }
       // read partNum.getResources()
       partNumResources = this.partNum.getResources();
@@ -168,7 +168,7 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.completed, itemBooleanTrue);
+      androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.completed, itemCompleted);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, itemName);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.partNum, (java.lang.String)stringFormatItemNumberItemPositionJavaLangObjectItemNumberJavaLangObjectItemPosition);
       this.repeat.setVisibility(repeatViewVISIBLEViewINVISIBLE);
