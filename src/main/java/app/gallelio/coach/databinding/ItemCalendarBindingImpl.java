@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallelio.coach.BR;
 import app.gallelio.coach.R;
 
 public class ItemCalendarBindingImpl extends ItemCalendarBinding {
@@ -79,7 +80,7 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 1 is the item variable id; other ids return false.
-    if (1 == variableId) {
+    if (BR.item == variableId) {
       setItem((app.gallelio.coach.models.CalendarTraining) variable);
     }
     else {
@@ -94,7 +95,7 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -110,7 +111,7 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    boolean itemBooleanTrue = false;
+    boolean itemCompleted = false;
     int itemNumber = 0;
     int itemPosition = 0;
     java.lang.String itemName = null;
@@ -141,11 +142,11 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
 
 
       // read item.status == 2
-      itemBooleanTrue = (itemStatus) == (2);
+      itemCompleted = (itemStatus) == (2);
       // read String.format("%d.%d", item.number, item.position)
       stringFormatItemNumberItemPosition = java.lang.String.format("%d.%d", itemNumber, itemPosition);
       if((dirtyFlags & 0x3L) != 0) {
-        if(itemBooleanTrue) {
+        if(itemCompleted) {
                 dirtyFlags |= 0x8L;
                 dirtyFlags |= 0x20L;
         }
@@ -155,8 +156,8 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
         }
       }
       if((dirtyFlags & 0x3L) != 0) {
-        // read itemBoolean ? View.VISIBLE : View.INVISIBLE
-        repeatViewVISIBLEViewINVISIBLE = ((itemBooleanTrue) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+        // read item.status == 2 ? View.VISIBLE : View.INVISIBLE
+        repeatViewVISIBLEViewINVISIBLE = ((itemCompleted) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
       }
       // read partNum.getResources()
       partNumResources = this.partNum.getResources();
@@ -167,7 +168,7 @@ public class ItemCalendarBindingImpl extends ItemCalendarBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.completed, itemBooleanTrue);
+      androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.completed, itemCompleted);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, itemName);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.partNum, (java.lang.String)stringFormatItemNumberItemPositionJavaLangObjectItemNumberJavaLangObjectItemPosition);
       this.repeat.setVisibility(repeatViewVISIBLEViewINVISIBLE);
