@@ -37,9 +37,8 @@ import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Local layout ids run from 1 to 20 with no gaps. Each value must match the number put into
-   * INTERNAL_LAYOUT_ID_LOOKUP and a case label in getDataBinder; adding a layout means updating
-   * all three.
+   * Local layout ids run from 1 to 20 with no gaps. INTERNAL_LAYOUT_ID_LOOKUP and the case labels in
+   * getDataBinder use these constants; adding a layout means adding it to all three.
    */
   private static final int LAYOUT_ACTIVITYFINISHDEMO = 1;
 
