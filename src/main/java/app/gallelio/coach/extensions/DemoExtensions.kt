@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.Fragment
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
-import app.gallelio.taptarget.extras.backgrounds.FullscreenCirclePromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.FullscreenPromptBackground
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 /**
@@ -50,10 +50,10 @@ fun createFullscreenTap(activity: Activity, target: ()-> View?, options: Materia
         = activity.createFullscreenTap(target, options)
 
 /**
- * Shared look for every prompt: full-screen circle background with a rectangular focal.
+ * Shared look for every prompt: full-screen background with a rectangular focal.
  */
 fun MaterialTapTargetPrompt.Builder.defaultOptions(): MaterialTapTargetPrompt.Builder = apply {
-    setPromptBackground(FullscreenCirclePromptBackground())
+    setPromptBackground(FullscreenPromptBackground())
     setPromptFocal(RectanglePromptFocal())
     // ARGB: alpha B0 over black gives a dark translucent scrim.
     setBackgroundColour(Color.parseColor("#B0000000"))
