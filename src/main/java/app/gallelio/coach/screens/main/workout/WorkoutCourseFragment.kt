@@ -31,6 +31,7 @@ import app.gallelio.coach.screens.subscription.SubscriptionActivity
 import app.gallelio.coach.util.CoachMetrics
 import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.dp
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
@@ -276,8 +277,8 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
                     )
                     setSecondaryText(secondaryText)
                     setPromptStateChangeListener { _, state ->
-                        if (state == 1) {
-                            // State 1 scrolls the restart button into view before it is
+                        if (state == MaterialTapTargetPrompt.STATE_REVEALING) {
+                            // STATE_REVEALING scrolls the restart button into view before it is
                             // highlighted.
                             binding.scroll.scrollTo(0, binding.scroll.findDistanceToScroll(binding.restartCourse))
                         }
@@ -302,7 +303,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
             )
 
             // The first row is passed as a lambda, so it is looked up later rather than at the
-            // time the prompt is built. This prompt does not auto-dismiss. In its state 4 it
+            // time the prompt is built. This prompt does not auto-dismiss. On STATE_FINISHED it
             // simulates a tap on training index 1.
             val partPrompt = requireActivity().createFullscreenTap(
                 { binding.courseRecycler.getChildAt(0) },
@@ -321,9 +322,9 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
                     setPromptStateChangeListener { _, state ->
                         when (state) {
                             // Scroll the course list into view
-                            1 -> binding.scroll.scrollTo(0, binding.scroll.findDistanceToScroll(binding.courseRecycler))
+                            MaterialTapTargetPrompt.STATE_REVEALING -> binding.scroll.scrollTo(0, binding.scroll.findDistanceToScroll(binding.courseRecycler))
                             // Simulate item selection
-                            4 -> onItemClick(1)
+                            MaterialTapTargetPrompt.STATE_FINISHED -> onItemClick(1)
                         }
                     }
                 }

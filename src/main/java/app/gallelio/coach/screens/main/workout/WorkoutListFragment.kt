@@ -40,6 +40,7 @@ import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.ads.AdsManager
 import app.gallelio.coach.util.ads.RewardedAdListener
 import app.gallelio.coach.util.dp
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.FullscreenPromptBackground
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
@@ -226,7 +227,7 @@ class WorkoutListFragment : Fragment(), WorkoutListener, SubDialogListener {
                 )
             }
             setPromptStateChangeListener { _, state ->
-                if (state == 4) {
+                if (state == MaterialTapTargetPrompt.STATE_FINISHED) {
                     onItemClick(-1)
                 }
             }

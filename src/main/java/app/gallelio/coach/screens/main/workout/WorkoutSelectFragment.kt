@@ -22,6 +22,7 @@ import app.gallelio.coach.screens.main.workout.config.WorkoutConfigurator
 import app.gallelio.coach.screens.slider.SliderAdapter
 import app.gallelio.coach.screens.slider.SliderItem
 import app.gallelio.coach.util.CoachMetrics
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
@@ -119,15 +120,14 @@ class WorkoutSelectFragment : Fragment() {
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 				)
 				setSecondaryText(builder)
-				// State 4 forwards the tap to the configure button; state 7 only flashes its
-				// pressed state without clicking.
+				// STATE_FINISHED forwards the tap to the configure button; STATE_FINISHING only
+				// flashes its pressed state without clicking.
 				setPromptStateChangeListener { prompt, state ->
-					// 4 and 7 are prompt states of the tap target library
-					if (state == 4) {
+					if (state == MaterialTapTargetPrompt.STATE_FINISHED) {
 						requireView().findViewById<PressingButton>(
 								R.id.workout_configure
 						)?.performClick()
-					} else if (state == 7) {
+					} else if (state == MaterialTapTargetPrompt.STATE_FINISHING) {
 						requireView().findViewById<PressingButton>(
 								R.id.workout_configure
 						)?.isPressed = true

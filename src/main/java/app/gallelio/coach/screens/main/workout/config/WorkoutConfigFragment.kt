@@ -19,6 +19,7 @@ import app.gallelio.coach.extensions.createFullscreenTap
 import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.interfaces.ItemClickListener
 import app.gallelio.coach.util.dp
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import javax.inject.Inject
@@ -150,15 +151,14 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
             setCaptureTouchEventOnFocal(true)
             setPromptStateChangeListener { prompt, state ->
                 when (state) {
-                    // States 7 and 4 are prompt state codes from the tap-target library; pressing
-                    // and releasing only flashes the button's pressed look, while 4 performs the
-                    // real click.
-                    7 -> {
+                    // On STATE_FINISHING, pressing and releasing only flashes the button's pressed
+                    // look, while STATE_FINISHED performs the real click.
+                    MaterialTapTargetPrompt.STATE_FINISHING -> {
                         requireView().findViewById<PressingButton>(R.id.select)?.isPressed = true
                         requireView().findViewById<PressingButton>(R.id.select)?.isPressed = false
                     }
 
-                    4 -> {
+                    MaterialTapTargetPrompt.STATE_FINISHED -> {
                         requireView().findViewById<PressingButton>(R.id.select)?.performClick()
                     }
                 }
