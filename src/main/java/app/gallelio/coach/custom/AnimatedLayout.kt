@@ -57,12 +57,12 @@ class AnimatedLayout: LinearLayout {
 
     private fun setColor(color: Int){
         this.color = color
-        paint!!.color = color
+        paint.color = color
     }
 
     constructor(context: Context) : super(context) {
-        paint?.isAntiAlias = true
-        paint?.color = color
+        paint.isAntiAlias = true
+        paint.color = color
         position.x = x
         position.y = y
         // start() runs before attributes are read, so the first frames use the defaults until the
@@ -90,8 +90,8 @@ class AnimatedLayout: LinearLayout {
     }
 
     constructor(context: Context, attributes: AttributeSet, style: Int) : super(context, attributes, style) {
-        paint?.isAntiAlias = true
-        paint?.color = color
+        paint.isAntiAlias = true
+        paint.color = color
         position.x = x
         position.y = y
         start()
@@ -111,7 +111,7 @@ class AnimatedLayout: LinearLayout {
                 var direction = true
 
                 override fun onAnimationUpdate(animation: ValueAnimator) {
-                    val value = animation!!.animatedValue as Float
+                    val value = animation.animatedValue as Float
                     var newDirection = direction
                     // Direction flips only when the value moves against the current trend, so an
                     // unchanged value keeps the direction.
