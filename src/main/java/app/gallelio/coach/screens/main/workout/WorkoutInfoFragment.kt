@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.gallelio.coach.R
-import app.gallelio.coach.models.Exercise
 import app.gallelio.coach.util.CoachMetrics
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -28,12 +27,11 @@ class WorkoutInfoFragment : BottomSheetDialogFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		@Suppress("UNCHECKED_CAST")
 		val exerciseId = arguments?.getInt(ID)
 		// A stored id other than -1 picks from the unique list; no arguments or -1 falls back to
 		// the current exercise.
 		val exercise = if(exerciseId != null && exerciseId != -1) {
-			(workoutViewModel.unique.get() as ArrayList<Exercise>?)?.find { it.id == exerciseId }
+			workoutViewModel.unique.get()?.find { it.id == exerciseId }
 		}
 		else {
 			// If the id is not found in the list, exercise stays null and every field is left

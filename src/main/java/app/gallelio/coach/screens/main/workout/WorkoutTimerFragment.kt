@@ -14,7 +14,6 @@ import app.gallelio.coach.R
 import app.gallelio.coach.app.App
 import app.gallelio.coach.custom.CircularProgressView
 import app.gallelio.coach.extensions.setupToolbar
-import app.gallelio.coach.models.Exercise
 import app.gallelio.coach.util.CoachMetrics
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -78,7 +77,7 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
         // If the graph is already on the training screen, no timer is started, so a second
         // navigation cannot fire from a late tick.
         if (findNavController().currentDestination?.id == R.id.workout_training) return
-        var timer: Int? = (workoutViewModel.exercise.get() as Exercise?)?.chill_duration
+        var timer: Int? = workoutViewModel.exercise.get()?.chill_duration
         // Ticks every 10 ms, so 100 ticks make one second. The max and progress are kept in
         // hundredths. For example, 30 s gives max 3000.
         var time = Observable.interval(10, TimeUnit.MILLISECONDS, Schedulers.io())
@@ -87,7 +86,7 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
         when {
             // With no rest length set, a fixed 5 s countdown runs and skip, increment and the rest
             // label are hidden.
-            timer === null -> {
+            timer == null -> {
                 timer = 5
                 requireView().findViewById<Button>(R.id.skip).visibility = View.GONE
                 requireView().findViewById<Button>(R.id.increment).visibility = View.GONE
