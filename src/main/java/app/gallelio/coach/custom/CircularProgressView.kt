@@ -52,13 +52,11 @@ class CircularProgressView : View {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView, 0, 0)
-        // Attributes are read by index within the styleable, so their order in the styleable must
-        // match these indices.
-        setProgressWidth(a.getDimension(4, 1f))
-        progress = a.getFloat(0, 0f)
-        setProgressBackgroundColor(a.getColor(1, Color.GRAY))
-        setProgressColor(a.getColor(2, Color.BLACK))
-        setRounded(a.getBoolean(3, false))
+        setProgressWidth(a.getDimension(R.styleable.CircularProgressView_cpv_strokeWidth, 1f))
+        progress = a.getFloat(R.styleable.CircularProgressView_cpv_progress, 0f)
+        setProgressBackgroundColor(a.getColor(R.styleable.CircularProgressView_cpv_progressBackgroundColor, Color.GRAY))
+        setProgressColor(a.getColor(R.styleable.CircularProgressView_cpv_progressColor, Color.BLACK))
+        setRounded(a.getBoolean(R.styleable.CircularProgressView_cpv_rounded, false))
         a.recycle()
     }
 
