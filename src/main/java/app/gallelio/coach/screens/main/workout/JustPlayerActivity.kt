@@ -32,7 +32,7 @@ class JustPlayerActivity : AppCompatActivity() {
         setContentView(R.layout.fragment_videoview)
 
         // Clearing system UI flags together with FLAG_FULLSCREEN shows the video full screen.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window?.decorView?.systemUiVisibility = 0
         }
         window?.setFlags(
@@ -85,7 +85,7 @@ class JustPlayerActivity : AppCompatActivity() {
         super.onStart()
         // Above API 23 the player lives from onStart to onStop... here it is created in onCreate
         // or onStart and released in onPause; on 23 and below both happen in onResume and onStop.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initPlayer()
             findViewById<PlayerView>(R.id.just_player)?.onResume()
         }
@@ -94,7 +94,7 @@ class JustPlayerActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Also recreates the player when onPause released it but onStart was not called again.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initPlayer()
             findViewById<PlayerView>(R.id.just_player)?.onResume()
         }
@@ -102,7 +102,7 @@ class JustPlayerActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             findViewById<PlayerView>(R.id.just_player)?.onPause()
             releasePlayer()
         }
@@ -110,7 +110,7 @@ class JustPlayerActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             findViewById<PlayerView>(R.id.just_player)?.onPause()
             releasePlayer()
         }

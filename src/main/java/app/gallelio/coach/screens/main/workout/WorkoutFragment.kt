@@ -105,7 +105,7 @@ class WorkoutFragment : BaseFragment() {
         // On API 24 and above, the player is attached in onStart and released in onStop. On API 23
         // and below, it is attached in onResume and released in onPause. This split must stay
         // mirrored across the four lifecycle methods.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initPlayer()
             requireView().findViewById<PlayerView>(R.id.video)?.onResume()
         }
@@ -114,7 +114,7 @@ class WorkoutFragment : BaseFragment() {
     @SuppressLint("RestrictedApi")
     override fun onResume() {
         super.onResume()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             initPlayer()
             requireView().findViewById<PlayerView>(R.id.video)?.onResume()
         }
@@ -127,7 +127,7 @@ class WorkoutFragment : BaseFragment() {
         // user had.
         playWhenReady = workoutViewModel.player?.playWhenReady
         togglePlayer(false)
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             requireView().findViewById<PlayerView>(R.id.video)?.onPause()
         }
     }
@@ -135,7 +135,7 @@ class WorkoutFragment : BaseFragment() {
     @SuppressLint("RestrictedApi")
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             requireView().findViewById<PlayerView>(R.id.video)?.onPause()
         }
         // The view is detached from the shared player, which belongs to the activity-scoped
