@@ -54,7 +54,7 @@ internal class LoadAndSaveCoursePartCallback(private val part: Int?, private val
                             // With a part index, missing videos are checked for that part.
                             // Otherwise downloads are checked for the given ids.
                             if (part != null) {
-                                model.getMissingVideoIds(part)
+                                model.checkPartDownloads(part)
                             } else {
                                 model.checkDownloads(trainings)
                             }

@@ -86,7 +86,7 @@ class WorkoutFragment : BaseFragment() {
         binding.executePendingBindings()
         // These calls must run before initDemo and onViewCreated, because both read the current
         // exercise.
-        workoutViewModel.isTrainingStarted()
+        workoutViewModel.markTrainingStarted()
         workoutViewModel.startExercise()
         workoutViewModel.initPlayer(requireContext(), true)
         initDemo()

@@ -178,7 +178,7 @@ class WorkoutViewModel : BaseViewModel() {
         proceed = false
     }
 
-    fun isTrainingStarted() {
+    fun markTrainingStarted() {
         val t = training.get() ?: return
         // Progress here is 0 or null for not started, 1 for started and 2 for finished. Only the
         // first call on a training records the start.
@@ -248,13 +248,13 @@ class WorkoutViewModel : BaseViewModel() {
         }
         nextEx = next
 
-        val i = if (training.get() != null) {
+        val lastIndex = if (training.get() != null) {
             (training.get()?.exercises?.size ?: 0) - 1
         } else { -1 }
 
         // True once nextEx runs past the last index, which means the training is finished. With 4
-        // exercises, i is 3, so nextEx = 4 returns true.
-        return (nextEx ?: 0) > i
+        // exercises, lastIndex is 3, so nextEx = 4 returns true.
+        return (nextEx ?: 0) > lastIndex
     }
 
     fun findUncompletedExercise(current: Int = 0): Int {
@@ -461,7 +461,7 @@ class WorkoutViewModel : BaseViewModel() {
         )
     }
     val downloadsList = LiveResult<ArrayList<Downloads>>()
-    fun getMissingVideoIds(index: Int?) {
+    fun checkPartDownloads(index: Int?) {
         if (index == null) return
 
         val ids = ArrayList<Int>()
