@@ -117,8 +117,7 @@ class WorkoutCourseFragment : Fragment(), WorkoutListener, TrueFalseCallback {
         }
         // If this flag is set, the inventory text starts expanded, with the chevron in its
         // expanded rotation of 0.
-        val firstPref = preferences.getBoolean("first_inventory_text", false)
-        if (firstPref) {
+        if (preferences.getBoolean("first_inventory_text", false)) {
             binding.inventoryText.visibility = View.VISIBLE
             binding.chevron.rotation = 0f
         }

@@ -287,7 +287,6 @@ class WorkoutViewModel : BaseViewModel() {
     }
 
     fun continueCourse() {
-        var trainingId: Int? = null
         course.get()?.let { c ->
             var t: Training? = null
             // Opens the first training in part order whose progress is not 2. When every training
@@ -303,8 +302,7 @@ class WorkoutViewModel : BaseViewModel() {
                 }
             }
             // Reached only when no unfinished training was found.
-            trainingId = c.parts?.get(0)?.trainings?.get(0)?.id
-            loadTraining(trainingId, c.id, true)
+            loadTraining(c.parts?.get(0)?.trainings?.get(0)?.id, c.id, true)
         }
     }
 
