@@ -456,7 +456,7 @@ class WorkoutFragment : BaseFragment() {
     }
 
     private fun initDemo() {
-        val start = requireActivity().createFullscreenTap(binding.start) {
+        val startPrompt = requireActivity().createFullscreenTap(binding.start) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             setPromptStateChangeListener { _, state ->
@@ -474,7 +474,7 @@ class WorkoutFragment : BaseFragment() {
             )
             setSecondaryText(spannable)
         }
-        val pause = requireActivity().createFullscreenTap(binding.start) {
+        val repetitionsPrompt = requireActivity().createFullscreenTap(binding.start) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             setPromptStateChangeListener { _, state ->
@@ -492,7 +492,7 @@ class WorkoutFragment : BaseFragment() {
             )
             setSecondaryText(spannable)
         }
-        val sound = requireActivity().createFullscreenTap(binding.selectionVideo) {
+        val videoPrompt = requireActivity().createFullscreenTap(binding.selectionVideo) {
             setAutoDismiss(true)
             setCaptureTouchEventOnFocal(true)
             // A negative padding of 2 dp shrinks the rectangle focal inside the video bounds.
@@ -513,23 +513,23 @@ class WorkoutFragment : BaseFragment() {
             setSecondaryText(spannable)
         }
         val sequence = MaterialTapTargetSequence()
-        val firstTime = !preferences.getBoolean("tutorial_exercise", false)
-        val secondTime = !preferences.getBoolean("tutorial_exercise_repetitions", false)
-        val thirdTime = !preferences.getBoolean("tutorial_exercise_timer", false)
+        val videoUnseen = !preferences.getBoolean("tutorial_exercise", false)
+        val repetitionsUnseen = !preferences.getBoolean("tutorial_exercise_repetitions", false)
+        val startUnseen = !preferences.getBoolean("tutorial_exercise_timer", false)
         val replay = preferences.getBoolean("demo", false)
         // The fragment counts as in demo while any tutorial step is unseen or a replay is
         // requested. This suppresses ads.
-        demo = firstTime || secondTime || thirdTime || replay
+        demo = videoUnseen || repetitionsUnseen || startUnseen || replay
 
-        if (firstTime || replay)
-            sequence.addPrompt(sound)
+        if (videoUnseen || replay)
+            sequence.addPrompt(videoPrompt)
         // The repetitions prompt is shown only for zero-duration exercises, and the timer prompt
         // only for timed ones. Each is marked seen when finished.
         if (workoutViewModel.exercise.get()?.duration == 0) {
-            if (secondTime || replay)
-                sequence.addPrompt(pause)
-        } else if (thirdTime || replay)
-                sequence.addPrompt(start)
+            if (repetitionsUnseen || replay)
+                sequence.addPrompt(repetitionsPrompt)
+        } else if (startUnseen || replay)
+                sequence.addPrompt(startPrompt)
         sequence.show()
 
     }
