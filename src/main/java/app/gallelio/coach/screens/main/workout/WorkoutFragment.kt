@@ -288,18 +288,18 @@ class WorkoutFragment : BaseFragment() {
                     // exTime, so the label must always hold "mm:ss" while this timer runs. For
                     // example, "01:05" gives 1*60 + 5 - 1 = 64.
                     val (min, sec) = requireView().findViewById<TextView>(R.id.timer).text.split(":")
-                    val time = min.toInt() * 60 + sec.toInt() - 1
-                    exTime = time
-                    binding.pausePos.progress = time.toFloat()
+                    val remaining = min.toInt() * 60 + sec.toInt() - 1
+                    exTime = remaining
+                    binding.pausePos.progress = remaining.toFloat()
                     // When the count reaches zero, the exercise ends on its own as if done. pause
                     // is set first so that no further ticks are handled before the subscription is
                     // disposed.
-                    if (time == 0) {
+                    if (remaining == 0) {
                         makeSound()
                         pause = true
                         finishExercise(false)
                     }
-                    binding.timer.text = String.format("%02d:%02d", time % 3600 / 60, time % 60)
+                    binding.timer.text = String.format("%02d:%02d", remaining % 3600 / 60, remaining % 60)
                 }
         } else {
             //there is repeat amount, not timming
