@@ -80,7 +80,7 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
         var timer: Int? = workoutViewModel.exercise.get()?.chill_duration
         // Ticks every 10 ms, so 100 ticks make one second. The max and progress are kept in
         // hundredths. For example, 30 s gives max 3000.
-        var time = Observable.interval(10, TimeUnit.MILLISECONDS, Schedulers.io())
+        var ticker = Observable.interval(10, TimeUnit.MILLISECONDS, Schedulers.io())
 
         requireView().findViewById<TextView>(R.id.chill).visibility = View.VISIBLE
         when {
@@ -101,10 +101,10 @@ class WorkoutTimerFragment : Fragment(R.layout.fragment_timer) {
         // The interval count still goes up while paused, so the subscriber counts the unpaused
         // ticks itself.
         var ticks = -1L
-        time = time.filter { !pause.get() }.map { ++ticks }
+        ticker = ticker.filter { !pause.get() }.map { ++ticks }
         requireView().findViewById<CircularProgressView>(R.id.timer_progress).max = timer!! * 100
         requireView().findViewById<CircularProgressView>(R.id.timer_progress).progress = (timer!! * 100).toFloat()
-        this.time = time.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        this.time = ticker.observeOn(AndroidSchedulers.mainThread()).subscribe({
             // The tick value counts only unpaused ticks. With a 30 s timer, tick 1250 shows "18"
             // and progress 1750.
             if (it / 100 < timer!!) {
