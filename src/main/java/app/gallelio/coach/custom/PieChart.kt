@@ -64,8 +64,8 @@ class PieChart : View {
         this.parts = newParts
         this.colors = newColors
         blend = true
-        for (i in newParts) {
-            if (i != 0) {
+        for (part in newParts) {
+            if (part != 0) {
                 blend = false
             }
         }
@@ -76,11 +76,11 @@ class PieChart : View {
         // The pie is inset 100px from every edge so labels placed outside the slices stay on the
         // canvas.
         val oval = RectF(100f, 100f, (canvas.width - 100).toFloat(), (canvas.height - 100).toFloat())
-        val grad2 = RectF(10f, 10f, (canvas.width - 10).toFloat(), (canvas.height - 10).toFloat())
+        val outerBounds = RectF(10f, 10f, (canvas.width - 10).toFloat(), (canvas.height - 10).toFloat())
 
         var total = 0
-        for (data in parts)
-            total += data
+        for (part in parts)
+            total += part
         var current = 0f
         val paint = Paint()
         paint.isAntiAlias = true
@@ -105,15 +105,15 @@ class PieChart : View {
             paint.color = colors[i]
             val angle = 360f / total * parts[i]
             if (angle != 0f) {
-                val pieCentre = PointF(grad2.centerX(), grad2.centerY())
+                val pieCentre = PointF(outerBounds.centerX(), outerBounds.centerY())
                 // Fraction of a full turn at the slice's middle, with 0 at three o'clock and
                 // growing clockwise since canvas angles run clockwise.
-                val t1 = ((current + angle / 2) % 360) / 360.0
+                val turn = ((current + angle / 2) % 360) / 360.0
 
                 // Labels sit 40px beyond the rim, pulled in to 30px across the upper part of the
                 // circle and 25px near its top.
                 val range = (oval.height() / 2).toInt() + when {
-                    t1 > 0.55 && t1 < 0.9 -> if (t1 > 0.7 && t1 < 0.8) 25 else 30
+                    turn > 0.55 && turn < 0.9 -> if (turn > 0.7 && turn < 0.8) 25 else 30
                     else -> 40
                 }
 
