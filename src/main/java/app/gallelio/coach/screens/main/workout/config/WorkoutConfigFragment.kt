@@ -117,8 +117,8 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
         }
         getString(titleId)
 
-        val t: TextView? = requireView().findViewById(R.id.title_main)
-        t?.visibility = View.GONE
+        val title: TextView? = requireView().findViewById(R.id.title_main)
+        title?.visibility = View.GONE
 
         // A missing "remove" argument reads as 0 rather than -1, so the first entry would be
         // dropped; "remove" must be -1 or a valid index, or removeAt throws.
@@ -139,13 +139,13 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
             return
         }
 
-        val p1 = requireActivity().createFullscreenTap(
+        val filterPrompt = requireActivity().createFullscreenTap(
                 requireView().findViewById<LinearLayout>(R.id.filter)
         ) {
             setPromptFocal(RectanglePromptFocal().setTargetPadding(requireContext().dp(0).toFloat() * -1f))
         }
 
-        val p2 = requireActivity().createFullscreenTap(
+        val selectPrompt = requireActivity().createFullscreenTap(
                 requireView().findViewById<PressingButton>(R.id.select)
         ) {
             setCaptureTouchEventOnFocal(true)
@@ -166,8 +166,8 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
         }
 
         MaterialTapTargetSequence()
-                .addPrompt(p1)
-                .addPrompt(p2)
+                .addPrompt(filterPrompt)
+                .addPrompt(selectPrompt)
                 .show()
     }
 
