@@ -105,7 +105,7 @@ class WorkoutSelectFragment : Fragment() {
 		} else {
 			val activity = requireActivity()
 
-			val select = createFullscreenTap(
+			val configurePrompt = createFullscreenTap(
 					activity,
 					requireView().findViewById<PressingButton>(R.id.workout_configure)
 			) {
@@ -137,7 +137,7 @@ class WorkoutSelectFragment : Fragment() {
 					}
 				}
 			}
-			val continue_ = createFullscreenTap(
+			val continuePrompt = createFullscreenTap(
 					activity,
 					requireView().findViewById<PressingButton>(R.id.workout_continue)
 			) {
@@ -155,16 +155,16 @@ class WorkoutSelectFragment : Fragment() {
 
 			// The intro overlay sits on the decor view so it covers the whole window, toolbars
 			// included.
-			val demo = requireActivity().window.decorView as ViewGroup
+			val decor = requireActivity().window.decorView as ViewGroup
 			val overlay = layoutInflater.inflate(R.layout.intro, null, false)
-			demo.addView(overlay)
+			decor.addView(overlay)
 			overlay.setOnClickListener {
 				// The tap sequence starts only after the overlay is tapped away, and
 				// tutorial_start is stored only when both prompts finish.
-				demo.removeView(overlay)
+				decor.removeView(overlay)
 				MaterialTapTargetSequence()
-						.addPrompt(select)
-						.addPrompt(continue_)
+						.addPrompt(configurePrompt)
+						.addPrompt(continuePrompt)
 						.setSequenceCompleteListener {
 							preferences.edit().putBoolean("tutorial_start", true).apply()
 						}
