@@ -51,13 +51,13 @@ class CircularProgressView : View {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView, 0, 0)
-        setProgressWidth(a.getDimension(R.styleable.CircularProgressView_cpv_strokeWidth, 1f))
-        progress = a.getFloat(R.styleable.CircularProgressView_cpv_progress, 0f)
-        setProgressBackgroundColor(a.getColor(R.styleable.CircularProgressView_cpv_progressBackgroundColor, Color.GRAY))
-        setProgressColor(a.getColor(R.styleable.CircularProgressView_cpv_progressColor, Color.BLACK))
-        setRounded(a.getBoolean(R.styleable.CircularProgressView_cpv_rounded, false))
-        a.recycle()
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView, 0, 0)
+        setProgressWidth(typedArray.getDimension(R.styleable.CircularProgressView_cpv_strokeWidth, 1f))
+        progress = typedArray.getFloat(R.styleable.CircularProgressView_cpv_progress, 0f)
+        setProgressBackgroundColor(typedArray.getColor(R.styleable.CircularProgressView_cpv_progressBackgroundColor, Color.GRAY))
+        setProgressColor(typedArray.getColor(R.styleable.CircularProgressView_cpv_progressColor, Color.BLACK))
+        setRounded(typedArray.getBoolean(R.styleable.CircularProgressView_cpv_rounded, false))
+        typedArray.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
