@@ -15,15 +15,15 @@ class BallDrawableSpan(
 ) :
     DynamicDrawableSpan() {
     override fun getDrawable(): Drawable {
-        val d = mContext.getDrawable(mResourceId)
-        if (d != null) {
-            d.setBounds(0, 0, d.intrinsicWidth, d.intrinsicHeight)
-            d.setTint(Color.WHITE)
+        val drawable = mContext.getDrawable(mResourceId)
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+            drawable.setTint(Color.WHITE)
         }else{
             // A missing drawable is reported as a resource error instead of returning null.
             throw Resources.NotFoundException()
         }
-        return d
+        return drawable
     }
 
 }
