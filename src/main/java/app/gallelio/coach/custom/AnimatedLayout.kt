@@ -142,28 +142,28 @@ class AnimatedLayout: LinearLayout {
         }
     }
 
-    private fun update(pos: Float, op: Float) {
+    private fun update(scale: Float, opacity: Float) {
         when(shape){
-            Shape.CIRCLE -> updateCircle(pos, op)
-            Shape.RECTANGLE -> updateRect(pos, op)
+            Shape.CIRCLE -> updateCircle(scale, opacity)
+            Shape.RECTANGLE -> updateRect(scale, opacity)
         }
     }
 
-    private fun updateRipple(pos: Float, op: Float){
+    private fun updateRipple(scale: Float, opacity: Float){
         when(shape){
-            Shape.CIRCLE -> updateCircleRipple(pos, op)
-            Shape.RECTANGLE -> updateRectRipple(pos, op)
+            Shape.CIRCLE -> updateCircleRipple(scale, opacity)
+            Shape.RECTANGLE -> updateRectRipple(scale, opacity)
         }
     }
 
-    private fun updateCircle(pos: Float, op: Float) {
+    private fun updateCircle(scale: Float, opacity: Float) {
         // Recomputed every frame so the circle follows size changes; at width 1000 the base radius
         // is 370 and peaks at 388.5.
         baseRadius = width*0.37f
         position.x = width/2f
         position.y = height/2f
-        radius = baseRadius*pos
-        paint.alpha = (baseAlpha*op).toInt()
+        radius = baseRadius*scale
+        paint.alpha = (baseAlpha*opacity).toInt()
         path = Path().apply {
             addCircle(position.x, position.y, radius, Path.Direction.CW)
         }
@@ -174,14 +174,14 @@ class AnimatedLayout: LinearLayout {
         }
     }
 
-    private fun updateCircleRipple(pos: Float, op: Float) {
+    private fun updateCircleRipple(scale: Float, opacity: Float) {
         // Uses the baseRadius last set by updateCircle, so the ripple scales with the current
         // width.
-        rippleRadius = baseRadius*pos
-        rippleAlpha = (baseRippleAlpha*op).toInt()
+        rippleRadius = baseRadius*scale
+        rippleAlpha = (baseRippleAlpha*opacity).toInt()
     }
 
-    private fun updateRect(pos: Float, op: Float) {
+    private fun updateRect(scale: Float, opacity: Float) {
         position.x = width/2f
         position.y = height/2f
         // Padding is about 12.3% of the shorter side, e.g. 123.3 px for a 1000 px short side.
@@ -192,12 +192,12 @@ class AnimatedLayout: LinearLayout {
         baseBounds.bottom = height-padding
         // Growth is half the inset height or width, whichever is shorter, times the scale beyond
         // 1, applied to every edge.
-        val rad = (if(width > height) baseBounds.bottom - baseBounds.top else baseBounds.right - baseBounds.left)/2*(pos-1)
+        val rad = (if(width > height) baseBounds.bottom - baseBounds.top else baseBounds.right - baseBounds.left)/2*(scale-1)
         bounds.left = baseBounds.left-rad
         bounds.top = baseBounds.top-rad
         bounds.right = baseBounds.right+rad
         bounds.bottom = baseBounds.bottom+rad
-        paint.alpha = (baseAlpha*op).toInt()
+        paint.alpha = (baseAlpha*opacity).toInt()
         path = Path().apply {
             addCircle(position.x, position.y, radius, Path.Direction.CW)
         }
@@ -206,15 +206,15 @@ class AnimatedLayout: LinearLayout {
         }
     }
 
-    private fun updateRectRipple(pos: Float, op: Float) {
+    private fun updateRectRipple(scale: Float, opacity: Float) {
         // Relies on baseBounds filled by updateRect; before the first breathing frame they are all
         // zero.
-        val rad = (if(width > height) baseBounds.bottom - baseBounds.top else baseBounds.right - baseBounds.left)/2*(pos-1)
+        val rad = (if(width > height) baseBounds.bottom - baseBounds.top else baseBounds.right - baseBounds.left)/2*(scale-1)
         rippleBounds.left = baseBounds.left-rad
         rippleBounds.top = baseBounds.top-rad
         rippleBounds.right = baseBounds.right+rad
         rippleBounds.bottom = baseBounds.bottom+rad
-        rippleAlpha = (baseRippleAlpha*op).toInt()
+        rippleAlpha = (baseRippleAlpha*opacity).toInt()
     }
 
     override fun onAttachedToWindow() {
