@@ -51,15 +51,13 @@ class CircularProgressView : View {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView, 0, 0)
-        // Attributes are read by index within the styleable, so their order in the styleable must
-        // match these indices.
-        setProgressWidth(a.getDimension(4, 1f))
-        progress = a.getFloat(0, 0f)
-        setProgressBackgroundColor(a.getColor(1, Color.GRAY))
-        setProgressColor(a.getColor(2, Color.BLACK))
-        setRounded(a.getBoolean(3, false))
-        a.recycle()
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView, 0, 0)
+        setProgressWidth(typedArray.getDimension(R.styleable.CircularProgressView_cpv_strokeWidth, 1f))
+        progress = typedArray.getFloat(R.styleable.CircularProgressView_cpv_progress, 0f)
+        setProgressBackgroundColor(typedArray.getColor(R.styleable.CircularProgressView_cpv_progressBackgroundColor, Color.GRAY))
+        setProgressColor(typedArray.getColor(R.styleable.CircularProgressView_cpv_progressColor, Color.BLACK))
+        setRounded(typedArray.getBoolean(R.styleable.CircularProgressView_cpv_rounded, false))
+        typedArray.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)

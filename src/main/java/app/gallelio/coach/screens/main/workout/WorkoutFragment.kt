@@ -86,7 +86,7 @@ class WorkoutFragment : BaseFragment() {
         binding.executePendingBindings()
         // These calls must run before initDemo and onViewCreated, because both read the current
         // exercise.
-        workoutViewModel.isTrainingStarted()
+        workoutViewModel.markTrainingStarted()
         workoutViewModel.startExercise()
         workoutViewModel.initPlayer(requireContext(), true)
         initDemo()
@@ -105,7 +105,7 @@ class WorkoutFragment : BaseFragment() {
         // On API 24 and above, the player is attached in onStart and released in onStop. On API 23
         // and below, it is attached in onResume and released in onPause. This split must stay
         // mirrored across the four lifecycle methods.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initPlayer()
             requireView().findViewById<PlayerView>(R.id.video)?.onResume()
         }
@@ -114,7 +114,7 @@ class WorkoutFragment : BaseFragment() {
     @SuppressLint("RestrictedApi")
     override fun onResume() {
         super.onResume()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             initPlayer()
             requireView().findViewById<PlayerView>(R.id.video)?.onResume()
         }
@@ -127,7 +127,7 @@ class WorkoutFragment : BaseFragment() {
         // user had.
         playWhenReady = workoutViewModel.player?.playWhenReady
         togglePlayer(false)
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             requireView().findViewById<PlayerView>(R.id.video)?.onPause()
         }
     }
@@ -135,7 +135,7 @@ class WorkoutFragment : BaseFragment() {
     @SuppressLint("RestrictedApi")
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             requireView().findViewById<PlayerView>(R.id.video)?.onPause()
         }
         // The view is detached from the shared player, which belongs to the activity-scoped
@@ -288,18 +288,18 @@ class WorkoutFragment : BaseFragment() {
                     // exTime, so the label must always hold "mm:ss" while this timer runs. For
                     // example, "01:05" gives 1*60 + 5 - 1 = 64.
                     val (min, sec) = requireView().findViewById<TextView>(R.id.timer).text.split(":")
-                    val time = min.toInt() * 60 + sec.toInt() - 1
-                    exTime = time
-                    binding.pausePos.progress = time.toFloat()
+                    val remaining = min.toInt() * 60 + sec.toInt() - 1
+                    exTime = remaining
+                    binding.pausePos.progress = remaining.toFloat()
                     // When the count reaches zero, the exercise ends on its own as if done. pause
                     // is set first so that no further ticks are handled before the subscription is
                     // disposed.
-                    if (time == 0) {
+                    if (remaining == 0) {
                         makeSound()
                         pause = true
                         finishExercise(false)
                     }
-                    binding.timer.text = String.format("%02d:%02d", time % 3600 / 60, time % 60)
+                    binding.timer.text = String.format("%02d:%02d", remaining % 3600 / 60, remaining % 60)
                 }
         } else {
             //there is repeat amount, not timming
@@ -456,7 +456,7 @@ class WorkoutFragment : BaseFragment() {
     }
 
     private fun initDemo() {
-        val start = requireActivity().createFullscreenTap(binding.start) {
+        val startPrompt = requireActivity().createFullscreenTap(binding.start) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             setPromptStateChangeListener { _, state ->
@@ -474,7 +474,7 @@ class WorkoutFragment : BaseFragment() {
             )
             setSecondaryText(spannable)
         }
-        val pause = requireActivity().createFullscreenTap(binding.start) {
+        val repetitionsPrompt = requireActivity().createFullscreenTap(binding.start) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             setPromptStateChangeListener { _, state ->
@@ -492,7 +492,7 @@ class WorkoutFragment : BaseFragment() {
             )
             setSecondaryText(spannable)
         }
-        val sound = requireActivity().createFullscreenTap(binding.selectionVideo) {
+        val videoPrompt = requireActivity().createFullscreenTap(binding.selectionVideo) {
             setAutoDismiss(true)
             setCaptureTouchEventOnFocal(true)
             // A negative padding of 2 dp shrinks the rectangle focal inside the video bounds.
@@ -513,23 +513,23 @@ class WorkoutFragment : BaseFragment() {
             setSecondaryText(spannable)
         }
         val sequence = MaterialTapTargetSequence()
-        val firstTime = !preferences.getBoolean("tutorial_exercise", false)
-        val secondTime = !preferences.getBoolean("tutorial_exercise_repetitions", false)
-        val thirdTime = !preferences.getBoolean("tutorial_exercise_timer", false)
+        val videoUnseen = !preferences.getBoolean("tutorial_exercise", false)
+        val repetitionsUnseen = !preferences.getBoolean("tutorial_exercise_repetitions", false)
+        val startUnseen = !preferences.getBoolean("tutorial_exercise_timer", false)
         val replay = preferences.getBoolean("demo", false)
         // The fragment counts as in demo while any tutorial step is unseen or a replay is
         // requested. This suppresses ads.
-        demo = firstTime || secondTime || thirdTime || replay
+        demo = videoUnseen || repetitionsUnseen || startUnseen || replay
 
-        if (firstTime || replay)
-            sequence.addPrompt(sound)
+        if (videoUnseen || replay)
+            sequence.addPrompt(videoPrompt)
         // The repetitions prompt is shown only for zero-duration exercises, and the timer prompt
         // only for timed ones. Each is marked seen when finished.
         if (workoutViewModel.exercise.get()?.duration == 0) {
-            if (secondTime || replay)
-                sequence.addPrompt(pause)
-        } else if (thirdTime || replay)
-                sequence.addPrompt(start)
+            if (repetitionsUnseen || replay)
+                sequence.addPrompt(repetitionsPrompt)
+        } else if (startUnseen || replay)
+                sequence.addPrompt(startPrompt)
         sequence.show()
 
     }

@@ -22,6 +22,7 @@ import app.gallelio.coach.screens.main.workout.config.WorkoutConfigurator
 import app.gallelio.coach.screens.slider.SliderAdapter
 import app.gallelio.coach.screens.slider.SliderItem
 import app.gallelio.coach.util.CoachMetrics
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
@@ -104,7 +105,7 @@ class WorkoutSelectFragment : Fragment() {
 		} else {
 			val activity = requireActivity()
 
-			val select = createFullscreenTap(
+			val configurePrompt = createFullscreenTap(
 					activity,
 					requireView().findViewById<PressingButton>(R.id.workout_configure)
 			) {
@@ -119,15 +120,14 @@ class WorkoutSelectFragment : Fragment() {
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 				)
 				setSecondaryText(builder)
-				// State 4 forwards the tap to the configure button; state 7 only flashes its
-				// pressed state without clicking.
+				// STATE_FINISHED forwards the tap to the configure button; STATE_FINISHING only
+				// flashes its pressed state without clicking.
 				setPromptStateChangeListener { prompt, state ->
-					// 4 and 7 are prompt states of the tap target library
-					if (state == 4) {
+					if (state == MaterialTapTargetPrompt.STATE_FINISHED) {
 						requireView().findViewById<PressingButton>(
 								R.id.workout_configure
 						)?.performClick()
-					} else if (state == 7) {
+					} else if (state == MaterialTapTargetPrompt.STATE_FINISHING) {
 						requireView().findViewById<PressingButton>(
 								R.id.workout_configure
 						)?.isPressed = true
@@ -137,7 +137,7 @@ class WorkoutSelectFragment : Fragment() {
 					}
 				}
 			}
-			val continue_ = createFullscreenTap(
+			val continuePrompt = createFullscreenTap(
 					activity,
 					requireView().findViewById<PressingButton>(R.id.workout_continue)
 			) {
@@ -155,16 +155,16 @@ class WorkoutSelectFragment : Fragment() {
 
 			// The intro overlay sits on the decor view so it covers the whole window, toolbars
 			// included.
-			val demo = requireActivity().window.decorView as ViewGroup
+			val decor = requireActivity().window.decorView as ViewGroup
 			val overlay = layoutInflater.inflate(R.layout.intro, null, false)
-			demo.addView(overlay)
+			decor.addView(overlay)
 			overlay.setOnClickListener {
 				// The tap sequence starts only after the overlay is tapped away, and
 				// tutorial_start is stored only when both prompts finish.
-				demo.removeView(overlay)
+				decor.removeView(overlay)
 				MaterialTapTargetSequence()
-						.addPrompt(select)
-						.addPrompt(continue_)
+						.addPrompt(configurePrompt)
+						.addPrompt(continuePrompt)
 						.setSequenceCompleteListener {
 							preferences.edit().putBoolean("tutorial_start", true).apply()
 						}

@@ -19,6 +19,7 @@ import app.gallelio.coach.extensions.createFullscreenTap
 import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.interfaces.ItemClickListener
 import app.gallelio.coach.util.dp
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import javax.inject.Inject
@@ -116,8 +117,8 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
         }
         getString(titleId)
 
-        val t: TextView? = requireView().findViewById(R.id.title_main)
-        t?.visibility = View.GONE
+        val title: TextView? = requireView().findViewById(R.id.title_main)
+        title?.visibility = View.GONE
 
         // A missing "remove" argument reads as 0 rather than -1, so the first entry would be
         // dropped; "remove" must be -1 or a valid index, or removeAt throws.
@@ -138,27 +139,26 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
             return
         }
 
-        val p1 = requireActivity().createFullscreenTap(
+        val filterPrompt = requireActivity().createFullscreenTap(
                 requireView().findViewById<LinearLayout>(R.id.filter)
         ) {
             setPromptFocal(RectanglePromptFocal().setTargetPadding(requireContext().dp(0).toFloat() * -1f))
         }
 
-        val p2 = requireActivity().createFullscreenTap(
+        val selectPrompt = requireActivity().createFullscreenTap(
                 requireView().findViewById<PressingButton>(R.id.select)
         ) {
             setCaptureTouchEventOnFocal(true)
             setPromptStateChangeListener { prompt, state ->
                 when (state) {
-                    // States 7 and 4 are prompt state codes from the tap-target library; pressing
-                    // and releasing only flashes the button's pressed look, while 4 performs the
-                    // real click.
-                    7 -> {
+                    // On STATE_FINISHING, pressing and releasing only flashes the button's pressed
+                    // look, while STATE_FINISHED performs the real click.
+                    MaterialTapTargetPrompt.STATE_FINISHING -> {
                         requireView().findViewById<PressingButton>(R.id.select)?.isPressed = true
                         requireView().findViewById<PressingButton>(R.id.select)?.isPressed = false
                     }
 
-                    4 -> {
+                    MaterialTapTargetPrompt.STATE_FINISHED -> {
                         requireView().findViewById<PressingButton>(R.id.select)?.performClick()
                     }
                 }
@@ -166,8 +166,8 @@ class WorkoutConfigFragment : Fragment(), ItemClickListener {
         }
 
         MaterialTapTargetSequence()
-                .addPrompt(p1)
-                .addPrompt(p2)
+                .addPrompt(filterPrompt)
+                .addPrompt(selectPrompt)
                 .show()
     }
 
