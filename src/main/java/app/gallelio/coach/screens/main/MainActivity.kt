@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             override fun onAdClicked() {}
             override fun onLeftApplication() {}
             override fun onReturnedToApplication() {}
-            override fun onImpression(p0: ImpressionData?) {}
+            override fun onImpression(impressionData: ImpressionData?) {}
         }
 
     private fun getAdSize(): BannerAdSize {
@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
                     it.deleteRecursively()
             }
         }
-        if (Build.VERSION.SDK_INT >= 26) NotificationsManager.createChannel(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) NotificationsManager.createChannel(this)
 
         // The nav bar is built only on a fresh start. After recreation, onRestoreInstanceState
         // builds it instead, so the saved fragment state exists before the graphs are attached.
@@ -297,25 +297,25 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
     }
 
     private fun updateBadge(item: Int, number: Int?, animated: Boolean = true) {
-        val bdg = bottom_nav.getOrCreateBadge(item)
+        val badge = bottom_nav.getOrCreateBadge(item)
         // Zero, negative or null counts remove the badge outright instead of showing 0.
         if ((number ?: 0) > 0) {
-            bdg.number = number ?: 0
-            bdg.isVisible = true
+            badge.number = number ?: 0
+            badge.isVisible = true
         } else {
-            bdg.clearNumber()
-            bdg.isVisible = false
+            badge.clearNumber()
+            badge.isVisible = false
             bottom_nav.removeBadge(item)
         }
     }
 
     private fun setupNavBar() {
-        val l = arrayListOf<String>()
+        val shopLanguages = arrayListOf<String>()
         // The shop tab appears only when "display shop" is set and the app language is "ru".
         // Otherwise a statistics tab takes its slot.
-        if (preferences.getBoolean("display shop", false)) l.add("ru")
-        val listIntIds: List<Int> =
-            if (l.contains(Lingver.getInstance().getLanguage())) {
+        if (preferences.getBoolean("display shop", false)) shopLanguages.add("ru")
+        val navGraphIds: List<Int> =
+            if (shopLanguages.contains(Lingver.getInstance().getLanguage())) {
                 listOf(
                     R.navigation.calendar,
                     R.navigation.news,
@@ -342,7 +342,7 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         // above.
         bottom_nav.selectedItemId = R.id.workout
         val controller = bottom_nav.setupWithNavController(
-            navGraphIds = listIntIds,
+            navGraphIds = navGraphIds,
             fm = supportFragmentManager,
             containerId = R.id.host,
             intent = intent,
@@ -360,8 +360,8 @@ class MainActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
 
         // Whenever the selected controller changes, setup the action bar.
         controller.observe(
-            this, Observer { navControler ->
-                navControler.addOnDestinationChangedListener { _, destination, _ ->
+            this, Observer { navController ->
+                navController.addOnDestinationChangedListener { _, destination, _ ->
                     bottom_nav.visibility = View.VISIBLE
                     // Every destination change first restores the banner whenever an ad is loaded.
                     // The branches below then hide it again for specific screens, so this reset
