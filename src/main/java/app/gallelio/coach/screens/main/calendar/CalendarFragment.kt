@@ -26,12 +26,11 @@ import app.gallelio.coach.app.App
 import app.gallelio.coach.extensions.createFullscreenTap
 import app.gallelio.coach.extensions.findDistanceToScroll
 import app.gallelio.coach.extensions.setupToolbar
-import app.gallelio.coach.models.CalendarMonth
 import app.gallelio.coach.screens.main.MainActivity
 import app.gallelio.coach.util.CoachMetrics
-import app.gallelio.coach.util.Result
 import app.gallelio.coach.util.Snack
 import app.gallelio.coach.util.dp
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.FullscreenPromptBackground
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
@@ -186,7 +185,7 @@ class CalendarFragment : Fragment(), CalendarListener {
         // Month keys are matched as "yyyy-MM" or "yyyy-M" text and days by numeric value, so "03"
         // and "3" both match month 3, "07" and "7" day 7. A missing month or day yields null for
         // the adapter.
-        val trainings = (calendarViewModel.trainings.value as Result<ArrayList<CalendarMonth>>?)?.data
+        val trainings = calendarViewModel.trainings.value?.data
             ?.firstOrNull{ it.month == date.yearMonth.toString() || it.month == "${date.year}-${date.monthValue}" }
             ?.days
             ?.firstOrNull{ it.day.toInt() == date.dayOfMonth }
@@ -256,7 +255,7 @@ class CalendarFragment : Fragment(), CalendarListener {
                 }
 
                 container.textView.setOnClickListener {
-                    requireView().findViewById<CalendarView>(R.id.calendar).smoothScrollToMonth(YearMonth.parse(day.date.yearMonth.toString()))
+                    requireView().findViewById<CalendarView>(R.id.calendar).smoothScrollToMonth(day.date.yearMonth)
                     selectDate(day.date)
                 }
             }
@@ -270,7 +269,7 @@ class CalendarFragment : Fragment(), CalendarListener {
                     // The rotation is posted, so layout direction is read after the view has been
                     // laid out. In right-to-left layouts the arrows are mirrored.
                     requireView().findViewById<TextView>(R.id.current_date).post {
-                        if (container.directed()) {
+                        if (container.isRightToLeft()) {
                             container.prev.rotation = 180F
                             container.next.rotation = 0F
                         }
@@ -303,10 +302,10 @@ class CalendarFragment : Fragment(), CalendarListener {
                     }
 
                     container.prev.setOnClickListener {
-                        requireView().findViewById<CalendarView>(R.id.calendar).smoothScrollToMonth(YearMonth.parse(month.yearMonth.minusMonths(1).toString()))
+                        requireView().findViewById<CalendarView>(R.id.calendar).smoothScrollToMonth(month.yearMonth.minusMonths(1))
                     }
                     container.next.setOnClickListener {
-                        requireView().findViewById<CalendarView>(R.id.calendar).smoothScrollToMonth(YearMonth.parse(month.yearMonth.plusMonths(1).toString()))
+                        requireView().findViewById<CalendarView>(R.id.calendar).smoothScrollToMonth(month.yearMonth.plusMonths(1))
                     }
                 }
             }
@@ -322,11 +321,11 @@ class CalendarFragment : Fragment(), CalendarListener {
         demoInitialized = true
 
         // The same tutorial-done test as in setupCalendar; once it passes, no prompts are built.
-        if (preferences?.getBoolean("tutorial_calendar", false) == true && preferences?.getBoolean("demo", false) != true) {
+        if (preferences.getBoolean("tutorial_calendar", false) && !preferences.getBoolean("demo", false)) {
             return
         }
 
-        val prompt1 = createFullscreenTap(requireActivity(), R.id.notifications) {
+        val notificationsPrompt = createFullscreenTap(requireActivity(), R.id.notifications) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
 
@@ -344,7 +343,7 @@ class CalendarFragment : Fragment(), CalendarListener {
             setPromptFocal(RectanglePromptFocal().setTargetPadding(dp(requireContext(), 5) * -1f))
         }
 
-        val prompt2 = createFullscreenTap(requireActivity(), requireView().findViewById<CalendarView>(R.id.calendar)) {
+        val calendarPrompt = createFullscreenTap(requireActivity(), requireView().findViewById<CalendarView>(R.id.calendar)) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
 
@@ -361,7 +360,7 @@ class CalendarFragment : Fragment(), CalendarListener {
             )
         }
 
-        val prompt3 = createFullscreenTap(requireActivity(), requireView().findViewById<View>(R.id.selection)) {
+        val trainingsPrompt = createFullscreenTap(requireActivity(), requireView().findViewById<View>(R.id.selection)) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
 
@@ -379,10 +378,10 @@ class CalendarFragment : Fragment(), CalendarListener {
                 RectanglePromptFocal().setTargetPadding(dp(requireContext(), 3) * 1f)
             )
 
-            // State 1 is the value this listener treats as the prompt being shown.
+            // STATE_REVEALING is the state this listener treats as the prompt being shown.
             setPromptStateChangeListener { prompt, state ->
                 // Bring the trainings list into view while this prompt shows
-                if (state == 1) {
+                if (state == MaterialTapTargetPrompt.STATE_REVEALING) {
                     requireView().findViewById<NestedScrollView>(R.id.scroll)
                         ?.scrollTo(
                             0, findDistanceToScroll(
@@ -396,15 +395,15 @@ class CalendarFragment : Fragment(), CalendarListener {
 
         // Prompts show in order: notifications, calendar, then the trainings list.
         MaterialTapTargetSequence()
-            .addPrompt(prompt1)
-            .addPrompt(prompt2)
-            .addPrompt(prompt3)
+            .addPrompt(notificationsPrompt)
+            .addPrompt(calendarPrompt)
+            .addPrompt(trainingsPrompt)
             .setSequenceCompleteListener {
                 // Completing the sequence marks the tutorial done and clears the cached demo
                 // months before setupCalendar runs again, so real trainings load in place of the
                 // demo.
-                preferences?.edit()?.putBoolean("tutorial_calendar", true)?.apply()
-                (calendarViewModel.trainings.value as Result<ArrayList<CalendarMonth>>?)?.data?.clear()
+                preferences.edit().putBoolean("tutorial_calendar", true).apply()
+                calendarViewModel.trainings.value?.data?.clear()
                 if (requireView().findViewById<CalendarView>(R.id.calendar) != null) {
                     setupCalendar()
                 }

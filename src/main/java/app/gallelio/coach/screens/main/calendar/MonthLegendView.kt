@@ -17,7 +17,7 @@ class MonthLegendView(view: View) : ViewContainer(view) {
     val next = view.findViewById<ImageView>(R.id.calendar_next)
 
     /**
-     * Value 1 is View.LAYOUT_DIRECTION_RTL, so this returns true for right-to-left layouts.
+     * Returns true for right-to-left layouts.
      */
-    fun directed() = view.findViewById<ImageView>(R.id.calendar_prev).layoutDirection == 1
+    fun isRightToLeft() = view.findViewById<ImageView>(R.id.calendar_prev).layoutDirection == View.LAYOUT_DIRECTION_RTL
 }
