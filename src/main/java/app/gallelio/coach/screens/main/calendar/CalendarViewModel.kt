@@ -18,18 +18,18 @@ class CalendarViewModel : BaseViewModel() {
 
     val trainings = LiveResult<ArrayList<CalendarMonth>>()
 
-    var lastDate: String = ""
+    var lastRange: String = ""
 
     // On error the request is retried once when retry is set
     fun loadTrainings(start: String, end: String, retry: Boolean = true) {
-        val date = "$start - $end"
+        val range = "$start - $end"
         // Identical ranges are skipped, so a repeat call sends no request; a failure clears the
         // range, so the retry and any later call for it send the request again.
-        if (lastDate == date) return
-        lastDate = date
+        if (lastRange == range) return
+        lastRange = range
         disposable += handle(coachApi.getCalendar(start, end),
-                { plus(it) },
-                { lastDate = ""; if (retry) loadTrainings(start, end, false) })
+                { mergeMonths(it) },
+                { lastRange = ""; if (retry) loadTrainings(start, end, false) })
     }
 
     /**
@@ -49,7 +49,7 @@ class CalendarViewModel : BaseViewModel() {
     }
 
     // Merges loaded months into the current data, replacing the days of months already present
-    private fun plus(data: ArrayList<CalendarMonth>?) {
+    private fun mergeMonths(data: ArrayList<CalendarMonth>?) {
         // Months are merged into the current list, so earlier ranges stay visible after a new
         // range loads.
         val values = trainings.value?.data ?: arrayListOf()
