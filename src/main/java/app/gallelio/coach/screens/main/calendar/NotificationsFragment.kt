@@ -29,13 +29,13 @@ class NotificationsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_notifications, container, false)
-        setupToolbar(this@NotificationsFragment, root, getString(R.string.title_calendar))
+        setupToolbar(this, root, getString(R.string.title_calendar))
         return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.appComponent.inject(this@NotificationsFragment)
+        App.appComponent.inject(this)
 
         // The model is scoped to the activity, so it is shared with other fragments of that
         // activity.
@@ -77,14 +77,14 @@ class NotificationsFragment : Fragment() {
         // without user action.
         repeat.setSelection(preferences.getInt("training_remind_frequency", 0))
         repeat.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
                 createNotification()
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The position is saved before sending because createNotification reads it back
                 // from preferences.
-                preferences.edit().putInt("training_remind_frequency", p2).apply()
+                preferences.edit().putInt("training_remind_frequency", position).apply()
                 createNotification()
             }
         }
