@@ -119,10 +119,10 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
     private fun setupDataObserver() {
         statisticsViewModel.rewards.observe(viewLifecycleOwner) { result ->
             result.data?.let{
-                val filter: ArrayList<Reward> = arrayListOf()
+                val achievedRewards: ArrayList<Reward> = arrayListOf()
                 // Only achieved rewards go into the horizontal list.
-                for (reward in it) if (reward.achieved) filter.add(reward)
-                rewardsAdapter.update(filter)
+                for (reward in it) if (reward.achieved) achievedRewards.add(reward)
+                rewardsAdapter.update(achievedRewards)
             }
         }
         profileViewModel.weekdays.observe(viewLifecycleOwner) { result->
@@ -153,10 +153,10 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
     }
 
     private fun loadProfile() {
-        val demo = preferences.getBoolean("tutorial_profile", false)
+        val tutorialDone = preferences.getBoolean("tutorial_profile", false)
         // Real data loads only when the tutorial is finished and demo mode is off; every other
         // combination falls through to the placeholder user.
-        if (demo && !preferences.getBoolean("demo", false) ) {
+        if (tutorialDone && !preferences.getBoolean("demo", false) ) {
             profileViewModel.loadProfile()
             profileViewModel.loadWeekDays()
             statisticsViewModel.loadRewards()
@@ -164,11 +164,10 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
         }
 
         // Placeholder profile shown while the tutorial or demo is active
-        val msg = getString(R.string.first_name)
         // Fixed placeholder user with id 0 built from string resources and the device's display
         // language, so the tutorial prompts have content to point at without a server call.
         profileViewModel.profile.set(User(0, getString(R.string.email),
-            msg, getString(R.string.last_name), null, getString(R.string.country),
+            getString(R.string.first_name), getString(R.string.last_name), null, getString(R.string.country),
             getString(R.string.city), true, "", null, "",  Locale.getDefault().displayLanguage, true, null,false, 0, 50))
         // Loading is cleared by hand because no request was started that would clear it.
         profileViewModel.isLoading.set(false)
@@ -215,7 +214,7 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
         // Same flag test as loadProfile: the prompt sequence is skipped only for a finished
         // tutorial outside demo mode.
         if (preferences.getBoolean("tutorial_profile", false) && !preferences.getBoolean("demo", false) ) return
-        val sequence1 = createFullscreenTap(requireActivity(), binding.info) {
+        val infoPrompt = createFullscreenTap(requireActivity(), binding.info) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             setSecondaryText(SpannableStringBuilder(getString(R.string.demo_profile_info)).apply {
@@ -225,20 +224,20 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
             // below uses positive padding to grow it.
             setPromptFocal(RectanglePromptFocal().setTargetPadding(-1f * requireContext().dp(0)))
         }
-        val sequence2 = createFullscreenTap(requireActivity(), binding.rewards) {
+        val rewardsPrompt = createFullscreenTap(requireActivity(), binding.rewards) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             setSecondaryText(SpannableStringBuilder(getString(R.string.demo_profile_rewards)).apply {
                 setSpan(TextAppearanceSpan(requireContext(), R.style.TextIntro), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             })
             setPromptStateChangeListener { _: MaterialTapTargetPrompt, state: Int ->
-                if (state == 1) {
+                if (state == MaterialTapTargetPrompt.STATE_REVEALING) {
                     binding.scroll.scrollTo(0, binding.scroll.findDistanceToScroll(binding.rewards))
                 }
             }
             setPromptFocal(RectanglePromptFocal().setTargetPadding(-1f * requireContext().dp(4)))
         }
-        val sequence3 = createFullscreenTap(requireActivity(), binding.stats) {
+        val statsPrompt = createFullscreenTap(requireActivity(), binding.stats) {
             setCaptureTouchEventOnFocal(true)
             setAutoDismiss(true)
             setSecondaryText(SpannableStringBuilder(getString(R.string.demo_profile_statistics)).apply {
@@ -249,9 +248,9 @@ class ProfileFragment : MediaFragment(), ItemClickListener {
 
 
         MaterialTapTargetSequence()
-            .addPrompt(sequence1)
-            .addPrompt(sequence2)
-            .addPrompt(sequence3)
+            .addPrompt(infoPrompt)
+            .addPrompt(rewardsPrompt)
+            .addPrompt(statsPrompt)
             .setSequenceCompleteListener {
                 // Marks the tutorial finished so the next loadProfile fetches real data; in demo
                 // mode the tour continues into statistics, otherwise real rewards are loaded to
