@@ -29,6 +29,7 @@ import app.gallelio.coach.extensions.setupToolbar
 import app.gallelio.coach.models.Statistics
 import app.gallelio.coach.screens.FinishDemoActivity
 import app.gallelio.coach.util.CoachMetrics
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 
 import java.util.ArrayList
@@ -146,7 +147,7 @@ class StatisticsFragment : Fragment() {
                 span.setSpan(TextAppearanceSpan(requireContext(), R.style.TextIntro), 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 setSecondaryText(span)
                 setPromptStateChangeListener { _, state ->
-                    if (state == 1 && requireView().findViewById<NestedScrollView>(R.id.scroll) != null) {
+                    if (state == MaterialTapTargetPrompt.STATE_REVEALING && requireView().findViewById<NestedScrollView>(R.id.scroll) != null) {
                         requireView().findViewById<NestedScrollView>(R.id.scroll)
                             .scrollTo(0, requireView().findViewById<NestedScrollView>(R.id.scroll).findDistanceToScroll(requireView().findViewById(R.id.personal_attention)))
                     }
