@@ -63,15 +63,15 @@ class LanguageSetFragment : Fragment(), LanguageSetListener {
     override fun onSelect(lang: String) {
         // Stores the new locale before the restart, so the relaunched app comes up in it.
         Lingver.getInstance().setLocale(requireContext(), lang)
-        val mStartActivity = requireContext()
+        val launchIntent = requireContext()
                 .packageManager
                 .getLaunchIntentForPackage(requireContext().packageName)
         // CLEAR_TOP with NEW_TASK restarts from the launcher activity; finishing this activity
         // drops the old screens still in the old locale.
-        mStartActivity?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        mStartActivity?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        launchIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // If the launch intent is null, null is passed to startActivity.
-        startActivity(mStartActivity)
+        startActivity(launchIntent)
         requireActivity().finish()
     }
 }
