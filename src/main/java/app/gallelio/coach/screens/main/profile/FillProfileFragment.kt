@@ -96,10 +96,10 @@ class FillProfileFragment : Fragment() {
 
         // Sets the initial button state before any listener fires, so prefilled data can enable it
         // at once.
-        canUpdateInfo()
+        checkButtonEnabled()
         requireView().findViewById<CheckBox>(R.id.f_agree)
                 .setOnCheckedChangeListener { _, _ ->
-                    canUpdateInfo()
+                    checkButtonEnabled()
                 }
         // Each text field re-checks the submit condition on every keystroke; only onTextChanged
         // does work.
@@ -122,7 +122,7 @@ class FillProfileFragment : Fragment() {
                             before: Int,
                             count: Int
                     ) {
-                        canUpdateInfo()
+                        checkButtonEnabled()
                     }
                 })
         requireView().findViewById<EditText>(R.id.f_user_i)
@@ -144,7 +144,7 @@ class FillProfileFragment : Fragment() {
                             before: Int,
                             count: Int
                     ) {
-                        canUpdateInfo()
+                        checkButtonEnabled()
                     }
                 })
         requireView().findViewById<EditText>(R.id.f_user_t)
@@ -166,12 +166,12 @@ class FillProfileFragment : Fragment() {
                             before: Int,
                             count: Int
                     ) {
-                        canUpdateInfo()
+                        checkButtonEnabled()
                     }
                 })
         requireView().findViewById<RadioGroup>(R.id.f_user_gender)
                 .setOnCheckedChangeListener { _, _ ->
-                    canUpdateInfo()
+                    checkButtonEnabled()
                 }
         // The metrics event is logged before the update, on every press.
         requireView().findViewById<PressingButton>(R.id.update_info).setOnClickListener {
@@ -277,12 +277,12 @@ class FillProfileFragment : Fragment() {
     /**
      * Half opacity marks the disabled state; the checks short-circuit in the order listed.
      */
-    private fun canUpdateInfo() {
+    private fun checkButtonEnabled() {
         if (requireView().findViewById<CheckBox>(R.id.f_agree)?.isChecked == true
                 && !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.f_user_f).text)
                 && !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.f_user_i).text)
                 && !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.f_user_t).text)
-                && requireView().findViewById<RadioGroup>(R.id.f_user_gender).checkedRadioButtonId != -1
+                && requireView().findViewById<RadioGroup>(R.id.f_user_gender).checkedRadioButtonId != View.NO_ID
         ) {
             requireView().findViewById<PressingButton>(R.id.update_info).isEnabled = true
             requireView().findViewById<PressingButton>(R.id.update_info).alpha = 1f
