@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -53,7 +52,7 @@ class ShopFragment : Fragment(), ItemClickListener {
         // Scoped to the activity, so the loaded products and the selection made in onItemClick
         // outlive this fragment and are shared with the details screen it navigates to.
         shopViewModel =
-            ViewModelProvider(requireActivity() as ViewModelStoreOwner)[ShopViewModel::class.java]
+            ViewModelProvider(requireActivity())[ShopViewModel::class.java]
         // A null value means products were never requested, so a load starts. Otherwise the cached
         // value is re-published so the newly inflated views show it without another request.
         if (shopViewModel.products.get() == null) {
@@ -89,10 +88,8 @@ class ShopFragment : Fragment(), ItemClickListener {
         val shopRecycler = requireView().findViewById<RecyclerView>(R.id.shop_recycler)
         shopRecycler.adapter = shopAdapter
 
-        shopViewModel.products.observe(viewLifecycleOwner, {
-            val products = it
-
-            products.onResult({
+        shopViewModel.products.observe(viewLifecycleOwner, { result ->
+            result.onResult({
                 // A null success value is ignored, so isLoading stays true until a non-null list
                 // arrives.
                 if (it != null) {
@@ -121,7 +118,7 @@ class ShopFragment : Fragment(), ItemClickListener {
         if (!preferences.getBoolean("tutorial_shop", false) || preferences.getBoolean("demo", false)) {
 
             //first prompt
-            val fullscreenPromptOptions = createFullscreenTap(requireActivity(), R.id.cart) {
+            val cartPrompt = createFullscreenTap(requireActivity(), R.id.cart) {
                 setAutoDismiss(true)
                 setCaptureTouchEventOnFocal(true)
 
@@ -141,7 +138,7 @@ class ShopFragment : Fragment(), ItemClickListener {
             }
 
             MaterialTapTargetSequence()
-                .addPrompt(fullscreenPromptOptions)
+                .addPrompt(cartPrompt)
                 .setSequenceCompleteListener {
                     // The tutorial is recorded as seen only when the sequence completes, so a
                     // sequence that never completes shows again on a later start.
