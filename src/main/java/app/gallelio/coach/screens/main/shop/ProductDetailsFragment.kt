@@ -14,7 +14,6 @@ import app.gallelio.coach.adapters.ProductSizeAdapter
 import app.gallelio.coach.adapters.ProductSliderAdapter
 import app.gallelio.coach.custom.PressingButton
 import app.gallelio.coach.extensions.setupToolbar
-import app.gallelio.coach.models.Product
 import com.google.android.material.tabs.TabLayoutMediator
 
 class ProductDetailsFragment : Fragment() {
@@ -41,8 +40,7 @@ class ProductDetailsFragment : Fragment() {
         view.findViewById<PressingButton>(R.id.add_to_cart).setOnClickListener {
             // The chosen size is read from the adapter, not from a row that may show another size;
             // with no sizes it is null, which addToCart drops.
-            var size = productSizeAdapter.selectedSize
-            shopViewModel.addToCart(size)
+            shopViewModel.addToCart(productSizeAdapter.selectedSize)
         }
 
     }
@@ -67,13 +65,13 @@ class ProductDetailsFragment : Fragment() {
         // requireView() calls here always have a view. A null data value leaves the screen
         // unchanged.
         shopViewModel.currentProduct.observe(viewLifecycleOwner) {
-            val items = it.data as Product?
-            if (items != null) {
-                requireView().findViewById<TextView>(R.id.pd_title).text = items.title
-                requireView().findViewById<TextView>(R.id.pd_price).text = getString(R.string.cart_price_sum, items.price)
-                requireView().findViewById<TextView>(R.id.pd_article).text = getString(R.string.product_articles, items.article)
-                productSliderAdapter.update(items.images)
-                productSizeAdapter.update(items.sizes)
+            val product = it.data
+            if (product != null) {
+                requireView().findViewById<TextView>(R.id.pd_title).text = product.title
+                requireView().findViewById<TextView>(R.id.pd_price).text = getString(R.string.cart_price_sum, product.price)
+                requireView().findViewById<TextView>(R.id.pd_article).text = getString(R.string.product_articles, product.article)
+                productSliderAdapter.update(product.images)
+                productSizeAdapter.update(product.sizes)
             }
         }
     }
