@@ -14,7 +14,6 @@ import androidx.navigation.fragment.findNavController
 import app.gallelio.coach.R
 import app.gallelio.coach.custom.PressingButton
 import app.gallelio.coach.extensions.setupToolbar
-import app.gallelio.coach.models.User
 import app.gallelio.coach.screens.main.profile.ProfileViewModel
 import app.gallelio.coach.util.emailRegex
 import app.gallelio.coach.util.options
@@ -44,7 +43,7 @@ class OrderReceiverFragment : Fragment() {
 
         // A null profile leaves all three fields blank for the user to fill in; a blank name skips
         // the "name surname" prefill, so no lone space is written.
-        val user = profileViewModel.profile.get() as User?
+        val user = profileViewModel.profile.get()
         if (user != null) {
             if (user.name != ""){
                 view.findViewById<TextInputEditText>(R.id.order_name).setText(user.name + " " + user.surname)
@@ -68,14 +67,14 @@ class OrderReceiverFragment : Fragment() {
             TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Text that no longer starts with "+7", an emptied field included, gets the prefix
                 // back before the digits that follow it, with the cursor after it, so the prefix
                 // can't be deleted. The setText call fires this watcher again, but with the prefix in
                 // place it stops there.
-                if (p0 != null && !p0.startsWith("+7")) {
+                if (s != null && !s.startsWith("+7")) {
                     view.findViewById<TextInputEditText>(R.id.order_phone)
-                        .setText("+7" + p0.toString().removePrefix("+").removePrefix("7"))
+                        .setText("+7" + s.toString().removePrefix("+").removePrefix("7"))
                     view.findViewById<TextInputEditText>(R.id.order_phone).setSelection(2)
                 }
             }
