@@ -57,13 +57,13 @@ class OrderShippingFragment : Fragment() {
         checkButtonEnabled()
         view.findViewById<PressingButton>(R.id.next).setOnClickListener {
             val city = view.findViewById<TextInputEditText>(R.id.order_city).text.toString()
-            val adress = view.findViewById<TextInputEditText>(R.id.order_adress).text.toString()
+            val address = view.findViewById<TextInputEditText>(R.id.order_adress).text.toString()
             val office = view.findViewById<TextInputEditText>(R.id.order_office).text.toString()
             val index = view.findViewById<TextInputEditText>(R.id.order_index).text.toString()
             // Each press replaces any earlier order, so going back and pressing again drops
             // contact data entered on the next step. The first three fields stay empty until that
             // step fills them.
-            shopViewModel.order = RequestOrder("", "", "", adress,office,index, city)
+            shopViewModel.order = RequestOrder("", "", "", address,office,index, city)
             findNavController().navigate(R.id.action_order1_to_order2, null, options)
         }
         view.findViewById<TextInputEditText>(R.id.order_city)
