@@ -64,12 +64,12 @@ class ShopViewModel : BaseViewModel() {
                 size,
                 1
             ),
-            size = 1
+            isNew = 1
         )
     }
 
-    fun addToCart(product: RequestCartBody, size: Int = 0) {
-        disposable += handle(coachApi.addToCart(product, size),
+    fun addToCart(product: RequestCartBody, isNew: Int = 0) {
+        disposable += handle(coachApi.addToCart(product, isNew),
             { cart.postData(it) },
             { })
     }
