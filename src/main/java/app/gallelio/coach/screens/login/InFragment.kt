@@ -51,12 +51,11 @@ class InFragment : Fragment(R.layout.fragment_login_in) {
 
 
         requireView().findViewById<PressingButton>(R.id.sign_in).setOnClickListener() {
-            // Despite its name, error is true when the input passed the checks.
-            val error = verifyAuth(
+            val valid = verifyAuth(
                 requireView().findViewById<EditText>(R.id.in_email).text.toString(),
                 requireView().findViewById<EditText>(R.id.in_password).text.toString()
             )
-            if (error) {
+            if (valid) {
                 loginViewModel.signIn(
                     requireView().findViewById<EditText>(R.id.in_email).text.toString(),
                     requireView().findViewById<EditText>(R.id.in_password).text.toString()
@@ -142,29 +141,29 @@ class InFragment : Fragment(R.layout.fragment_login_in) {
 
     // Returns true when the input is valid; otherwise marks the field and shows an error.
     private fun verifyAuth(
-        text: String,
-        textPass: String
+        email: String,
+        password: String
 
     ): Boolean {
         // Only the first failing check is reported, in the order empty email, bad email format,
         // empty password.
         var error: String? = null
         when {
-            TextUtils.isEmpty(text) -> {
+            TextUtils.isEmpty(email) -> {
                 error = getString(R.string.enter_email)
                 requireView().findViewById<EditText>(R.id.in_email)?.background?.setTint(errorColor)
                 requireView().findViewById<EditText>(R.id.in_email)?.setTextColor(errorColor)
                 requireView().findViewById<EditText>(R.id.in_email)?.requestFocus()
             }
             // A non-empty email must match emailRegex in full before the password is looked at.
-            !text.matches(emailRegex) -> {
+            !email.matches(emailRegex) -> {
                 error = getString(R.string.incorrect_email)
                 requireView().findViewById<EditText>(R.id.in_email)?.background?.setTint(errorColor)
                 requireView().findViewById<EditText>(R.id.in_email)?.setTextColor(errorColor)
                 requireView().findViewById<EditText>(R.id.in_email)?.requestFocus()
             }
             // An empty password is reported only when the email has already passed both checks.
-            TextUtils.isEmpty(textPass) -> {
+            TextUtils.isEmpty(password) -> {
                 error = getString(R.string.enter_password)
                 requireView().findViewById<EditText>(R.id.in_password)?.background?.setTint(errorColor)
                 requireView().findViewById<EditText>(R.id.in_password)?.setTextColor(errorColor)
