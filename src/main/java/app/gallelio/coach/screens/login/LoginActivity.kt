@@ -184,8 +184,8 @@ class LoginActivity : AppCompatActivity(), LoginNavigation {
                             override fun onCancel() {}
 
                             override fun onError(error: FacebookException) {
-                                val context = findViewById<View>(android.R.id.content)
-                                Snack.showError(context, this@LoginActivity, getString(R.string.auth_error))
+                                val view = findViewById<View>(android.R.id.content)
+                                Snack.showError(view, this@LoginActivity, getString(R.string.auth_error))
                             }
 
                             override fun onSuccess(result: LoginResult?) {
