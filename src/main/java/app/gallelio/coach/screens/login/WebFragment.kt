@@ -26,7 +26,7 @@ class WebFragment : Fragment(R.layout.fragment_login_web) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<android.webkit.WebView>(R.id.web_view).webViewClient = WebView(listener)
+        view.findViewById<android.webkit.WebView>(R.id.web_view).webViewClient = AuthWebViewClient(listener)
         view.findViewById<android.webkit.WebView>(R.id.web_view).settings.javaScriptEnabled = true
         // With no "auth" argument, an empty URL is loaded.
         view.findViewById<android.webkit.WebView>(R.id.web_view).loadUrl(arguments?.getString("auth") ?: "")
@@ -36,7 +36,7 @@ class WebFragment : Fragment(R.layout.fragment_login_web) {
      * Keeps every navigation inside this WebView and catches the redirect to the auth path to read
      * the token from it.
      */
-    private class WebView(private val listener: LoginNavigation?) : WebViewClient() {
+    private class AuthWebViewClient(private val listener: LoginNavigation?) : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: android.webkit.WebView?, request: WebResourceRequest): Boolean {
             val targetUrl: String = request.url.toString()
