@@ -31,7 +31,7 @@ class SplashActivity : AppCompatActivity() {
 
     private lateinit var settingsViewModel: SettingsViewModel
 
-    private lateinit var time: Disposable
+    private lateinit var progressTimer: Disposable
     private var isSettingsLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
         // Resets demo mode on every cold start, so a demo left unfinished does not carry over.
         preferences.edit().putBoolean("demo", false).apply()
 
-        uselessTimer()
+        startProgressTimer()
 
         loadSettings()
 
@@ -50,12 +50,12 @@ class SplashActivity : AppCompatActivity() {
     }
 
     // Drives the splash progress; it holds at 50% until settings and ads are ready.
-    private fun uselessTimer() {
+    private fun startProgressTimer() {
         // Ticks every millisecond, so the first 500 steps take about half a second. The rest waits
         // on settings and ads.
         val timer = Observable.interval(1, TimeUnit.MILLISECONDS, Schedulers.io())
         var progress = 0
-        time = timer.observeOn(AndroidSchedulers.mainThread())
+        progressTimer = timer.observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Progress runs 0..1000 and is shown divided by 10, so 735 shows as 73 percent.
                 // Routing starts on the first tick after it passes 1000.
@@ -96,7 +96,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun route() {
         // Stops the timer before leaving, so the screen is not routed again on later ticks.
-        time.dispose()
+        progressTimer.dispose()
 
         val intent: Intent = when {
             // A missing "fto" key counts as true, so the promo screen always comes first on a
@@ -117,7 +117,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        time.dispose()
+        progressTimer.dispose()
         super.onDestroy()
     }
 
