@@ -25,13 +25,13 @@ class MessagingService: FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        sendToken(token)
+        saveToken(token)
     }
 
     /**
      * Injection happens here, not at creation, so preferences is set before each use.
      */
-    private fun sendToken(token: String){
+    private fun saveToken(token: String){
         App.appComponent.inject(this)
         preferences.edit().putString("fcm_token", token).apply()
     }
