@@ -70,10 +70,10 @@ class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadSe
      * a null body, and then nothing is written. Parse errors are swallowed so the notification
      * path keeps running.
      */
-    private fun updateFromNotification(it: Notification) {
+    private fun updateFromNotification(notification: Notification) {
         try {
-            val progress = it.extras?.getInt("progress") ?: 0
-            val dataEncoded = it.extras?.getByteArray("data")?.decodeToString()
+            val progress = notification.extras?.getInt("progress") ?: 0
+            val dataEncoded = notification.extras?.getByteArray("data")?.decodeToString()
             val dataBody = gson.fromJson(dataEncoded, DownloadDialog.DownloadData::class.java)
 
             // The database write runs off the main thread; each call inserts one row per training
