@@ -81,7 +81,7 @@ class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadSe
             GlobalScope.launch(Dispatchers.IO) {
                 val cachedTrainings = mutableListOf<CachedTraining>()
                 dataBody?.trainings?.forEach { trainingId ->
-                    cachedTrainings.add(CachedTraining(trainingId, 2, dataBody.part, dataBody.course, progress))
+                    cachedTrainings.add(CachedTraining(trainingId, CachedTraining.STATUS_DONE, dataBody.part, dataBody.course, progress))
                 }
                 workoutDatabase.trainingDao().insertCachedTrainings(cachedTrainings)
             }
