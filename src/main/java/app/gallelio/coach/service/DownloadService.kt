@@ -7,6 +7,7 @@ import app.gallelio.coach.custom.ProgressNotification
 import app.gallelio.coach.room.database.WorkoutDatabase
 import app.gallelio.coach.room.entities.CachedTraining
 import app.gallelio.coach.screens.main.workout.DownloadDialog
+import app.gallelio.coach.util.DOWNLOAD_NOTIFICATION_CHANNEL_ID
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
@@ -24,7 +25,7 @@ import com.google.android.exoplayer2.offline.DownloadService as ExoDownloadServi
  * database. The foreground notification id of -1 is a companion constant; the final 0 is the
  * channel description resource.
  */
-class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, "download_channel", R.string.exo_download_notification_channel_name, 0) {
+class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, DOWNLOAD_NOTIFICATION_CHANNEL_ID, R.string.exo_download_notification_channel_name, 0) {
 
     private val gson: Gson
 

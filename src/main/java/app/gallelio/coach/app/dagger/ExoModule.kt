@@ -2,6 +2,7 @@ package app.gallelio.coach.app.dagger
 
 import android.content.Context
 import app.gallelio.coach.custom.ProgressNotification
+import app.gallelio.coach.util.DOWNLOAD_NOTIFICATION_CHANNEL_ID
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper
@@ -62,12 +63,12 @@ object ExoModule {
     @Singleton
     fun provideDownloadNotificationHelper(context: Context): DownloadNotificationHelper {
         // The channel id is shared with ProgressNotification and must stay the same in both.
-        return DownloadNotificationHelper(context, "download_channel")
+        return DownloadNotificationHelper(context, DOWNLOAD_NOTIFICATION_CHANNEL_ID)
     }
     @Provides
     @Singleton
     fun provideProgressNotification(context: Context): ProgressNotification {
-        return ProgressNotification(context, "download_channel")
+        return ProgressNotification(context, DOWNLOAD_NOTIFICATION_CHANNEL_ID)
     }
     @Provides
     @Singleton
