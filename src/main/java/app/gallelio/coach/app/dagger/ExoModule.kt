@@ -44,8 +44,8 @@ object ExoModule {
     @Singleton @Named("downloads")
     fun provideDownloads(context: Context, exoDatabaseProvider: ExoDatabaseProvider): SimpleCache {
         // A separate directory from provideCache, because two SimpleCache instances cannot share
-        // one folder. Mode 0 is MODE_PRIVATE.
-        return SimpleCache(context.getDir("coach_videos", 0), NoOpCacheEvictor(), exoDatabaseProvider)
+        // one folder.
+        return SimpleCache(context.getDir("coach_videos", Context.MODE_PRIVATE), NoOpCacheEvictor(), exoDatabaseProvider)
     }
     @Provides
     @Singleton
