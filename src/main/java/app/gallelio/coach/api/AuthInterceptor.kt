@@ -9,6 +9,8 @@ import android.os.Build
 import app.gallelio.coach.R
 import app.gallelio.coach.app.App
 import app.gallelio.coach.models.ErrorResponse
+import app.gallelio.coach.util.NO_CONNECTION_CODE
+import app.gallelio.coach.util.UNAUTHORIZED_CODE
 
 import com.google.gson.Gson
 
@@ -45,7 +47,7 @@ class AuthInterceptor: Interceptor {
             .protocol(Protocol.HTTP_1_1)
             .request(request)
             .message(context.getString(R.string.no_connection))
-            .code(999)
+            .code(NO_CONNECTION_CODE)
             .body(ResponseBody.create(MediaType.parse("text/plain"), Gson().toJson(ErrorResponse(context.getString(R.string.no_connection)))))
             .build()
 
@@ -65,7 +67,7 @@ class AuthInterceptor: Interceptor {
         val response = chain.proceed(builder.build())
         // A 401 outside demo mode leaves user_token removed, so later requests go out with no
         // token header of their own.
-        if (response.code() == 401 && !preferences.getBoolean("demo", false)) {
+        if (response.code() == UNAUTHORIZED_CODE && !preferences.getBoolean("demo", false)) {
             preferences.edit().putString("user_token", "demo").apply()
             preferences.edit().putString("user_token", null).apply()
         }
