@@ -9,6 +9,7 @@ import app.gallelio.coach.app.dagger.AppComponent
 import app.gallelio.coach.app.dagger.DaggerAppComponent
 import app.gallelio.coach.app.dagger.DaggerVMComponent
 import app.gallelio.coach.app.dagger.VMComponent
+import app.gallelio.coach.util.PICASSO_CACHE_FOLDER
 import com.amplitude.api.Amplitude
 import com.amplitude.api.Identify
 import com.appsflyer.AppsFlyerConversionListener
@@ -78,7 +79,7 @@ open class App : Application() {
     private fun initPicasso() {
         Picasso.setSingletonInstance(
             Picasso.Builder(applicationContext)
-            .downloader(OkHttp3Downloader(File(applicationContext.cacheDir, "picasso_cache"), Long.MAX_VALUE))
+            .downloader(OkHttp3Downloader(File(applicationContext.cacheDir, PICASSO_CACHE_FOLDER), Long.MAX_VALUE))
             .build().apply {
                 setIndicatorsEnabled(false)
                 isLoggingEnabled = true
