@@ -148,8 +148,7 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
       }
     }
     // Throws if avatar holds the empty string set on delete. The stream is closed once written.
-    val outputStream = FileOutputStream(avatar)
-    outputStream.use { bitmap.compress(format, 100, it) }
+    FileOutputStream(avatar).use { bitmap.compress(format, 100, it) }
   }
 
   override fun onViewCreated(
