@@ -25,7 +25,6 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -177,10 +176,8 @@ abstract class MediaFragment : BaseFragment(), SelectListener {
       // Clears the camera path so saveBitmap creates a fresh file for the picked image.
       avatar = null
       if (selectedImage != null) {
-        val inputStream: InputStream?
         try {
-          inputStream = requireActivity().contentResolver.openInputStream(selectedImage)
-          val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
+          val bitmap = requireActivity().contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
           cropBitmap(bitmap)
         } catch (err: FileNotFoundException) {
           Snack.showError(requireView(), requireContext(), "File not found")
