@@ -24,7 +24,7 @@ class SettingsViewModel : BaseViewModel() {
     ) {
         disposable += handle(
             action = coachApi.getSettings(key),
-            onSuccess = { r -> onSuccess(r) },
+            onSuccess = { settings -> onSuccess(settings) },
             onError = { e -> if (retry) loadSettings(key, false, onSuccess) else onSuccess(null) },
         )
     }
