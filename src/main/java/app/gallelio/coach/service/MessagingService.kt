@@ -17,11 +17,6 @@ class MessagingService: FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         val type = message.data["type"]
         if(type == "news") addNewsCount()
-
-        message.notification?.let { notification ->
-            notification.icon
-        }
-
     }
 
     override fun onNewToken(token: String) {
