@@ -7,6 +7,7 @@ import app.gallelio.coach.custom.ProgressNotification
 import app.gallelio.coach.room.database.WorkoutDatabase
 import app.gallelio.coach.room.entities.CachedTraining
 import app.gallelio.coach.screens.main.workout.DownloadDialog
+import app.gallelio.coach.util.DOWNLOAD_NOTIFICATION_CHANNEL_ID
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
@@ -24,7 +25,7 @@ import com.google.android.exoplayer2.offline.DownloadService as ExoDownloadServi
  * database. The foreground notification id of -1 is a companion constant; the final 0 is the
  * channel description resource.
  */
-class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, "download_channel", R.string.exo_download_notification_channel_name, 0) {
+class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, DOWNLOAD_NOTIFICATION_CHANNEL_ID, R.string.exo_download_notification_channel_name, 0) {
 
     private val gson: Gson
 
@@ -70,10 +71,10 @@ class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadSe
      * a null body, and then nothing is written. Parse errors are swallowed so the notification
      * path keeps running.
      */
-    private fun updateFromNotification(it: Notification) {
+    private fun updateFromNotification(notification: Notification) {
         try {
-            val progress = it.extras?.getInt("progress") ?: 0
-            val dataEncoded = it.extras?.getByteArray("data")?.decodeToString()
+            val progress = notification.extras?.getInt("progress") ?: 0
+            val dataEncoded = notification.extras?.getByteArray("data")?.decodeToString()
             val dataBody = gson.fromJson(dataEncoded, DownloadDialog.DownloadData::class.java)
 
             // The database write runs off the main thread; each call inserts one row per training
@@ -81,7 +82,7 @@ class DownloadService : ExoDownloadService(foregroundNotification, ExoDownloadSe
             GlobalScope.launch(Dispatchers.IO) {
                 val cachedTrainings = mutableListOf<CachedTraining>()
                 dataBody?.trainings?.forEach { trainingId ->
-                    cachedTrainings.add(CachedTraining(trainingId, 2, dataBody.part, dataBody.course, progress))
+                    cachedTrainings.add(CachedTraining(trainingId, CachedTraining.STATUS_DONE, dataBody.part, dataBody.course, progress))
                 }
                 workoutDatabase.trainingDao().insertCachedTrainings(cachedTrainings)
             }

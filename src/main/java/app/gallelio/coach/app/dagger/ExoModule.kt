@@ -2,6 +2,7 @@ package app.gallelio.coach.app.dagger
 
 import android.content.Context
 import app.gallelio.coach.custom.ProgressNotification
+import app.gallelio.coach.util.DOWNLOAD_NOTIFICATION_CHANNEL_ID
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper
@@ -43,8 +44,8 @@ object ExoModule {
     @Singleton @Named("downloads")
     fun provideDownloads(context: Context, exoDatabaseProvider: ExoDatabaseProvider): SimpleCache {
         // A separate directory from provideCache, because two SimpleCache instances cannot share
-        // one folder. Mode 0 is MODE_PRIVATE.
-        return SimpleCache(context.getDir("coach_videos", 0), NoOpCacheEvictor(), exoDatabaseProvider)
+        // one folder.
+        return SimpleCache(context.getDir("coach_videos", Context.MODE_PRIVATE), NoOpCacheEvictor(), exoDatabaseProvider)
     }
     @Provides
     @Singleton
@@ -62,12 +63,12 @@ object ExoModule {
     @Singleton
     fun provideDownloadNotificationHelper(context: Context): DownloadNotificationHelper {
         // The channel id is shared with ProgressNotification and must stay the same in both.
-        return DownloadNotificationHelper(context, "download_channel")
+        return DownloadNotificationHelper(context, DOWNLOAD_NOTIFICATION_CHANNEL_ID)
     }
     @Provides
     @Singleton
     fun provideProgressNotification(context: Context): ProgressNotification {
-        return ProgressNotification(context, "download_channel")
+        return ProgressNotification(context, DOWNLOAD_NOTIFICATION_CHANNEL_ID)
     }
     @Provides
     @Singleton
